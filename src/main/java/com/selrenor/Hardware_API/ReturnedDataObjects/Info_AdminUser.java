@@ -1,0 +1,20 @@
+package com.selrenor.Hardware_API.ReturnedDataObjects;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class Info_AdminUser {
+    public Info_AdminUser() {
+    }
+    public void setAdminGroupList(ArrayList<String> adminGroups) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrenor.Hardware_API.ReturnedDataObjects;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class Info_ProcessIfRemoveDiskStopsStore {
+}

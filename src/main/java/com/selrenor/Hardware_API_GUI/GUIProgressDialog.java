@@ -1,0 +1,22 @@
+package com.selrenor.Hardware_API_GUI;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class GUIProgressDialog {
+    public static boolean Create(Component parent, GUIDataRetriever retriever, boolean flag) {
+        return false;
+    }
+    public static boolean Create(Component parent, GUIDataRetriever retriever, boolean flag1, boolean flag2, boolean flag3) {
+        return false;
+    }
+}

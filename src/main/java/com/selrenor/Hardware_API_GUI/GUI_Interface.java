@@ -1,0 +1,17 @@
+package com.selrenor.Hardware_API_GUI;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public interface GUI_Interface {
+    boolean actionPerformed();
+}

@@ -1,0 +1,28 @@
+package com.selrenor.scc.dbd.util;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+
+public class SpaceAndTierUtilities {
+    public static double getRawSpace(Component parent, CNUSDevice device) {
+        return 0;
+    }
+    public static long getNsmUsablePages(Component parent, CNUSDevice device) {
+        return 0;
+    }
+    public static String getNsmUsableSpaceByTierString(Component parent, CNUSDevice device) {
+        return null;
+    }
+    public static String getRawSpaceByTierString(Component parent, CNUSDevice device) {
+        return null;
+    }
+}

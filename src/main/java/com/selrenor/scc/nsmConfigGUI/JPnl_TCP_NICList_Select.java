@@ -1,0 +1,21 @@
+package com.selrenor.scc.nsmConfigGUI;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class JPnl_TCP_NICList_Select {
+    public static boolean canCreateBond(Component parent, String serialNumber) {
+        return false;
+    }
+    public static void displayNewBondErrorDialog(Component parent) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrenor.scc.nsmConfigGUI;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class LhnJavaHelpStrings {
+    public static LhnJavaHelpStrings getLhnJavaHelpStrings() {
+        return null;
+    }
+    public String BestPracticeFrameSizeConsistency;
+    public String ConfigurationSummary;
+    public String ModuleRegistrationTab;
+    public String NetworkEditTCPIPConfig;
+    public String RemoveQuorumWitness;
+}

@@ -1,0 +1,23 @@
+package com.selrenor.scc.nsmConfigGUI;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class SaniqComboItem {
+    public SaniqComboItem(boolean disabled, String interfaceName) {
+    }
+    public boolean disabled;
+    public String interfaceName;
+    public String toString() {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrenor.scc.scc_details;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class BestPracticesPanel extends JPanel {
+    public BestPracticesPanel() {
+    }
+    public boolean isWarning() {
+        return false;
+    }
+    public void setAllValuesInThisPanel() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrenor.scc.scc_details;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+import com.selrenor.scc.scc_display.ItemStatus;
+
+public class LicNode {
+    public Icon displayIcon;
+    public ItemStatus status;
+    public String toString() {
+        return null;
+    }
+}

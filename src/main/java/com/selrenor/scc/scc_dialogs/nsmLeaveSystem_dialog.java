@@ -1,0 +1,18 @@
+package com.selrenor.scc.scc_dialogs;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class nsmLeaveSystem_dialog {
+    public static void Create(Component parent, String serialNumber, String ipAddress, String userName) {
+    }
+}

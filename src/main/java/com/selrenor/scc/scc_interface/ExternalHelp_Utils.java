@@ -1,0 +1,21 @@
+package com.selrenor.scc.scc_interface;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class ExternalHelp_Utils {
+    public static ExternalHelp_Utils getExternalHelp_Utils() {
+        return null;
+    }
+    public void showSpecificHelp(String helpId, Component parent) {
+    }
+}

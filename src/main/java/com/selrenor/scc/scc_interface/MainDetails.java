@@ -1,0 +1,22 @@
+package com.selrenor.scc.scc_interface;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+import com.selrenor.scc.scc_details.AllStatusPanel;
+
+public class MainDetails {
+    public uniqueId_panel getHardwarePanel() {
+        return null;
+    }
+    public AllStatusPanel getAllStatusPanel() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrenor.upgrade;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class MagicNumber {
+    public String toString() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrenor.upgrade;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class Status extends StreamRecord {
+    public Status(String text) {
+    }
+    public boolean isError() {
+        return false;
+    }
+    public String toString() {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.selrenor.upgrade;
+
+import java.util.*;
+import java.io.*;
+import java.net.*;
+import java.awt.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.event.*;
+import java.util.List;
+
+
+public class UpgradeServerStatus extends Status {
+    public UpgradeServerStatus() {
+        super("");
+    }
+    public UpgradeServerStatus(String text) {
+        super(text);
+    }
+    public void setError(boolean error) {
+    }
+    public void setData(String data) {
+    }
+}
