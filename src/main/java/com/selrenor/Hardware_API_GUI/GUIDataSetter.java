@@ -1,5 +1,7 @@
 package com.selrenor.Hardware_API_GUI;
 
+import com.selrenor.Hardware_API.DataRetrieverAndSetter;
+
 import java.util.*;
 import java.io.*;
 import java.net.*;
@@ -14,4 +16,7 @@ import java.util.List;
 
 public interface GUIDataSetter {
     String getLocation();
+
+    /** The storage system this setter reaches. */
+    DataRetrieverAndSetter getDataRetrieverAndSetter();
 }

@@ -10,6 +10,7 @@ import javax.swing.table.*;
 import javax.swing.tree.*;
 import javax.swing.event.*;
 import java.util.List;
+import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API_GUI.GUIDataRetriever_AdminUsersAndGroupsPanel;
 import com.selrenor.Hardware_API_GUI.GUIDataRetriever_ModulePanel;
 import com.selrenor.Hardware_API_GUI.GUIDataRetriever_NetworkPanel;
@@ -19,6 +20,9 @@ import com.selrenor.scc.framework.StringAndColor;
 
 public class CNUSDevice implements GUIDataSetter {
     public String getLocation() {
+        return null;
+    }
+    public DataRetrieverAndSetter getDataRetrieverAndSetter() {
         return null;
     }
     public String getSerialNumber() {
