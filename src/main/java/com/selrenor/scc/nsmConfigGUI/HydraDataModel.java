@@ -13,6 +13,12 @@ import java.util.List;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
 
 public class HydraDataModel {
+    /** Connects to the systems at the addresses the preferences list. */
+    public void findSystems() {
+    }
+    /** Told (on the EDT) after every model event. */
+    public void addChangeListener(ChangeListener l) {
+    }
     public static HydraDataModel getOurDataModel() {
         return null;
     }

@@ -14,6 +14,8 @@ import com.selrenor.scc.dialog.DialogDone;
 import com.selrenor.scc.dbd.Global;
 
 public class systemIdDataModel implements DialogDone {
+    public systemIdDataModel(String systemId) {
+    }
     public Global getGlobal() {
         return null;
     }

@@ -13,6 +13,9 @@ import java.util.List;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
 
 public class new_management_group_step {
+    /** Opens the new management group wizard (the main window's tasks menu). */
+    public static void showWizard(Component parent) {
+    }
     public static String[] copySort(String[] values) {
         return null;
     }

@@ -17,6 +17,13 @@ import com.selrenor.Hardware_API.ReturnedDataObjects.Info_ProcessIfRemoveDiskSto
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_UnmapMemory;
 
 public class DataRetrieverAndSetter {
+    /** The stand-in system that holds this address, or null when none answers. */
+    public static DataRetrieverAndSetter connect(String address) {
+        return null;
+    }
+    /** Reloads every stand-in system (and group database) from standin-systems.properties. */
+    public static void resetNetwork() {
+    }
     public String getPingResult(String sourceIp, String destinationIp, int mtu, int count) throws Exception {
         return null;
     }
