@@ -1,25 +1,34 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.io.BufferedInputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
 
-
+/**
+ * Serialized objects over the socket between the console and the upgrade server.
+ */
 public class InterProcessCom {
+    private ObjectOutputStream out;
+    private ObjectInputStream in;
+
     public InterProcessCom() {
     }
+
     public void setSocket(Socket socket) throws Exception {
+        out = new ObjectOutputStream(socket.getOutputStream());
+        out.flush();
+        in = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
     }
+
     public Object receive() throws Exception {
-        return null;
+        return in.readObject();
     }
-    public void send(StreamRecord record) throws Exception {
+
+    public synchronized void send(StreamRecord record) throws Exception {
+        out.writeObject(record);
+        // records are reused with new data, so each one is written in full
+        out.reset();
+        out.flush();
     }
 }

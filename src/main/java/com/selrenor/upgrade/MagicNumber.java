@@ -1,19 +1,18 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * The magic number the console sends first; the upgrade server compares it with its own.
+ */
+public class MagicNumber implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
 
+    private String value;
 
-public class MagicNumber {
+    public MagicNumber(String value) {
+        this.value = value;
+    }
+
     public String toString() {
-        return null;
+        return value;
     }
 }

@@ -1,19 +1,18 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * The signature of an upgrade package; the upgrade server compares it with SignatureData.
+ */
+public class Signature implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
 
+    private String value;
 
-public class Signature {
+    public Signature(String value) {
+        this.value = value;
+    }
+
     public String toString() {
-        return null;
+        return value;
     }
 }

@@ -1,24 +1,18 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * A status record of the upgrade server; flagged when it reports an error.
+ */
 public class Status extends StreamRecord {
+    private static final long serialVersionUID = 1L;
+
+    protected boolean error = false;
+
     public Status(String text) {
+        setData(text);
     }
+
     public boolean isError() {
-        return false;
-    }
-    public String toString() {
-        return null;
+        return error;
     }
 }

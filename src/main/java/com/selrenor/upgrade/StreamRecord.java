@@ -1,16 +1,18 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * A record the upgrade server sends to the console; its text is the record's data.
+ */
 public class StreamRecord implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String data = "";
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String toString() {
+        return data;
+    }
 }

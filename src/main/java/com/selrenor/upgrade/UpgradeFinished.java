@@ -1,20 +1,11 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * The last record of an installation.
+ */
 public class UpgradeFinished extends StreamRecord {
+    private static final long serialVersionUID = 1L;
+
     public UpgradeFinished() {
-    }
-    public void setData(String data) {
     }
 }

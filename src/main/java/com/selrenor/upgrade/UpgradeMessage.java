@@ -1,22 +1,24 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * The console's decision after stage 1 of a two stage package: abort, or start stage 2.
+ */
+public class UpgradeMessage implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
 
+    private boolean reset;
+    private boolean startStageTwo;
 
-public class UpgradeMessage {
-    public boolean isReset() {
-        return false;
+    public UpgradeMessage(boolean reset, boolean startStageTwo) {
+        this.reset = reset;
+        this.startStageTwo = startStageTwo;
     }
+
+    public boolean isReset() {
+        return reset;
+    }
+
     public boolean isStartStartStageTwo() {
-        return false;
+        return startStageTwo;
     }
 }

@@ -1,20 +1,11 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * A line of output of the install script.
+ */
 public class UpgradeScriptStatus extends StreamRecord {
+    private static final long serialVersionUID = 1L;
+
     public UpgradeScriptStatus() {
-    }
-    public void setData(String data) {
     }
 }

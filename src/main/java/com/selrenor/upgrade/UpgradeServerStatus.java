@@ -1,26 +1,20 @@
 package com.selrenor.upgrade;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * A status of the upgrade server itself: heart beats and errors.
+ */
 public class UpgradeServerStatus extends Status {
+    private static final long serialVersionUID = 1L;
+
     public UpgradeServerStatus() {
         super("");
     }
+
     public UpgradeServerStatus(String text) {
         super(text);
     }
+
     public void setError(boolean error) {
-    }
-    public void setData(String data) {
+        this.error = error;
     }
 }

@@ -1,19 +1,18 @@
 package com.selrenor.scc.framework;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * The binary global database as the console saves it inside its database file.
+ */
 public class ByteArraySerialized implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private byte[] bytes;
+
+    public ByteArraySerialized(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
     public byte[] getBytes() {
-        return null;
+        return bytes;
     }
 }
