@@ -1,19 +1,22 @@
 package com.selrenor.Hardware_API_GUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.hp.lhn.util.CmcCommFile;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_AdminUser;
 
-public class GUIDataRetriever_AdminUsersAndGroupsPanel {
+import java.util.ArrayList;
+
+/** Reads a system's administrative users. */
+public class GUIDataRetriever_AdminUsersAndGroupsPanel extends GUIDataRetriever {
+    public GUIDataRetriever_AdminUsersAndGroupsPanel(GUIDataSetter setter) {
+        super(setter);
+    }
+    /** The system's admin users, or null when it cannot answer. */
     public ArrayList<Info_AdminUser> getAdminUsers() {
-        return null;
+        try {
+            return dr.getAdminUsers();
+        } catch (Exception e) {
+            CmcCommFile.get().writeThrowable(e);
+            return null;
+        }
     }
 }

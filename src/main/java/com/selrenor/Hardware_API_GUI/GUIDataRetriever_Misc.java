@@ -31,15 +31,15 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 	private String memoryTotal = null;
 	private ArrayList<String> fileList = null;
 	/**
-	 * Holds the value GUIProgressDialog.Create returned for the last getPingResult call. It is
-	 * public, so it can also be read after the call returns.
+	 * Holds the value GUIProgressDialog.Create returned for the last getPingResult call: true when
+	 * the ping succeeded. It is public, so it can also be read after the call returns.
 	 */
-	public boolean pingWasCancelClicked = false;
+	public boolean pingSucceeded = false;
 	/**
-	 * Shared by getPingAllResult, getTraceRouteResult and both iperf methods, so only the latest
-	 * of their results is kept.
+	 * Shared by getPingAllResult, getTraceRouteResult and both iperf methods (true: the test
+	 * succeeded), so only the latest of their results is kept.
 	 */
-	public boolean WasCancelClicked = false;
+	public boolean testSucceeded = false;
 	/**
 	 * Public and written by getUpgradePartitionUmount, which resets it to null at the start of
 	 * each call. Reading it from outside gives the last result, or null after a failure.
@@ -81,9 +81,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		
 		// The all flag is passed as both trailing options. The other buffer-filling methods pass
 		// false for all three options.
-		pingWasCancelClicked = GUIProgressDialog.Create(parent, this, true, all, all);
+		pingSucceeded = GUIProgressDialog.Create(parent, this, true, all, all);
 		ThrowExceptionIfItWasSet();
-		return pingWasCancelClicked;
+		return pingSucceeded;
 	}
 	
 	public String getMemoryTotal(Component parent) throws Throwable
@@ -510,10 +510,10 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		};
 		
 		// The dialog is created with all three options false. The returned flag is stored in the
-		// shared WasCancelClicked and also returned.
-		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
+		// shared testSucceeded and also returned.
+		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return WasCancelClicked;
+		return testSucceeded;
 	}
 	
 	public boolean getTraceRouteResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String waitTime) throws Throwable
@@ -538,9 +538,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
+		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return WasCancelClicked;
+		return testSucceeded;
 	}
 	
 	public boolean getIperfDestResult(Component parent, final String DestinationIp, final StringBuffer pingBuf) throws Throwable
@@ -565,9 +565,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
+		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return WasCancelClicked;
+		return testSucceeded;
 	}
 	
 	public boolean getIperfSrcResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String selection, final String duration, final String windowSize, final String parallel) throws Throwable
@@ -592,9 +592,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
+		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return WasCancelClicked;
+		return testSucceeded;
 	}
 	
 	public String getUpgradePartitionUmount(Component parent) throws Throwable

@@ -1,19 +1,19 @@
 package com.selrenor.Hardware_API_GUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.hp.lhn.util.CmcCommFile;
 
-
-public class GUIDataRetriever_ModulePanel {
+/** Reads a system's module settings. */
+public class GUIDataRetriever_ModulePanel extends GUIDataRetriever {
+    public GUIDataRetriever_ModulePanel(GUIDataSetter setter) {
+        super(setter);
+    }
+    /** The licence key the system holds: "" when none, null when the system cannot answer. */
     public String getFeatureKey() {
-        return null;
+        try {
+            return dr.getFeatureKey();
+        } catch (Exception e) {
+            CmcCommFile.get().writeThrowable(e);
+            return null;
+        }
     }
 }

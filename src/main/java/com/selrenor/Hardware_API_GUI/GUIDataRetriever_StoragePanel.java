@@ -1,19 +1,19 @@
 package com.selrenor.Hardware_API_GUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.hp.lhn.util.CmcCommFile;
 
-
-public class GUIDataRetriever_StoragePanel {
+/** Reads a system's storage settings. */
+public class GUIDataRetriever_StoragePanel extends GUIDataRetriever {
+    public GUIDataRetriever_StoragePanel(GUIDataSetter setter) {
+        super(setter);
+    }
+    /** The RAID level the system's disks are configured with, or null when it cannot answer. */
     public String getRaidType() {
-        return null;
+        try {
+            return dr.getRaidType();
+        } catch (Exception e) {
+            CmcCommFile.get().writeThrowable(e);
+            return null;
+        }
     }
 }

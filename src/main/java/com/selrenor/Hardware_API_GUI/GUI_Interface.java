@@ -1,17 +1,6 @@
 package com.selrenor.Hardware_API_GUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** One call on a system, run by GUIProgressDialog; true when it succeeded. */
 public interface GUI_Interface {
     boolean actionPerformed();
 }

@@ -1,21 +1,19 @@
 package com.selrenor.Hardware_API_GUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.awt.Component;
+import java.awt.Window;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class GUI_Utilities {
     public GUI_Utilities() {
     }
+    /** The window holding the component (the component itself when it is one), else the shared root frame. */
     public Window getWindowForComponent(Component c) {
-        return null;
+        if (c instanceof Window)
+            return (Window) c;
+        Window w = c == null ? null : SwingUtilities.getWindowAncestor(c);
+        return w != null ? w : JOptionPane.getRootFrame();
     }
 }

@@ -1,16 +1,20 @@
 package com.selrenor.Hardware_API.ReturnedDataObjects;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** One diagnostic test of a system and its result (null until run). */
 public class Info_Diag {
+    private final String name;
+    private String result;
+
+    public Info_Diag(String name) {
+        this.name = name;
+    }
+    public String getName() {
+        return name;
+    }
+    public String getResult() {
+        return result;
+    }
+    public void setResult(String result) {
+        this.result = result;
+    }
 }

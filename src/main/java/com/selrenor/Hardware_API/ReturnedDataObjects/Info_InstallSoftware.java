@@ -1,16 +1,17 @@
 package com.selrenor.Hardware_API.ReturnedDataObjects;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** Where a system takes an upgrade package, and the version it runs now. */
 public class Info_InstallSoftware {
+    private final String currentVersion, installDirectory;
+
+    public Info_InstallSoftware(String currentVersion, String installDirectory) {
+        this.currentVersion = currentVersion;
+        this.installDirectory = installDirectory;
+    }
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+    public String getInstallDirectory() {
+        return installDirectory;
+    }
 }

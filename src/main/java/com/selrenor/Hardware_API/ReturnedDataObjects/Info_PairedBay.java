@@ -1,16 +1,17 @@
 package com.selrenor.Hardware_API.ReturnedDataObjects;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** The couplet a system belongs to and its peer's address. */
 public class Info_PairedBay {
+    private final String coupletName, peerAddress;
+
+    public Info_PairedBay(String coupletName, String peerAddress) {
+        this.coupletName = coupletName;
+        this.peerAddress = peerAddress;
+    }
+    public String getCoupletName() {
+        return coupletName;
+    }
+    public String getPeerAddress() {
+        return peerAddress;
+    }
 }

@@ -1,16 +1,13 @@
 package com.selrenor.Hardware_API.ReturnedDataObjects;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** Whether removing the given disks would stop the system's storage. */
 public class Info_ProcessIfRemoveDiskStopsStore {
+    private final boolean stopsStore;
+
+    public Info_ProcessIfRemoveDiskStopsStore(boolean stopsStore) {
+        this.stopsStore = stopsStore;
+    }
+    public boolean isStopsStore() {
+        return stopsStore;
+    }
 }

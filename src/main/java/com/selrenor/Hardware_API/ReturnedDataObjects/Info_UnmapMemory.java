@@ -1,16 +1,17 @@
 package com.selrenor.Hardware_API.ReturnedDataObjects;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** A system's memory when it is less than unmap needs. */
 public class Info_UnmapMemory {
+    private final int memoryGB, requiredGB;
+
+    public Info_UnmapMemory(int memoryGB, int requiredGB) {
+        this.memoryGB = memoryGB;
+        this.requiredGB = requiredGB;
+    }
+    public int getMemoryGB() {
+        return memoryGB;
+    }
+    public int getRequiredGB() {
+        return requiredGB;
+    }
 }

@@ -1,39 +1,62 @@
 package com.selrenor.scc.dbd;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * A cluster of stores in the management group, with its virtual IP addresses and masks.
+ */
 public class Cluster {
+    private NameId nameId;
+    private System_Inet[] vips;
+    private System_Inet[] masks;
+    private Cluster.Store[] stores;
+
+    Cluster(DbdMessage msg, Global global) throws Exception {
+        nameId = new NameId(msg, global);
+        vips = new System_Inet[(int) msg.pop_uint32()];
+        masks = new System_Inet[vips.length];
+        for (int i = 0; i < vips.length; i++) {
+            vips[i] = new System_Inet(msg);
+            masks[i] = new System_Inet(msg);
+        }
+        stores = new Cluster.Store[(int) msg.pop_uint32()];
+        for (int i = 0; i < stores.length; i++) {
+            stores[i] = new Cluster.Store(msg.pop_uint32());
+        }
+    }
+
     public System_Inet[] getVirtualIPs() {
-        return null;
+        return vips;
     }
+
     public System_Inet[] getSubnetMasks() {
-        return null;
+        return masks;
     }
+
     public System_Inet get_VIP() {
-        return null;
+        return vips.length > 0 ? vips[0] : new System_Inet();
     }
+
     public System_Inet get_Vmask() {
-        return null;
+        return masks.length > 0 ? masks[0] : new System_Inet();
     }
+
     public Cluster.Store[] getStores() {
-        return null;
+        return stores;
     }
+
     public Name getNameIdName() {
-        return null;
+        return nameId.getNameIdName();
     }
+
+    /** A store's place in a cluster. */
     public static class Store {
+        private final long storeId;
+
+        Store(long storeId) {
+            this.storeId = storeId;
+        }
+
         public long getStore() {
-            return 0;
+            return storeId;
         }
     }
 }

@@ -1,21 +1,17 @@
 package com.selrenor.scc.dbd;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.io.Serializable;
 
+/** A string of the group's database. */
+public class DbString implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private final String text;
 
-public class DbString {
     public DbString(DbdMessage msg) throws Exception {
+        text = msg.pop_string();
     }
+
     public String toString() {
-        return null;
+        return text;
     }
 }

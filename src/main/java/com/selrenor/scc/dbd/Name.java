@@ -1,24 +1,25 @@
 package com.selrenor.scc.dbd;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.io.Serializable;
 
+/** A name of the group's database (a serial number, a manager or cluster name). */
+public class Name implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private final String name;
 
-public class Name {
     public Name(DbdMessage msg, Global global) throws Exception {
+        name = msg.pop_string();
     }
+
     public String toString() {
-        return null;
+        return name;
     }
+
     public boolean equals(Object other) {
-        return false;
+        return other instanceof Name && name.equals(((Name) other).name);
+    }
+
+    public int hashCode() {
+        return name.hashCode();
     }
 }

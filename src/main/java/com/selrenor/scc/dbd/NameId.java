@@ -1,27 +1,27 @@
 package com.selrenor.scc.dbd;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.io.Serializable;
 
+/** An object of the group's database known by its id and its name. */
+public class NameId implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private final long id;
+    private final Name name;
 
-public class NameId implements java.io.Serializable {
     public NameId(DbdMessage msg, Global global) throws Exception {
+        id = msg.pop_uint32();
+        name = new Name(msg, global);
     }
+
     public Name getNameIdName() {
-        return null;
+        return name;
     }
+
     public long getId() {
-        return 0;
+        return id;
     }
+
     public String toString() {
-        return null;
+        return name.toString();
     }
 }

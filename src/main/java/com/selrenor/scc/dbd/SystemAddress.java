@@ -1,23 +1,22 @@
 package com.selrenor.scc.dbd;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.io.Serializable;
 
+/** The address and port where a manager answers. */
+public class SystemAddress implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private System_Inet address = new System_Inet();
+    private long port = 0;
 
-public class SystemAddress {
     public SystemAddress() {
     }
+
     public SystemAddress(DbdMessage msg) throws Exception {
+        address = new System_Inet(msg);
+        port = msg.pop_uint32();
     }
+
     public String toString() {
-        return null;
+        return address.fromLongToString() + ":" + port;
     }
 }

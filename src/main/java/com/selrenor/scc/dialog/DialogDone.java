@@ -1,16 +1,7 @@
 package com.selrenor.scc.dialog;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * What a database dialog works on and reports back to (a management group's model).
+ */
 public interface DialogDone {
 }

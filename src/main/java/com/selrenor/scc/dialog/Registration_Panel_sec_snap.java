@@ -1,18 +1,14 @@
 package com.selrenor.scc.dialog;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
 
-public class Registration_Panel_sec_snap extends JPanel {
+/**
+ * Feature registration of a management group older than 6.0: the same per-system licence table.
+ */
+public class Registration_Panel_sec_snap extends Registration_Panel_60 {
+    private static final long serialVersionUID = 1L;
+
     public Registration_Panel_sec_snap(systemIdDataModel model) {
+        super(model);
     }
 }

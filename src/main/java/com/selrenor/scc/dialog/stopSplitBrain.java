@@ -63,8 +63,8 @@ public class stopSplitBrain extends BaseDialog {
 	    for(String sn :nasSn)
 	    {
 	    	CNUSDevice device= HydraDataModel.getOurDataModel().GetDeviceBySN(sn);
-	    	 // an empty quorum witness string or a running split brain process counts as found
-	    	 if(device.getQuorumWitnessConfig().getHydraString().isEmpty()||device.isSplitbrainRunning()){splitBrainFound = true; break;}
+	    	 // a configured (non-empty) quorum witness string or a running split brain process counts as found
+	    	 if(!device.getQuorumWitnessConfig().getHydraString().isEmpty()||device.isSplitbrainRunning()){splitBrainFound = true; break;}
 	    }
 	    
 				

@@ -1,19 +1,15 @@
 package com.selrenor.scc.framework;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.selrenor.i18n.ApplicationMessages;
 
-
-public class GuiClient {
-    public static String formatStorageModuleAndAddress(String hostName, String address) {
-        return null;
+/**
+ * Texts that name a storage system the same way in every dialog.
+ */
+public class GuiClient
+{
+    /** The system's host name followed by its address. */
+    public static String formatStorageModuleAndAddress(String hostName, String address)
+    {
+        return ApplicationMessages.getFormattedString("GuiClient.storageModuleAndAddress", hostName, address); //$NON-NLS-1$
     }
 }

@@ -1,21 +1,28 @@
 package com.selrenor.scc.framework;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.scc.scc_display.ItemStatus;
 
-public class StringAndColor {
-    public StringAndColor(String message, ItemStatus status) {
+/**
+ * A status message together with the severity it is shown with.
+ */
+public class StringAndColor
+{
+    private final String message;
+    private final ItemStatus status;
+
+    public StringAndColor(String message, ItemStatus status)
+    {
+        this.message = message;
+        this.status = status;
     }
-    public ItemStatus getStatus() {
-        return null;
+
+    public ItemStatus getStatus()
+    {
+        return status;
+    }
+
+    public String toString()
+    {
+        return message;
     }
 }

@@ -1,19 +1,13 @@
 package com.selrenor.scc.framework;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
-public class StringUtils {
-    public static boolean isEmpty(String s) {
-        return false;
+/**
+ * String helpers shared by the panels.
+ */
+public class StringUtils
+{
+    /** True for null or a string without characters. */
+    public static boolean isEmpty(String s)
+    {
+        return s == null || s.length() == 0;
     }
 }

@@ -1,19 +1,15 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** Two systems paired in one chassis. */
 public class Couplet {
+    private final CNUSDevice first, second;
+
+    public Couplet(CNUSDevice first, CNUSDevice second) {
+        this.first = first;
+        this.second = second;
+    }
+    /** The partner of the given device, or null when it is not in this couplet. */
     public CNUSDevice getOtherDevice(CNUSDevice device) {
-        return null;
+        return device == first ? second : device == second ? first : null;
     }
 }

@@ -1,30 +1,120 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
+/**
+ * A text field for a dotted IPv4 address. Typing is limited to digits and dots; isValidIP checks
+ * each of the four sections against the allowed values.
+ */
+public class IPJTextField extends JTextField
+{
+    private static final long serialVersionUID = 1L;
 
-public class IPJTextField extends JTextField {
-    public IPJTextField() {
+    /** Allowed ranges (low, high) of the sections of a host or gateway address. */
+    public static int[] validIPSection1 = {1, 223};
+    public static int[] validIPSection2 = {0, 255};
+    public static int[] validIPSection3 = {0, 255};
+    public static int[] validIPSection4 = {1, 254};
+
+    /** True when an empty field counts as valid (an optional gateway). */
+    private final boolean emptyAllowed;
+
+    public static enum TYPES
+    {
+        /** The array holds the lowest and the highest allowed value. */
+        INCLUSIVE,
+        /** The array holds every allowed value. */
+        SPECIFIC
     }
-    public IPJTextField(boolean flag) {
+
+    public IPJTextField()
+    {
+        this(false);
     }
-    public static int[] validIPSection1;
-    public static int[] validIPSection2;
-    public static int[] validIPSection3;
-    public static int[] validIPSection4;
-    public String isValidIP(int[] section1, IPJTextField.TYPES type1, int[] section2, IPJTextField.TYPES type2, int[] section3, IPJTextField.TYPES type3, int[] section4, IPJTextField.TYPES type4) {
-        return null;
+
+    public IPJTextField(boolean emptyAllowed)
+    {
+        super(15);
+        this.emptyAllowed = emptyAllowed;
+        ((AbstractDocument)getDocument()).setDocumentFilter(new DocumentFilter()
+        {
+            public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
+                    throws BadLocationException
+            {
+                replace(fb, offset, 0, text, attr);
+            }
+
+            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+                    throws BadLocationException
+            {
+                if( (text == null) || (text.matches("[0-9.]*") //$NON-NLS-1$
+                        && (fb.getDocument().getLength() - length + text.length() <= 15)) )
+                {
+                    fb.replace(offset, length, text, attrs);
+                }
+                else
+                {
+                    getToolkit().beep();
+                }
+            }
+        });
     }
-    public static enum TYPES {
-        INCLUSIVE, SPECIFIC;
+
+    /**
+     * Checks the field's text section by section.
+     *
+     * @return the address in its plain form, "" for an empty field that may be empty, or null when
+     *         the text is not an address whose sections are all allowed.
+     */
+    public String isValidIP(int[] section1, IPJTextField.TYPES type1, int[] section2, IPJTextField.TYPES type2,
+            int[] section3, IPJTextField.TYPES type3, int[] section4, IPJTextField.TYPES type4)
+    {
+        String text = getText().trim();
+        if( text.length() == 0 )
+        {
+            return emptyAllowed ? "" : null; //$NON-NLS-1$
+        }
+        String[] parts = text.split("\\.", -1); //$NON-NLS-1$
+        if( parts.length != 4 )
+        {
+            return null;
+        }
+        int[][] sections = {section1, section2, section3, section4};
+        TYPES[] types = {type1, type2, type3, type4};
+        StringBuilder address = new StringBuilder();
+        for( int i = 0; i < 4; i++ )
+        {
+            if( !parts[i].matches("[0-9]{1,3}") ) //$NON-NLS-1$
+            {
+                return null;
+            }
+            int value = Integer.parseInt(parts[i]);
+            if( !isAllowed(value, sections[i], types[i]) )
+            {
+                return null;
+            }
+            address.append(i == 0 ? "" : ".").append(value); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        return address.toString();
+    }
+
+    private static boolean isAllowed(int value, int[] allowed, TYPES type)
+    {
+        if( type == TYPES.INCLUSIVE )
+        {
+            return (value >= allowed[0]) && (value <= allowed[1]);
+        }
+        for( int a : allowed )
+        {
+            if( a == value )
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -20,10 +20,12 @@ import com.selrenor.scc.scc_interface.uniqueId_panel;
 import com.selrenor.scc.scc_interface.unique_Id_Base;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -416,7 +418,8 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == 3
 						|| backupStore.isInStandby() == true)
 					bError2 = true;
-				// The change is blocked only when both primary and backup stores are unusable and
+				// Condition 3 is a ready store: while another store is not ready, the change is
+				// blocked only when both primary and backup are ready, missing or in standby and
 				// at least one of them exists; if neither store exists, the dialog still opens.
 				if (primaryStore != null || backupStore != null)
 					if (bError1 && bError2)
@@ -431,8 +434,8 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			else
 				{
 				Store originalStore = model.getGlobal().getStoreBySn(ubase.serialNum);
-				// Outside a couplet group only the device's own store is checked, and a missing
-				// store never blocks the change.
+				// Outside a couplet group only the device's own store is checked: taking a ready
+				// store down while another is not ready is blocked; a missing store never blocks.
 				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == 3)
 					{
 					GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
@@ -443,7 +446,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 					}
 				}
 			}
-		GUI_Utilities util = new GUI_Utilities();
+		Window win = new GUI_Utilities().getWindowForComponent(JPnl_Multi_Uni.this);
 		String vip = null;
 		CNUSDevice nsm = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
 		if(nsm == null)
@@ -453,12 +456,14 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 		// SAN/iQ interface type.
 		if (new HardwareVersion().isHardwareVersion125Capable(nsm.getNsmSoftwareVersion()))
 			{
-			dialog = new EditSANiQInterface_Dialog((Frame) util.getWindowForComponent(JPnl_Multi_Uni.this),
+			dialog = win instanceof Dialog ? new EditSANiQInterface_Dialog((Dialog) win,
+					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.lefthand, ubase.systemID) : new EditSANiQInterface_Dialog((Frame) win,
 					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.lefthand, ubase.systemID);
 			}
 		else
 			{
-			dialog = new EditSANiQInterface_Dialog((Frame) util.getWindowForComponent(JPnl_Multi_Uni.this),
+			dialog = win instanceof Dialog ? new EditSANiQInterface_Dialog((Dialog) win,
+					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.SanIqInterface, ubase.systemID) : new EditSANiQInterface_Dialog((Frame) win,
 					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.SanIqInterface, ubase.systemID);
 			}
 		// A change event fires only on OK, unlike updateCommunications, which fires even when the

@@ -17,7 +17,6 @@ import com.selrenor.scc.scc_details.DefaultHtmlTableCellRenderer;
 import com.selrenor.scc.scc_details.JMenuBarFontIncrease;
 import com.selrenor.scc.scc_details.RememberListSelection;
 import com.selrenor.scc.scc_details.updatePanel_interface;
-import com.selrenor.scc.scc_dialogs.Ping_dialog;
 import com.selrenor.scc.scc_display.BaseMenu;
 import com.selrenor.scc.scc_display.BaseTreeNode;
 import com.selrenor.scc.scc_display.ItemStatus;
@@ -461,8 +460,6 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
         CNUSDevice selectedHydra = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
         if (selectedHydra == null) return;
 
-        final systemIdDataModel sid = HydraDataModel.getOurDataModel().getSystemIdModel(selectedHydra.getDBManagerId());
-
         HardwareVersion v = new HardwareVersion();
         if (!v.isHardwareVersion41Capable(selectedHydra.getNsmSoftwareVersion())) {
             new GUI_ErrorDialog().ShowErrorDlg(this,
@@ -568,7 +565,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
         MasterComponent.getMasterComponent().getTreeView().selectTreeNode(saveSelection);
 
         // The id is captured in a final local so the deferred task below can use it.
-        final String managementGroupId = sid.getSystemID();
+        final String managementGroupId = selectedHydra.getDBManagerId();
 
         // This runs after pending Swing events. If the tree selection is then missing or not a
         // NetworkNode, the device's management group node is selected instead.
@@ -662,7 +659,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
             this.add(editItem);
             this.add(deleteItem);
             boolean hasVLANTagId = false;
-            ArrayList<Info_Network> chosenNIC = getSelecteNICList();
+            ArrayList<Info_Network> chosenNIC = (jTable1.getSelectedRowCount() == 1) ? getSelecteNICList() : null;
             // AddVLANTagging and DeleteVLANTagging options are enabled/disabled and visible/hidden based on interface type
             if (!device.isVsa() && !device.isBladeServer() && hardwareVersion.isHardwareVersion125Capable(device.getNsmSoftwareVersion()) && (chosenNIC != null) && PreferenceService.get().getPreferenceValueAsBoolean(CmcSystemPreference.ENABLE_SPLIT_NETWORK_KEY)) {
                 for (Info_Network ni : chosenNIC) {
@@ -735,7 +732,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
             pingItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    Ping_dialog.CreateDialog(inComp, JPnl_TCP_DeviceList.this.ubase.serialNum);
+                    NetworkDiagnostics_dialog.CreateDialog(inComp, JPnl_TCP_DeviceList.this.ubase.serialNum);
                 }
             });
             helpItem.addActionListener(new ActionListener() {

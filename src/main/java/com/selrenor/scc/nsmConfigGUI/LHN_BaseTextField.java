@@ -1,18 +1,16 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.JTextField;
 
+/**
+ * The console's plain text field, the base of its input fields.
+ */
+public class LHN_BaseTextField extends JTextField
+{
+    private static final long serialVersionUID = 1L;
 
-public class LHN_BaseTextField extends JTextField {
-    public LHN_BaseTextField() {
+    public LHN_BaseTextField()
+    {
+        super();
     }
 }

@@ -1,18 +1,17 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.JCheckBox;
 
+/**
+ * The console's check box: its label is drawn in the bold label font.
+ */
+public class LHN_CheckBox extends JCheckBox
+{
+    private static final long serialVersionUID = 1L;
 
-public class LHN_CheckBox extends JCheckBox {
-    public LHN_CheckBox(String text) {
+    public LHN_CheckBox(String text)
+    {
+        super(text);
+        setFont(getFont().deriveFont(java.awt.Font.BOLD));
     }
 }

@@ -1,20 +1,22 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
 
+/**
+ * The console's combo box of strings or items.
+ */
+public class LHN_ComboBox extends JComboBox<Object>
+{
+    private static final long serialVersionUID = 1L;
 
-public class LHN_ComboBox extends JComboBox<Object> {
-    public LHN_ComboBox() {
+    public LHN_ComboBox()
+    {
+        super();
     }
-    public LHN_ComboBox(ComboBoxModel<Object> model) {
+
+    public LHN_ComboBox(ComboBoxModel<Object> model)
+    {
+        super(model);
     }
 }

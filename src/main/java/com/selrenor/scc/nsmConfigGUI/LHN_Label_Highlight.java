@@ -1,20 +1,24 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.awt.Font;
 
+import javax.swing.JLabel;
 
-public class LHN_Label_Highlight extends JLabel {
-    public LHN_Label_Highlight() {
+/**
+ * A label that stands out from plain labels: drawn in bold.
+ */
+public class LHN_Label_Highlight extends JLabel
+{
+    private static final long serialVersionUID = 1L;
+
+    public LHN_Label_Highlight()
+    {
+        this(""); //$NON-NLS-1$
     }
-    public LHN_Label_Highlight(String text) {
+
+    public LHN_Label_Highlight(String text)
+    {
+        super(text);
+        setFont(getFont().deriveFont(Font.BOLD));
     }
 }

@@ -1,18 +1,19 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.awt.Color;
 
+import javax.swing.JScrollPane;
 
-public class LHN_ScrollPane extends JScrollPane {
-    public LHN_ScrollPane() {
+/**
+ * The console's scroll pane: a white viewport behind tables and trees.
+ */
+public class LHN_ScrollPane extends JScrollPane
+{
+    private static final long serialVersionUID = 1L;
+
+    public LHN_ScrollPane()
+    {
+        super();
+        getViewport().setBackground(Color.WHITE);
     }
 }

@@ -1,17 +1,9 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
-public interface LHN_Table_DoubleClickInterface {
+/**
+ * Told by LHN_Table when a row is double-clicked.
+ */
+public interface LHN_Table_DoubleClickInterface
+{
     void doDoubleAction();
 }

@@ -1,18 +1,18 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.JTextArea;
 
+/**
+ * The console's text area: long lines wrap at word boundaries.
+ */
+public class LHN_TextArea extends JTextArea
+{
+    private static final long serialVersionUID = 1L;
 
-public class LHN_TextArea extends JTextArea {
-    public LHN_TextArea() {
+    public LHN_TextArea()
+    {
+        super();
+        setLineWrap(true);
+        setWrapStyleWord(true);
     }
 }

@@ -1,24 +1,29 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * The help ids of the topics the panels name through fields (see
+ * com/selrenor/help/topics.properties).
+ */
+public class LhnJavaHelpStrings
+{
+    private static LhnJavaHelpStrings ourLhnJavaHelpStrings = null;
 
+    public String BestPracticeFrameSizeConsistency = "BestPracticeFrameSizeConsistency"; //$NON-NLS-1$
+    public String ConfigurationSummary = "ConfigurationSummary"; //$NON-NLS-1$
+    public String ModuleRegistrationTab = "ModuleRegistrationTab"; //$NON-NLS-1$
+    public String NetworkEditTCPIPConfig = "NetworkEditTCPIPConfig"; //$NON-NLS-1$
+    public String RemoveQuorumWitness = "RemoveQuorumWitness"; //$NON-NLS-1$
 
-public class LhnJavaHelpStrings {
-    public static LhnJavaHelpStrings getLhnJavaHelpStrings() {
-        return null;
+    public static synchronized LhnJavaHelpStrings getLhnJavaHelpStrings()
+    {
+        if( ourLhnJavaHelpStrings == null )
+        {
+            ourLhnJavaHelpStrings = new LhnJavaHelpStrings();
+        }
+        return ourLhnJavaHelpStrings;
     }
-    public String BestPracticeFrameSizeConsistency;
-    public String ConfigurationSummary;
-    public String ModuleRegistrationTab;
-    public String NetworkEditTCPIPConfig;
-    public String RemoveQuorumWitness;
+
+    private LhnJavaHelpStrings()
+    {
+    }
 }

@@ -830,10 +830,8 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
      File dir;
      FileOutputStream oStream = null;
         
-        // The log is fetched from the device shown in the main window's hardware panel. That
-        // device is looked up separately from this dialog's serialNum and is stored in the dev
-        // field.
-        dev = HydraDataModel.getOurDataModel().GetDeviceBySN(MasterComponent.getMasterComponent().getMainDetails().getHardwarePanel().ubase.serialNum);      	
+        // The log is fetched from this dialog's device, which is stored in the dev field.
+        dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNum);
      if (dev == null)
         return;
 
@@ -923,8 +921,8 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
   private void jButton_runTests_actionPerformed(ActionEvent e) throws Throwable
   {
 	  
-	  // Each status is false unless its test ran and returned true.
-	  boolean bStatus1 = false, bStatus2 = false, bStatus3 = false;
+	  // A test that is not selected counts as passed; a selected one is set from its result.
+	  boolean bStatus1 = !pingCheckLabel.isSelected(), bStatus2 = !traceRouteCheckLabel.isSelected(), bStatus3 = !iPerfCheckLabel.isSelected();
      comboContainer selectedInterface = (comboContainer) sourceIPCombo
              .getSelectedItem();
      CNUSDevice dev = HydraDataModel.getOurDataModel()
@@ -1157,7 +1155,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
         {
     	      // Collects every device of the same system id that is in a cluster. These are the
     	      // candidates for hosting the iperf destination.
-    	      for(String serial:HydraDataModel.getOurDataModel().getDeviceListForSystemId(model.getGlobal().getSystemId()))
+    	      for(String serial:HydraDataModel.getOurDataModel().getDeviceListForSystemId(model.getSystemID()))
     	      {
     		CNUSDevice _dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serial);
     		  if (_dev!=null)

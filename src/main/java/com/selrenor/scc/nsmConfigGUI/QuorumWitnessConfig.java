@@ -1,22 +1,17 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** A system's quorum witness share as the system reports it ("" when none) and its slot. */
 public class QuorumWitnessConfig {
+    private final String hydraString, slotNumber;
+
+    public QuorumWitnessConfig(String hydraString, String slotNumber) {
+        this.hydraString = hydraString;
+        this.slotNumber = slotNumber;
+    }
     public String getHydraString() {
-        return null;
+        return hydraString;
     }
     public String getSlotNumber() {
-        return null;
+        return slotNumber;
     }
 }

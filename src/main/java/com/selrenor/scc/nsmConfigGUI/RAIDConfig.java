@@ -1,22 +1,16 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** A system's RAID level as it reports it ("RAID5", ..., "None"). */
 public class RAIDConfig {
+    private final String hydraString;
+
+    public RAIDConfig(String hydraString) {
+        this.hydraString = hydraString;
+    }
     public String GetDisplayString() {
-        return null;
+        return hydraString.replaceFirst("^RAID", "RAID ");
     }
     public String GetHydraString() {
-        return null;
+        return hydraString;
     }
 }

@@ -1,22 +1,16 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/** A system's RAID state as it reports it ("Normal", "Degraded", "Rebuilding", "Off"). */
 public class RAIDStatus {
+    private final String hydraString;
+
+    public RAIDStatus(String hydraString) {
+        this.hydraString = hydraString;
+    }
     public String getHydraString() {
-        return null;
+        return hydraString;
     }
     public String getDisplayString() {
-        return null;
+        return hydraString;
     }
 }

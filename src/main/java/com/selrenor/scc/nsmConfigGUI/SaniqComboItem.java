@@ -1,23 +1,26 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.selrenor.i18n.ApplicationMessages;
 
+/**
+ * One interface offered in the interface selection lists; a disabled interface is marked in its
+ * text.
+ */
+public class SaniqComboItem
+	{
+	public boolean disabled;
+	public String interfaceName;
 
-public class SaniqComboItem {
-    public SaniqComboItem(boolean disabled, String interfaceName) {
-    }
-    public boolean disabled;
-    public String interfaceName;
-    public String toString() {
-        return null;
-    }
-}
+	public SaniqComboItem(boolean disabled, String interfaceName)
+		{
+		this.disabled = disabled;
+		this.interfaceName = interfaceName;
+		}
+
+	public String toString()
+		{
+		if (disabled)
+			return ApplicationMessages.getFormattedString("SaniqComboItem.disabledInterface", interfaceName);
+		return interfaceName;
+		}
+	}

@@ -1,17 +1,14 @@
 package com.selrenor.scc.nsmConfigGUI;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * The feature key of a system (what its licence key is made for).
+ */
+public class keyPair
+	{
+	public String sn;
 
-
-public class keyPair {
-    public String sn;
-}
+	public keyPair(String sn)
+		{
+		this.sn = sn;
+		}
+	}

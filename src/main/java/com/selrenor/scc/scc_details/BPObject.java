@@ -1,20 +1,36 @@
 package com.selrenor.scc.scc_details;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.util.ArrayList;
 
+import javax.swing.Icon;
 
+/**
+ * An object of a management group (a cluster, for example) that breaks a best practice, with the
+ * frame sizes of its systems' NICs.
+ */
 public class BPObject {
+    private final String displayName;
+    private final Icon icon;
+    private ArrayList<String> frameSizes = new ArrayList<String>();
+
     public BPObject(String systemId, String displayName, Icon icon) {
+        this.displayName = displayName;
+        this.icon = icon;
     }
+
     public void setNICFrameSizes(ArrayList<String> frameSizes) {
+        this.frameSizes = frameSizes;
+    }
+
+    public ArrayList<String> getNICFrameSizes() {
+        return frameSizes;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public String toString() {
+        return displayName;
     }
 }

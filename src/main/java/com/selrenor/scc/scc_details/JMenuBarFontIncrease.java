@@ -1,18 +1,23 @@
 package com.selrenor.scc.scc_details;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 
+/**
+ * The menu bar under a details panel: its menus are drawn in a slightly larger font.
+ */
+public class JMenuBarFontIncrease extends JMenuBar
+{
+    private static final long serialVersionUID = 1L;
 
-public class JMenuBarFontIncrease extends JMenuBar {
-    public JMenuBarFontIncrease() {
+    public JMenuBarFontIncrease()
+    {
+        super();
+    }
+
+    public JMenu add(JMenu menu)
+    {
+        menu.setFont(menu.getFont().deriveFont(menu.getFont().getSize2D() + 1f));
+        return super.add(menu);
     }
 }

@@ -1,21 +1,27 @@
 package com.selrenor.scc.scc_details;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.scc.scc_display.ItemStatus;
 
-public class LicNode {
-    public Icon displayIcon;
-    public ItemStatus status;
-    public String toString() {
-        return null;
-    }
-}
+import javax.swing.Icon;
+
+/**
+ * One feature line of a system in a management group: its text, icon and status.
+ */
+public class LicNode
+	{
+	public Icon displayIcon;
+	public ItemStatus status;
+	private String text;
+
+	public LicNode(String text, Icon displayIcon, ItemStatus status)
+		{
+		this.text = text;
+		this.displayIcon = displayIcon;
+		this.status = status;
+		}
+
+	public String toString()
+		{
+		return text;
+		}
+	}

@@ -1,17 +1,9 @@
 package com.selrenor.scc.scc_details;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
-public interface updatePanel_interface {
+/**
+ * A panel that reads its values again when it is shown or its system changes.
+ */
+public interface updatePanel_interface
+{
     void setAllValuesInThisPanel();
 }

@@ -143,6 +143,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		add(helpButtonPanel(), BorderLayout.NORTH);
 		add(this.jbinit(), BorderLayout.CENTER);
 		add(this.createButtonPanel(), BorderLayout.SOUTH);
+		pack();
 		CenterFrame.CenterThisComponent(this);
 		setVisible(true);
 

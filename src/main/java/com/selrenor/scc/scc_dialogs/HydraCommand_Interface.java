@@ -1,17 +1,11 @@
 package com.selrenor.scc.scc_dialogs;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import java.awt.Component;
 
-
+/**
+ * A command sent to one storage system.
+ */
 public interface HydraCommand_Interface {
+    /** True when done; false when it failed or was cancelled. */
     boolean doHydraCommand(Component owner);
 }

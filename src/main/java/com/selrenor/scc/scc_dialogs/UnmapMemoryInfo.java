@@ -1,18 +1,24 @@
 package com.selrenor.scc.scc_dialogs;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_UnmapMemory;
 
+/**
+ * A system that reported too little memory for unmap, as the add-systems warning lists it.
+ */
 public class UnmapMemoryInfo {
+    private final String hostName;
+    private final String connectionAddress;
+
     public UnmapMemoryInfo(String hostName, String connectionAddress, Info_UnmapMemory info) {
+        this.hostName = hostName;
+        this.connectionAddress = connectionAddress;
+    }
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    public String getConnectionAddress() {
+        return connectionAddress;
     }
 }

@@ -1,18 +1,21 @@
 package com.selrenor.scc.scc_dialogs;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import java.awt.Component;
 
+import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+
+/**
+ * Adding one system to a management group.
+ */
 public class nsmJoinSystem_dialog {
+    /**
+     * After a join: brings the console's view of the system and of its group up to date, and
+     * tells the model's listeners (the tree) that the system changed.
+     */
     public static void syncSystem(Component parent, String systemId, CNUSDevice device) {
+        device.getHDR_ManagementGroup(parent);
+        HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
+        HydraDataModel.getOurDataModel().fireNsmChanged(device.getSerialNumber());
     }
 }

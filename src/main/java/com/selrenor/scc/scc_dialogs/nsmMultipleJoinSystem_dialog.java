@@ -338,6 +338,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         // dialog open, except a cancelled split-network warning, which closes it.
         jButton_add.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
+            	isLHOSDifferentSubnet = false;
             	systemIdDataModel systemIdModel = HydraDataModel.getOurDataModel().getSystemIdModel(singleMG ? sysId :  (String) jComboBox_existingSysId.getSelectedItem());
             	// This only shows a message; the add carries on.
             	if(systemIdModel.isIETEnabled())

@@ -1,20 +1,26 @@
 package com.selrenor.scc.scc_display;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+import com.selrenor.scc.scc_interface.systemIdDataModel;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+/**
+ * Logs the console out of one management group.
+ */
 public class ManagementGroupLogoutAction implements ActionListener {
-    public void actionPerformed(ActionEvent e) {
-    }
+    private final String systemId;
+
     public ManagementGroupLogoutAction(String systemId, Component parent) {
+        this.systemId = systemId;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        systemIdDataModel model = HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
+        if (model != null) {
+            model.logout();
+        }
     }
 }

@@ -1,24 +1,45 @@
 package com.selrenor.scc.scc_display;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 import com.selrenor.scc.scc_interface.unique_Id_Base;
 
-public class NsmBaseNode extends BaseTreeNode {
-    public NsmBaseNode(String serialNumber, String tipText, String tipIcon) {
+import javax.swing.tree.DefaultTreeModel;
+
+/**
+ * The node of one storage system, found by its serial number.
+ */
+public class NsmBaseNode extends BaseTreeNode
+{
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * @param tipText the name the tree shows.
+     * @param tipIcon the name of the node's icon; the tree draws its default icons.
+     */
+    public NsmBaseNode(String serialNumber, String tipText, String tipIcon)
+    {
+        super(tipText, "system:" + serialNumber, new unique_Id_Base(serialNumber, managementGroupOf(serialNumber), //$NON-NLS-1$
+                serialNumber));
     }
-    protected unique_Id_Base ubase;
-    public ItemStatus getStatus(TreeViewPanel mainTree) {
-        return null;
+
+    private static String managementGroupOf(String serialNumber)
+    {
+        CNUSDevice device = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+        return device == null ? null : device.getDBManagerId();
     }
-    public void rePopulate(TreeViewPanel mainTree) {
+
+    /** Gives the system its TCP/IP network node. */
+    public void rePopulate(TreeViewPanel mainTree)
+    {
+        if( getChildCount() == 0 )
+        {
+            add(new NetworkNode(ubase));
+            DefaultTreeModel model = (DefaultTreeModel)mainTree.getModel();
+            if( getRoot() == model.getRoot() )
+            {
+                model.nodeStructureChanged(this);
+            }
+        }
     }
 }

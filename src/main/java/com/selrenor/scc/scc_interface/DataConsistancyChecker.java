@@ -1,20 +1,15 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
+/**
+ * Says whether the console may check its data against the systems now; long operations (a log-in
+ * followed by a wait for the group's health) turn it off while they run.
+ */
 public class DataConsistancyChecker {
+    private static final DataConsistancyChecker ourChecker = new DataConsistancyChecker();
+
     public static DataConsistancyChecker getDataConsistancyChecker() {
-        return null;
+        return ourChecker;
     }
-    public boolean shouldCheck;
+
+    public boolean shouldCheck = true;
 }

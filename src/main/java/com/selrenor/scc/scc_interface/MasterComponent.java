@@ -1,25 +1,71 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+import com.selrenor.scc.nsmConfigGUI.LHN_ScrollPane;
+import com.selrenor.scc.scc_display.BaseTreeNode;
 import com.selrenor.scc.scc_display.TreeViewPanel;
 
-public class MasterComponent extends JFrame {
-    public static MasterComponent getMasterComponent() {
-        return null;
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * The content of the main window: the tree on the left, the details of its selected node on the
+ * right.
+ */
+public class MasterComponent extends JPanel
+{
+    private static final long serialVersionUID = 1L;
+
+    private static MasterComponent ourMasterComponent = null;
+
+    private TreeViewPanel treeView;
+    private MainDetails mainDetails;
+
+    public static synchronized MasterComponent getMasterComponent()
+    {
+        if( ourMasterComponent == null )
+        {
+            new MasterComponent();
+        }
+        return ourMasterComponent;
     }
-    public TreeViewPanel getTreeView() {
-        return null;
+
+    private MasterComponent()
+    {
+        super(new BorderLayout());
+        // Set first: building the tree and the details reads the data model, whose devices may
+        // ask for this component as a dialog parent.
+        ourMasterComponent = this;
+        treeView = new TreeViewPanel();
+        mainDetails = new MainDetails();
+        LHN_ScrollPane treeScroll = new LHN_ScrollPane();
+        treeScroll.getViewport().add(treeView);
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScroll, mainDetails);
+        split.setDividerLocation(260);
+        add(split, BorderLayout.CENTER);
+        treeView.addTreeSelectionListener(new TreeSelectionListener()
+        {
+            public void valueChanged(TreeSelectionEvent e)
+            {
+                if( !treeView.isRefreshing() )
+                {
+                    mainDetails.showNode((BaseTreeNode)treeView.getLastSelectedPathComponent());
+                }
+            }
+        });
+        treeView.refresh();
     }
-    public MainDetails getMainDetails() {
-        return null;
+
+    public TreeViewPanel getTreeView()
+    {
+        return treeView;
+    }
+
+    public MainDetails getMainDetails()
+    {
+        return mainDetails;
     }
 }

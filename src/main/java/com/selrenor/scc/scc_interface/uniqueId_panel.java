@@ -1,19 +1,16 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
+/**
+ * A details panel for one system or management group.
+ */
+public class uniqueId_panel extends updateUI_panel
+{
+    private static final long serialVersionUID = 1L;
 
-
-public class uniqueId_panel extends updateUI_panel {
-    public uniqueId_panel(String idString, String systemID, String serialNum) {
-    }
     public unique_Id_Base ubase;
+
+    public uniqueId_panel(String idString, String systemID, String serialNum)
+    {
+        ubase = new unique_Id_Base(idString, systemID, serialNum);
+    }
 }

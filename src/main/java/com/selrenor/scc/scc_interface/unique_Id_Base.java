@@ -1,23 +1,24 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-
-
-public class unique_Id_Base {
-    public unique_Id_Base(String idString, String systemID, String serialNum) {
-    }
+/**
+ * What a panel, menu or tree node shows: its id string (a serial number or a management group
+ * id), the management group id and the system's serial number.
+ */
+public class unique_Id_Base
+{
+    private final String idString;
     public String systemID;
     public String serialNum;
-    public String getIdString() {
-        return null;
+
+    public unique_Id_Base(String idString, String systemID, String serialNum)
+    {
+        this.idString = idString;
+        this.systemID = systemID;
+        this.serialNum = serialNum;
+    }
+
+    public String getIdString()
+    {
+        return idString;
     }
 }

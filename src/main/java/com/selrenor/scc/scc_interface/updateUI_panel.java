@@ -1,20 +1,33 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.scc.scc_display.ItemStatus;
 
-public class updateUI_panel extends JPanel {
-    public updateUI_panel() {
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * A details panel shown as a tab: its status marks the tab.
+ */
+public class updateUI_panel extends JPanel
+{
+    private static final long serialVersionUID = 1L;
+
+    public updateUI_panel()
+    {
+        super();
     }
-    public void setTabStatus(ItemStatus status) {
+
+    /** Shows the status as the icon of the tab holding this panel (none for OK). */
+    public void setTabStatus(ItemStatus status)
+    {
+        if( getParent() instanceof JTabbedPane )
+        {
+            JTabbedPane tabs = (JTabbedPane)getParent();
+            int index = tabs.indexOfComponent(this);
+            if( index >= 0 )
+            {
+                tabs.setIconAt(index, ItemStatus.getIconWithStatus(null, status));
+            }
+        }
     }
 }

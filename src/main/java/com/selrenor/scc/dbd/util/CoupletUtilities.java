@@ -1,22 +1,26 @@
 package com.selrenor.scc.dbd.util;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import com.selrenor.scc.nsmConfigGUI.Couplet;
 
+/**
+ * The other system of a couplet, as the system tables show it.
+ */
 public class CoupletUtilities {
+    /** The hostname of the couplet peer, or "" when the system has none. */
     public static String getPeerDeviceName(CNUSDevice device) {
-        return null;
+        CNUSDevice peer = getPeer(device);
+        return peer == null ? "" : peer.getHostname();
     }
+
+    /** The address of the couplet peer, or "" when the system has none. */
     public static String getPeerDeviceIP(CNUSDevice device) {
-        return null;
+        CNUSDevice peer = getPeer(device);
+        return peer == null ? "" : peer.getConnectionAddress();
+    }
+
+    private static CNUSDevice getPeer(CNUSDevice device) {
+        Couplet couplet = device.getCouplet();
+        return couplet == null ? null : couplet.getOtherDevice(device);
     }
 }

@@ -369,7 +369,7 @@ public class new_management_group_panel extends LhnWizardPanel {
         }
         
         jTable1.setHideableColumns(new ArrayList<Integer>(Arrays.asList(columnsToHide)));     
-        jTable1.setSortingComparator(6, TableSorter.getSoftwareVersionComparator(false));
+        jTable1.setSortingComparator(MODULE_TABLE_SOFTWARE_VERSION_COLUMN, TableSorter.getSoftwareVersionComparator(false));
         jTable1.addMouseListener(new MouseAdapter() {
         	public void mouseClicked(MouseEvent e) {
                 checkLoggedIn();
@@ -694,7 +694,7 @@ public class new_management_group_panel extends LhnWizardPanel {
 				setFomRequiredWidgestVisibility(!oneFOM && !nsm.isInCouplet()); 
 				
 				if (!oneFOM && !skipFomRequiredCheckBox.isSelected()) {
-					this.setComplete(false);
+					setComplete = false;
 				}
 			}
 			else {

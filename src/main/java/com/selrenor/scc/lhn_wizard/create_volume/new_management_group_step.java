@@ -1,25 +1,171 @@
 package com.selrenor.scc.lhn_wizard.create_volume;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
-import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
 
-public class new_management_group_step {
-    /** Opens the new management group wizard (the main window's tasks menu). */
-    public static void showWizard(Component parent) {
-    }
-    public static String[] copySort(String[] values) {
-        return null;
-    }
-    public static boolean autoConfigRaid(Component parent, CNUSDevice device) {
-        return false;
-    }
+import javax.swing.SwingUtilities;
+
+import org.pietschy.wizard.InvalidStateException;
+import org.pietschy.wizard.models.StaticModel;
+
+import com.selrenor.Hardware_API.ManagementGroupDatabase;
+import com.selrenor.Hardware_API_GUI.GUIDataSetter_ModulePanel;
+import com.selrenor.Hardware_API_GUI.GUIDataSetter_SplitBrainConfiguration;
+import com.selrenor.Hardware_API_GUI.GUI_ErrorDialog;
+import com.selrenor.i18n.ApplicationMessages;
+import com.selrenor.scc.dialog.VManAddDelete_Invis;
+import com.selrenor.scc.lhn_wizard.LhnWizard;
+import com.selrenor.scc.lhn_wizard.LhnWizardStep;
+import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+import com.selrenor.scc.scc_interface.dataBaseActions;
+import com.selrenor.scc.scc_interface.systemIdDataModel;
+
+/**
+ * The step of the new management group wizard: its page is new_management_group_panel, and
+ * finishing creates the group on the chosen systems with the chosen quorum.
+ */
+public class new_management_group_step extends LhnWizardStep {
+	private static final long serialVersionUID = 2419608032914513573L;
+
+	public new_management_group_step(create_volume_model model) {
+		super(ApplicationMessages.getString("new_management_group_step.name"),
+				ApplicationMessages.getString("new_management_group_step.summary"),
+				model, new new_management_group_panel(false, false));
+	}
+
+	/** Opens the new management group wizard (the main window's tasks menu). */
+	public static void showWizard(Component parent) {
+		StaticModel wizardModel = new StaticModel();
+		wizardModel.setLastVisible(false);
+		wizardModel.add(new new_management_group_step(new create_volume_model()));
+		LhnWizard wizard = new LhnWizard(wizardModel);
+		Window window = (parent == null || parent instanceof Window) ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+		wizard.showInDialog(ApplicationMessages.getString("new_management_group_step.title"), window, true);
+	}
+
+	/** A sorted copy; the argument is left as it is. */
+	public static String[] copySort(String[] values) {
+		String[] sorted = values.clone();
+		Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+		return sorted;
+	}
+
+	/**
+	 * True when the system's RAID is configured, or has been configured here; a failover manager
+	 * has no RAID to configure.
+	 */
+	public static boolean autoConfigRaid(Component parent, CNUSDevice device) {
+		if (device == null) {
+			return false;
+		}
+		if (device.isFailoverManager()) {
+			return true;
+		}
+		return !device.getRAIDConfig().GetHydraString().equals("None");
+	}
+
+	/** Finish: the page's values go to the model, then the group is created from it. */
+	@Override
+	public void applyState() throws InvalidStateException {
+		super.applyState();
+		if (!createManagementGroup(getPanel(), (create_volume_model) getModel())) {
+			throw new InvalidStateException("", false);
+		}
+	}
+
+	/**
+	 * Creates the group on the model's systems, joins its failover managers and sets up its
+	 * quorum. Every refusal shows its own message and returns false.
+	 */
+	static boolean createManagementGroup(Component parent, create_volume_model model) {
+		String name = model.newManagementGroupName.trim();
+		ArrayList<String> systems = new ArrayList<String>(model.nsmsInMg);
+		systems.addAll(model.FOMsInMg);
+		dataBaseActions actions = dataBaseActions.getdataBaseActions();
+		for (String serialNumber : systems) {
+			CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+			if (!actions.ensureSoftwareVersionCompatable(serialNumber, parent)
+					|| !actions.ensureLoggedIn(serialNumber, parent)) {
+				return false;
+			}
+			if (!dev.moduleIsLogedIn() && !dev.moduleLogin()) {
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.notLoginError"), 2);
+				return false;
+			}
+			if (!autoConfigRaid(parent, dev)) {
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.configureRaidRequiredError", dev.getHostname()), 2);
+				return false;
+			}
+			if (!dev.isFailoverManager() && !actions.ensureRaidIsOK(serialNumber, parent, false)) {
+				return false;
+			}
+		}
+
+		ManagementGroupDatabase group = ManagementGroupDatabase.create(name, model.nsmsInMg);
+		if (group == null) {
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("new_management_group_step.nameInUseError", name), 2);
+			return false;
+		}
+		for (String serialNumber : model.FOMsInMg) {
+			group.join(serialNumber, true);
+		}
+		// The group's administrator is the user the console is logged in to its systems with.
+		CNUSDevice first = HydraDataModel.getOurDataModel().GetDeviceBySN(systems.get(0));
+		group.setLogin(first.getNsmUserName(), first.getNsmUserPassword());
+		systemIdDataModel systemIdModel = HydraDataModel.getOurDataModel().getSystemIdModel(name);
+		try {
+			systemIdModel.login(first.getNsmUserName(), first.getNsmUserPassword());
+		} catch (Exception e) {
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.loginFailedError", name, e.getMessage()), 2);
+			return false;
+		}
+		for (String serialNumber : systems) {
+			HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber).getHDR_ManagementGroup(parent);
+		}
+
+		if (model.nsmsInMg.size() == 2 && model.FOMsInMg.isEmpty()) {
+			if (model.getConfigType() == create_volume_model.CONFIG_TYPE.VIRTUALMANAGER) {
+				VManAddDelete_Invis.Create(parent, systemIdModel);
+			} else if (model.getConfigType() == create_volume_model.CONFIG_TYPE.SPLITBRAIN) {
+				return startQuorumWitness(parent, model, group, systemIdModel);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Stores the witness settings on both systems, inits and starts the witness process, and
+	 * records the witness in the group.
+	 */
+	private static boolean startQuorumWitness(Component parent, create_volume_model model,
+			ManagementGroupDatabase group, systemIdDataModel systemIdModel) {
+		try {
+			for (String serialNumber : model.tnqSlotNumber.keySet()) {
+				CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+				new GUIDataSetter_SplitBrainConfiguration(dev).setQuorumWitnessConfiguration(parent, "nfs",
+						model.tnqDirPath, model.tnqUsername, model.tnqPassword, model.tnqFilename,
+						"storeConfig", model.tnqSlotNumber.get(serialNumber));
+			}
+			for (String command : new String[] {"init", "start"}) {
+				for (String serialNumber : model.tnqSlotNumber.keySet()) {
+					CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+					new GUIDataSetter_ModulePanel(dev).startOrInitTNQControlProcess(parent, serialNumber,
+							dev.getHostname(), command, model.tnqSlotNumber.get(serialNumber));
+				}
+			}
+		} catch (Throwable t) {
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.startCredentailFailed", t.getMessage()), 2);
+			return false;
+		}
+		group.setQuorumWitness("nfs:" + model.tnqDirPath + "/" + model.tnqFilename);
+		try {
+			systemIdModel.refresh();
+		} catch (Exception e) {
+			new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+		}
+		return true;
+	}
 }

@@ -1,0 +1,132 @@
+package com.selrenor.scc.lhn_wizard.create_volume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.selrenor.Hardware_API.DataRetrieverAndSetter;
+import com.selrenor.Hardware_API.ManagementGroupDatabase;
+import com.selrenor.i18n.ApplicationMessages;
+import com.selrenor.scc.lhn_wizard.LhnWizard;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+import com.selrenor.scc.nsmConfigGUI.LHN_Table;
+import com.selrenor.scc.nsmConfigGUI.MainForm;
+import com.selrenor.scc.scc_interface.systemIdDataModel;
+
+/** The new management group wizard, opened from the main window's tasks menu. */
+public class NewManagementGroupWizardTest {
+	private MainForm mainForm;
+
+	@Before
+	public void setUp() throws Exception {
+		DataRetrieverAndSetter.resetNetwork();
+		HydraDataModel.getOurDataModel().findSystems();
+		SwingUtilities.invokeAndWait(() -> mainForm = new MainForm());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void createsGroupOfTwoWithVirtualManager() throws Exception {
+		LhnWizard wizard = openWizard();
+		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.jTextField_Name.setText("NewGroup");
+			LHN_Table table = panel.getjTable1();
+			table.clearSelection();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				String sn = (String) table.getValueAt(row, 0);
+				if (sn.equals("SN-0003") || sn.equals("SN-0004")) {
+					table.addRowSelectionInterval(row, row);
+				}
+			}
+		});
+		// Two systems and no failover manager: Finish waits for the user to accept the risk.
+		SwingUtilities.invokeAndWait(() -> assertFalse(wizard.getFinishAction().isEnabled()));
+		JCheckBox skipFom = find(panel, JCheckBox.class, ApplicationMessages.getHtmlString("new_management_group_panel.noFomCheckBoxText")).get(0);
+		SwingUtilities.invokeAndWait(() -> skipFom.doClick());
+		SwingUtilities.invokeAndWait(() -> assertTrue(wizard.getFinishAction().isEnabled()));
+		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
+		waitFor(() -> !wizard.isShowing());
+
+		assertEquals("NewGroup", ManagementGroupDatabase.groupOf("SN-0003"));
+		assertEquals("NewGroup", ManagementGroupDatabase.groupOf("SN-0004"));
+		assertTrue(HydraDataModel.getOurDataModel().getSystemIdList().contains("NewGroup"));
+		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("NewGroup");
+		assertTrue(group.isLoggedIn());
+		assertNotNull(group.getGlobal().getVirtualManager());
+		assertEquals(2, group.getRegularManagerCount());
+	}
+
+	@Test
+	public void refusesNameWithForbiddenCharacter() throws Exception {
+		LhnWizard wizard = openWizard();
+		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			panel.jTextField_Name.setText("Group-1");
+			panel.jTextField_Name.setText("Group 1$");
+			assertEquals("Group-1", panel.jTextField_Name.getText());
+			panel.jTextField_Name.setText("");
+			assertFalse(wizard.getFinishAction().isEnabled());
+		});
+	}
+
+	private LhnWizard openWizard() throws Exception {
+		JMenuItem item = find(mainForm.getJMenuBar(), JMenuItem.class,
+				ApplicationMessages.getString("MainForm.newManagementGroupMenuText")).get(0);
+		SwingUtilities.invokeLater(() -> item.doClick());
+		List<LhnWizard> found = new ArrayList<LhnWizard>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing()) {
+					found.addAll(find(w, LhnWizard.class, null));
+				}
+			}
+			return !found.isEmpty();
+		});
+		return found.get(0);
+	}
+
+	private static <T extends Component> List<T> find(Container c, Class<T> type, String text) {
+		List<T> list = new ArrayList<T>();
+		for (Component child : (c instanceof javax.swing.JMenu) ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				list.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				list.addAll(find((Container) child, type, text));
+			}
+		}
+		return list;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,109 @@
+package com.selrenor.scc.scc_dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.selrenor.Hardware_API.DataRetrieverAndSetter;
+import com.selrenor.Hardware_API.ManagementGroupDatabase;
+import com.selrenor.i18n.ApplicationMessages;
+import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+import com.selrenor.scc.nsmConfigGUI.MainForm;
+import com.selrenor.scc.scc_interface.MasterComponent;
+
+/** Adding systems to a management group (the group menu's add-systems item). */
+public class NsmMultipleJoinSystemDialogTest {
+
+	@Before
+	public void setUp() throws Exception {
+		DataRetrieverAndSetter.resetNetwork();
+		HydraDataModel.getOurDataModel().findSystems();
+		SwingUtilities.invokeAndWait(() -> new MainForm());
+		HydraDataModel.getOurDataModel().getSystemIdModel("GroupA").login("admin", "admin");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void joinsSystemsAndWarnsOnlyForAnotherSubnet() throws Exception {
+		String warning = ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-e");
+		String s5 = addSystem("SN-0005"); System.err.println("DBG " + s5); assertTrue(s5.contains(warning));
+		assertEquals("GroupA", ManagementGroupDatabase.groupOf("SN-0005"));
+
+		String otherWarning = ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-c");
+		assertFalse(addSystem("SN-0003").contains(otherWarning));
+		assertEquals("GroupA", ManagementGroupDatabase.groupOf("SN-0003"));
+	}
+
+	/** Adds the system to GroupA, accepting every message on the way; returns the messages shown. */
+	private static String addSystem(String serialNumber) throws Exception {
+		SwingUtilities.invokeLater(() -> nsmMultipleJoinSystem_dialog.Create(MasterComponent.getMasterComponent(),
+				new ArrayList<String>(Arrays.asList(serialNumber)), true, "GroupA"));
+		Window dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof nsmMultipleJoinSystem_dialog && w.isShowing()) {
+					dialog = w;
+				}
+			}
+		}
+		JButton add = find(dialog, JButton.class, ApplicationMessages.getString("nsmJoinSystem_dialog.addButtonText")).get(0);
+		SwingUtilities.invokeLater(() -> add.doClick());
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>();
+				if (!panes.isEmpty()) {
+					Object message = panes.get(0).getMessage();
+					shown.append(message instanceof Object[] ? Arrays.deepToString((Object[]) message) : message).append('\n');
+					for (JCheckBox confirm : find(panes.get(0), JCheckBox.class, null)) {
+						SwingUtilities.invokeAndWait(() -> confirm.setSelected(true));
+					}
+					JButton ok = find(panes.get(0), JButton.class, null).get(0);
+					SwingUtilities.invokeAndWait(() -> ok.doClick());
+				}
+			}
+		}
+		assertFalse(shown.toString(), dialog.isShowing());
+		return shown.toString();
+	}
+
+	private static <T extends Component> List<T> find(Container c, Class<T> type, String text) {
+		List<T> list = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				list.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				list.addAll(find((Container) child, type, text));
+			}
+		}
+		return list;
+	}
+}
