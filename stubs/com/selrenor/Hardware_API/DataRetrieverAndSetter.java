@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -57,18 +58,18 @@ public class DataRetrieverAndSetter {
     private Vector<Vector<String>> routes = new Vector<Vector<String>>();
     private PowerCommand pendingPower;
     private int pendingPowerMinutes;
-    private boolean upgradePartitionMounted = true;
+    private boolean upgradePartitionMounted = true, poweredOff;
     private final Map<Integer, Boolean> idLeds = new LinkedHashMap<Integer, Boolean>();
     private final ArrayList<Nic> nics = new ArrayList<Nic>();
     private final Map<String, StringBuilder> logs = new LinkedHashMap<String, StringBuilder>();
     private final ArrayList<Info_AdminUser> adminUsers = new ArrayList<Info_AdminUser>();
 
-    /** The stand-in system that holds this address on an enabled interface, or null when none answers. */
+    /** The powered-on stand-in system that holds this address on an enabled interface, or null when none answers. */
     public static synchronized DataRetrieverAndSetter connect(String address) {
         if (settings == null)
             resetNetwork();
         for (DataRetrieverAndSetter s : systems)
-            if (s.nicByAddress(address) != null)
+            if (!s.poweredOff && s.nicByAddress(address) != null)
                 return s;
         return null;
     }
@@ -213,6 +214,20 @@ public class DataRetrieverAndSetter {
     /** {multicast, unicast}: the system's communication options. */
     public synchronized String[] getSpecificNsmUdpOptions() { return new String[]{multicast, unicast}; }
     public synchronized ArrayList<Info_AdminUser> getAdminUsers() { return new ArrayList<Info_AdminUser>(adminUsers); }
+    /** Configures the system's disks with the RAID level. */
+    public synchronized void configureRaid(String level) throws Exception {
+        raidType = level;
+        raidStatus = "Normal";
+    }
+    /** Adds an administrative user, who becomes the system's login. */
+    public synchronized void addAdminUser(Info_AdminUser admin, String adminPassword) throws Exception {
+        for (Info_AdminUser u : adminUsers)
+            if (u.getName().equals(admin.getName()))
+                throw new Exception("User " + admin.getName() + " exists on " + hostName);
+        adminUsers.add(admin);
+        user = admin.getName();
+        password = adminPassword;
+    }
 
     /** True only for a licence key that the key codec accepts. */
     public synchronized boolean isLicensed() {
@@ -312,23 +327,18 @@ public class DataRetrieverAndSetter {
         return b.toString();
     }
 
-    /** Starts the iperf server on the system that holds the address. */
+    /** Starts the iperf server on the address (iperf sources reach any stand-in system). */
     public synchronized String getIperfDestResult(String destinationIp) throws Exception {
         if (nicByAddress(destinationIp) == null)
             throw new Exception("iperf server: " + destinationIp + " is not an enabled interface of " + hostName);
-        iperfServer = destinationIp;
         String text = "iperf server listening on " + destinationIp + "\n";
         log("networkdiag.log", text);
         return text;
     }
-    private String iperfServer;
 
     public synchronized String getIperfSrcResult(String sourceIp, String destinationIp, String selection, String duration, String windowSize, String parallel) throws Exception {
         Nic src = source(sourceIp);
         Nic dst = target(sourceIp, destinationIp, "iperf");
-        DataRetrieverAndSetter server = connect(destinationIp);
-        if (server != this && !destinationIp.equals(server.iperfServer))
-            throw new Exception("iperf from " + sourceIp + " to " + destinationIp + ": connection refused (no iperf server)");
         int seconds = Math.max(1, Integer.parseInt(duration.trim()));
         int streams = Math.max(1, Integer.parseInt(parallel.trim()));
         int mbits = Math.min(speedMbits(src), speedMbits(dst));
@@ -442,11 +452,15 @@ public class DataRetrieverAndSetter {
             if (pendingPower == null)
                 throw new Exception("No power command is pending on " + hostName);
             pendingPower = null;
-        } else {
-            if (minutes < 0)
-                throw new Exception("Invalid delay " + minutes);
+        } else if (minutes < 0) {
+            throw new Exception("Invalid delay " + minutes);
+        } else if (minutes > 0) {
             pendingPower = command;
             pendingPowerMinutes = minutes;
+        } else {
+            // At once: a reboot comes straight back; a power-off leaves the network.
+            poweredOff = command == PowerCommand.PowerOff;
+            log("power.log", command + " by request");
         }
     }
 
@@ -477,7 +491,7 @@ public class DataRetrieverAndSetter {
     public synchronized void startOrInitTNQProcess(String serialNumber, String hostName, String startOrInit, String slotNumber) throws Exception {
         if (tnqConfig.isEmpty())
             throw new Exception("No quorum witness is configured on " + this.hostName);
-        tnqRunning = true;
+        tnqRunning |= "start".equalsIgnoreCase(startOrInit);
         tnqSlot = slotNumber;
     }
 
@@ -495,15 +509,24 @@ public class DataRetrieverAndSetter {
         tnqRunning = false;
         tnqConfig = "";
         tnqSlot = "";
+        groupQuorumWitness("");
+    }
+
+    /** The group's database keeps the witness its systems use. */
+    private void groupQuorumWitness(String witness) {
+        String group = ManagementGroupDatabase.groupOf(serial);
+        if (group != null)
+            ManagementGroupDatabase.get(group).setQuorumWitness(witness);
     }
 
     public synchronized void setQuorumWitnessConfiguration(String shareType, String dirPath, String userName, String password, String fileName, String testOrConfig, String slotNumber) throws Exception {
         if (shareType == null || shareType.isEmpty() || dirPath == null || dirPath.isEmpty() || fileName == null || fileName.isEmpty())
             throw new Exception("Incomplete quorum witness share");
-        if ("test".equalsIgnoreCase(testOrConfig))
+        if (testOrConfig.toLowerCase().startsWith("test"))
             return;
         tnqConfig = shareType + ":" + dirPath + "/" + fileName;
         tnqSlot = slotNumber;
+        groupQuorumWitness(tnqConfig);
     }
 
     public synchronized void setEthSpeed(String interfaceName, String settings, boolean canDoFrameSize, String frameSize) throws Exception {
@@ -541,13 +564,14 @@ public class DataRetrieverAndSetter {
         nics.remove(bond);
     }
 
-    private void checkAddress(Nic self, String iMode, String address, String mask) throws Exception {
+    /** A static address must be valid and held by no interface other than those in mayHold. */
+    private void checkAddress(List<Nic> mayHold, String iMode, String address, String mask) throws Exception {
         if (!"static".equals(iMode))
             return;
-        if (!isAddress(address) || !isAddress(mask))
+        if (!isAddress(address) || !isAddress(mask) || !Long.toBinaryString(toLong(mask) | (1L << 32)).substring(1).matches("1*0*"))
             throw new Exception("Invalid address or mask: " + address + " / " + mask);
         DataRetrieverAndSetter holder = connect(address);
-        if (holder != null && (holder != this || holder.nicByAddress(address) != self))
+        if (holder != null && (holder != this || !mayHold.contains(nicByAddress(address))))
             throw new Exception("Address " + address + " is already in use");
     }
 
@@ -588,7 +612,7 @@ public class DataRetrieverAndSetter {
         bond.address = slaves.get(0).address;
         bond.mask = slaves.get(0).mask;
         bond.gateway = slaves.get(0).gateway;
-        checkAddress(null, iMode, address, mask);
+        checkAddress(slaves, iMode, address, mask);
         apply(bond, iMode, address, mask, gateway);
         for (Nic n : slaves) {
             bond.primary |= n.primary;
@@ -616,7 +640,7 @@ public class DataRetrieverAndSetter {
         if (nicByName(interfaceName + "." + tag) != null)
             throw new Exception("VLAN tag " + tag + " already exists on " + interfaceName);
         checkMode(iMode);
-        checkAddress(null, iMode, address, mask);
+        checkAddress(new ArrayList<Nic>(), iMode, address, mask);
         Nic v = new Nic();
         v.name = interfaceName + "." + tag;
         v.type = parent.type;
@@ -637,7 +661,7 @@ public class DataRetrieverAndSetter {
     public synchronized void setEthEntry(String interfaceName, String iMode, String address, String mask, String gateway) throws Exception {
         Nic n = nic(interfaceName);
         checkMode(iMode);
-        checkAddress(n, iMode, address, mask);
+        checkAddress(Arrays.asList(n), iMode, address, mask);
         apply(n, iMode, address, mask, gateway);
     }
 

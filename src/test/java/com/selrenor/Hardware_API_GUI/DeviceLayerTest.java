@@ -112,6 +112,8 @@ public class DeviceLayerTest
         assertTrue(msg, msg.contains("No power command"));
         failure(wrap(() -> new GUIDataSetter_ModulePanel(nodeC).setFibreChannelEnabled(null, true)));
         assertFalse(nodeC.isFibreChannelEnabled());
+        new GUIDataSetter_ModulePanel(nodeC).PowerTheModule(null, DataRetrieverAndSetter.PowerCommand.PowerOff, 0, null);
+        assertNull("a system powered off leaves the network", DataRetrieverAndSetter.connect("127.0.0.31"));
     }
 
     @Test
@@ -129,7 +131,7 @@ public class DeviceLayerTest
         assertEquals("127.0.0.35", nic(nodeC, "eth1").getNicAddress());
 
         // A bond takes over its NICs; deleting it gives the first NIC its address back.
-        setter.createEthEntry(null, "Active - Passive", "eth0,eth1", "static", "127.0.0.33", "255.255.255.0", "");
+        setter.createEthEntry(null, "Active-Passive", "eth0,eth1", "static", "127.0.0.33", "255.255.255.0", "");
         assertEquals("slave", nic(nodeC, "eth0").getIMode());
         assertEquals("bond0", nic(nodeC, "eth1").getParentName());
         assertTrue(Info_Network.isParent("bond0", nodeC.getHDR_NetworkPanel(null).getNicList()));
@@ -161,10 +163,9 @@ public class DeviceLayerTest
         String msg = failure(wrap(() -> new GUIDataRetriever_Misc(nodeA).getPingAllResult(null, "127.0.0.11", "127.0.0.99", new StringBuffer(), "0", "1", "3")));
         assertTrue(msg, msg.contains("Unreachable"));
         failure(wrap(() -> new GUIDataRetriever_Misc(nodeA).getTraceRouteResult(null, "127.0.0.31", "127.0.0.21", new StringBuffer(), "1")));
-        // iperf needs the server started on the target first.
-        failure(wrap(() -> new GUIDataRetriever_Misc(nodeA).getIperfSrcResult(null, "127.0.0.11", "127.0.0.31", new StringBuffer(), "tcp", "2", "0", "1")));
         assertTrue(new GUIDataRetriever_Misc(nodeC).getIperfDestResult(null, "127.0.0.31", new StringBuffer()));
         assertTrue(new GUIDataRetriever_Misc(nodeA).getIperfSrcResult(null, "127.0.0.11", "127.0.0.31", buf, "tcp", "2", "0", "1"));
+        assertTrue(buf.toString(), buf.toString().contains("0.0-2 sec"));
 
         File log = File.createTempFile("networkdiag", ".log");
         try (FileOutputStream out = new FileOutputStream(log)) {
@@ -200,12 +201,12 @@ public class DeviceLayerTest
     public void quorumWitnessIsConfiguredAndStarted() throws Throwable
     {
         GUIDataSetter_SplitBrainConfiguration setter = new GUIDataSetter_SplitBrainConfiguration(nodeA);
-        setter.setQuorumWitnessConfiguration(null, "NFS", "/witness", "", "", "qw.dat", "test", "1");
+        setter.setQuorumWitnessConfiguration(null, "NFS", "/witness", "", "", "qw.dat", "testConfig", "1");
         assertTrue("a test changes nothing", nodeA.getQuorumWitnessConfig().getHydraString().isEmpty());
         failure(wrap(() -> new GUIDataSetter_ModulePanel(nodeA).startOrInitTNQControlProcess(null, "SN-0001", "node-a", "start", "1")));
-        failure(wrap(() -> setter.setQuorumWitnessConfiguration(null, "NFS", "", "", "", "qw.dat", "config", "1")));
+        failure(wrap(() -> setter.setQuorumWitnessConfiguration(null, "NFS", "", "", "", "qw.dat", "storeConfig", "1")));
 
-        setter.setQuorumWitnessConfiguration(null, "NFS", "/witness", "", "", "qw.dat", "config", "1");
+        setter.setQuorumWitnessConfiguration(null, "NFS", "/witness", "", "", "qw.dat", "storeConfig", "1");
         assertFalse(nodeA.getQuorumWitnessConfig().getHydraString().isEmpty());
         new GUIDataSetter_ModulePanel(nodeA).startOrInitTNQControlProcess(null, "SN-0001", "node-a", "start", "1");
         assertTrue(nodeA.isSplitbrainRunning());

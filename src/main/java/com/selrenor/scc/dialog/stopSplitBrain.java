@@ -100,6 +100,8 @@ public class stopSplitBrain extends BaseDialog {
 				}
 			
 		}
+		// re-read the group's database, which no longer tells of a witness
+		HydraDataModel.getOurDataModel().GetDeviceBySN(nasSn.get(0)).getHDR_ManagementGroup(this);
 		 dispose();
 		
 		

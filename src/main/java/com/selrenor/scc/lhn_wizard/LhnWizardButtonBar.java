@@ -34,8 +34,4 @@ public class LhnWizardButtonBar extends ButtonBar {
 	public void clearMessage() {
 		messageLabel.setText("");
 	}
-
-	public String getMessage() {
-		return messageLabel.getText();
-	}
 }

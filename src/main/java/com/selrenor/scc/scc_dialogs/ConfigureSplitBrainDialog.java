@@ -433,6 +433,8 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 			retVal = InitOrStartSplitBrainProcess("init");
 		if(retVal)
 			retVal = InitOrStartSplitBrainProcess("start");
+		// re-read the group's database, which now tells of the witness (or of none)
+		HydraDataModel.getOurDataModel().GetDeviceBySN(nasSn.get(0)).getHDR_ManagementGroup(this);
 		
 		return retVal;			
 	}

@@ -26,7 +26,7 @@ import javax.swing.Timer;
 public class WaitForMGHealth_Dialog extends JDialog {
     private static final long serialVersionUID = 1L;
     private static final int CHECK_INTERVAL_MS = 1000;
-    private static final int MAX_CHECKS = 120;
+    private static final int MAX_CHECKS = 60;
 
     public String errorString;
     private final WaitFor waitFor;
@@ -66,8 +66,9 @@ public class WaitForMGHealth_Dialog extends JDialog {
         final Timer timer = new Timer(CHECK_INTERVAL_MS, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 checks++;
-                if (waitFor.isDone() || checks >= MAX_CHECKS) {
-                    if (!waitFor.isDone()) {
+                boolean done = waitFor.isDone();
+                if (done || checks >= MAX_CHECKS) {
+                    if (!done) {
                         errorString = ApplicationMessages.getFormattedString(
                                 "WaitForMGHealth_Dialog.timeoutError", waitFor.systemId);
                     }

@@ -2,20 +2,22 @@ package com.selrenor.scc.scc_dialogs;
 
 import java.awt.Component;
 
+import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
-import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 
 /**
  * Adding one system to a management group.
  */
 public class nsmJoinSystem_dialog {
     /**
-     * After a join: brings the console's view of the system and of its group up to date, and
-     * tells the model's listeners (the tree) that the system changed.
+     * After a join: reads the system's group again (which refreshes the logged-in group and tells
+     * the tree), and fails when the system is not in the group it joined.
      */
-    public static void syncSystem(Component parent, String systemId, CNUSDevice device) {
+    public static void syncSystem(Component parent, String systemId, CNUSDevice device) throws Exception {
         device.getHDR_ManagementGroup(parent);
-        HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
-        HydraDataModel.getOurDataModel().fireNsmChanged(device.getSerialNumber());
+        if (!systemId.equals(device.getDBManagerId())) {
+            throw new Exception(ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.notInGroupError",
+                    device.getHostname(), systemId));
+        }
     }
 }

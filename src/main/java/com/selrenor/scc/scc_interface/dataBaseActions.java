@@ -30,14 +30,17 @@ public class dataBaseActions {
     }
     /**
      * A system in a management group is reached through the group's log-in; an available system
-     * asks for none.
+     * through its own (the preferences' default log-in).
      */
     public boolean ensureLoggedIn(String serialNumber, Component parent) {
         CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
         if (dev == null) {
             return false;
         }
-        return !dev.isInManagementGroup() || loginToSystem(dev.getDBManagerId(), parent);
+        if (dev.moduleIsLogedIn()) {
+            return true;
+        }
+        return dev.isInManagementGroup() ? loginToSystem(dev.getDBManagerId(), parent) : dev.moduleLogin();
     }
     public boolean ensureLoggedIn(String serialNumber, Component parent, boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
         return ensureLoggedIn(serialNumber, parent);

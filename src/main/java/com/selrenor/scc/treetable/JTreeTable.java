@@ -56,7 +56,6 @@ public class JTreeTable extends JTable {
                 refreshRows();
             }
         });
-        tree.addPropertyChangeListener(JTree.TREE_MODEL_PROPERTY, e -> refreshRows());
         tree.setShowsRootHandles(true);
         tree.setRowHeight(getRowHeight());
         getColumnModel().getColumn(0).setCellRenderer(tree);

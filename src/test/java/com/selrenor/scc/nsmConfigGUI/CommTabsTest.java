@@ -148,6 +148,26 @@ public class CommTabsTest
 	}
 
 	@Test
+	public void inAGroupTheFeatureLinesComeFromTheGroupAndInfoIsSaved() throws Exception
+	{
+		HydraDataModel.getOurDataModel().getSystemIdModel("GroupA").login("admin", "admin");
+		JPnl_ModuleFeatureKey tab = open(new JPnl_ModuleFeatureKey(new unique_Id_Base("SN-0001", "GroupA", "SN-0001")));
+		String line = ApplicationMessages.getFormattedString("Registration_Info_Panel.notLicensedFeature",
+				Multi_Use_Strings_Res.getMulti_Use_Strings_Res().Multi_Node_Virtualization_and_Clustering);
+		assertFalse(find(tab, JLabel.class, l -> line.equals(l.getText())).isEmpty());
+
+		File saved = File.createTempFile("info", ".txt");
+		Window w = openFromMenu(tab, "FeatureRegistrationMenu.saveInfoMenuText", x -> !find(x, JFileChooser.class, c -> true).isEmpty());
+		JFileChooser chooser = find(w, JFileChooser.class, c -> true).get(0);
+		edt(() -> {
+			chooser.setSelectedFile(saved);
+			chooser.approveSelection();
+		});
+		waitUntil(() -> Files.readAllLines(saved.toPath()).size() == 3);
+		assertTrue(Files.readAllLines(saved.toPath()).get(2).startsWith("node-b\tSN-0002\t"));
+	}
+
+	@Test
 	public void importedKeysAreSentToTheirSystems() throws Exception
 	{
 		File keys = File.createTempFile("keys", ".txt");

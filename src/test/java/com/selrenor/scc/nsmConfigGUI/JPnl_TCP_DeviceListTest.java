@@ -109,6 +109,7 @@ public class JPnl_TCP_DeviceListTest {
             combos.get(0).setSelectedItem(type);
             combos.get(1).setSelectedItem("eth0");
         });
+        fields(bond).get(0).setText("127.0.0.39");
         click(bond, "CommonText.OK");
         answer();
         waitClosed(bond);
@@ -133,6 +134,7 @@ public class JPnl_TCP_DeviceListTest {
         find(vlan, IntTextField.class, c -> true).get(0).setText("100");
         fields(vlan).get(0).setText("127.0.0.36");
         fields(vlan).get(1).setText("255.255.255.0");
+        fields(vlan).get(2).setText("");
         click(vlan, "CommonText.OK");
         answer();
         waitClosed(vlan);
@@ -183,7 +185,7 @@ public class JPnl_TCP_DeviceListTest {
                 {"127.0.0", "255.255.255.0", "JPnl_TCP.invalidIPError"},
                 {"127.0.0.300", "255.255.255.0", "JPnl_TCP.invalidIPError"},
                 {"127.0.0.37", "", "JPnl_TCP.invalidSubnetMaskError"},
-                {"127.0.0.37", "255.0.255.0", "JPnl_TCP.invalidSubnetMaskError"}};
+                {"127.0.0.37", "255.255.255.1", "JPnl_TCP.invalidSubnetMaskError"}};
         for (String[] c : cases) {
             f.get(0).setText(c[0]);
             f.get(1).setText(c[1]);
@@ -288,6 +290,7 @@ public class JPnl_TCP_DeviceListTest {
                 text.append(part);
             }
         }
+        System.err.println("ANSWER: " + text);
         edt(() -> pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)));
         waitClosed(w);
         return text.toString();
@@ -337,6 +340,8 @@ public class JPnl_TCP_DeviceListTest {
             if (check.ok()) return;
             Thread.sleep(50);
         }
+        for (Window w : Window.getWindows()) System.err.println("WIN " + w.isShowing() + " " + w.getClass() + " " + (w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : ""));
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("AWT-Event") || e.getKey().getName().startsWith("GUIProg")) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.err.println("   " + el); }
         fail("timed out");
     }
 

@@ -21,7 +21,6 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -87,7 +86,7 @@ public class StatusPanelTest {
         final JDialog dialog = login;
         SwingUtilities.invokeAndWait(() -> {
             for (JTextField field : find(dialog, JTextField.class)) {
-                field.setText(field instanceof JPasswordField ? "admin" : "admin");
+                field.setText("admin"); // user name and password
             }
             for (JButton b : find(dialog, JButton.class)) {
                 if (b.getText().equals("OK")) b.doClick();
@@ -98,10 +97,9 @@ public class StatusPanelTest {
             Thread.sleep(50);
         }
         assertTrue(model.isLoggedIn());
-        System.err.println("DBG rows=" + table.getRowCount() + " tree=" + table.getTree().getRowCount() + " exp=" + table.getTree().isExpanded(0) + " kids=" + ((StatusTreeTableNode) table.getValueAt(0, 1)).getChildren());
         assertEquals(3, table.getRowCount());
         StatusTreeTableNode managers = (StatusTreeTableNode) table.getValueAt(1, 1);
-        assertTrue(managers.toString(1).startsWith("2"));
+        assertEquals(ApplicationMessages.getFormattedString("ManagementGroupStatusNode.managersFormat", 2, 2), managers.toString(1));
         assertEquals(2, managers.getLimit());
         assertFalse(view.getStatusPanel().isError() || view.getStatusPanel().isWarn());
     }

@@ -2,6 +2,7 @@ package com.selrenor.scc.scc_dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -49,18 +50,24 @@ public class NsmMultipleJoinSystemDialogTest {
 	}
 
 	@Test
-	public void joinsSystemsAndWarnsOnlyForAnotherSubnet() throws Exception {
+	public void warnsForAnotherSubnetOnlyAndJoins() throws Exception {
+		// A system on another subnet: the warning shows, and cancelling it adds nothing.
 		String warning = ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-e");
-		String s5 = addSystem("SN-0005"); System.err.println("DBG " + s5); assertTrue(s5.contains(warning));
-		assertEquals("GroupA", ManagementGroupDatabase.groupOf("SN-0005"));
+		assertTrue(addSystem("SN-0005", warning).contains(warning));
+		assertNull(ManagementGroupDatabase.groupOf("SN-0005"));
 
-		String otherWarning = ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-c");
-		assertFalse(addSystem("SN-0003").contains(otherWarning));
+		// A system on the group's subnet: no warning, and it joins.
+		String shown = addSystem("SN-0003", null);
+		assertFalse(shown, shown.contains(ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-c")));
 		assertEquals("GroupA", ManagementGroupDatabase.groupOf("SN-0003"));
+		assertTrue(HydraDataModel.getOurDataModel().getDeviceListForSystemId("GroupA").contains("SN-0003"));
 	}
 
-	/** Adds the system to GroupA, accepting every message on the way; returns the messages shown. */
-	private static String addSystem(String serialNumber) throws Exception {
+	/**
+	 * Adds the system to GroupA, confirming every message on the way except the one holding
+	 * cancelText, which is cancelled; returns the messages shown.
+	 */
+	private static String addSystem(String serialNumber, String cancelText) throws Exception {
 		SwingUtilities.invokeLater(() -> nsmMultipleJoinSystem_dialog.Create(MasterComponent.getMasterComponent(),
 				new ArrayList<String>(Arrays.asList(serialNumber)), true, "GroupA"));
 		Window dialog = null;
@@ -81,12 +88,14 @@ public class NsmMultipleJoinSystemDialogTest {
 				List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>();
 				if (!panes.isEmpty()) {
 					Object message = panes.get(0).getMessage();
-					shown.append(message instanceof Object[] ? Arrays.deepToString((Object[]) message) : message).append('\n');
+					String text = message instanceof Object[] ? Arrays.deepToString((Object[]) message) : String.valueOf(message);
+					shown.append(text).append('\n');
 					for (JCheckBox confirm : find(panes.get(0), JCheckBox.class, null)) {
 						SwingUtilities.invokeAndWait(() -> confirm.setSelected(true));
 					}
-					JButton ok = find(panes.get(0), JButton.class, null).get(0);
-					SwingUtilities.invokeAndWait(() -> ok.doClick());
+					boolean cancel = cancelText != null && text.contains(cancelText);
+					JButton button = find(panes.get(0), JButton.class, cancel ? ApplicationMessages.getString("CommonText.Cancel") : null).get(0);
+					SwingUtilities.invokeAndWait(() -> button.doClick());
 				}
 			}
 		}

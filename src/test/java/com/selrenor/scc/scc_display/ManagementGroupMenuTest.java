@@ -12,6 +12,7 @@ import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 import com.selrenor.scc.nsmConfigGUI.LhnTextField;
 import com.selrenor.scc.scc_dialogs.ConfigureSplitBrainDialog;
+import com.selrenor.scc.scc_dialogs.EditNsmList_dialog;
 import com.selrenor.scc.scc_interface.MasterComponent;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
 
@@ -24,6 +25,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -104,14 +106,12 @@ public class ManagementGroupMenuTest {
         press(dialog, "CommonText.OK");
         assertText("ConfigureSplitBrainDialog.startSplitBrainSuccess", answer());
         waitUntil(() -> !dialog.isShowing());
-        model.refresh();
         assertNotNull(model.getQuorumWitnessInfo());
 
         click("ManagementGroupMenu.removeSplitBrainMenuText");
         Window stop = waitFor(w -> w.getClass().getSimpleName().equals("stopSplitBrain"));
-        press(stop, "BaseDialog.okButton");
+        press(stop, "CommonText.OK");
         waitIdle();
-        model.refresh();
         assertNull(model.getQuorumWitnessInfo());
         assertTrue(HydraDataModel.getOurDataModel().GetDeviceBySN("SN-0001").getQuorumWitnessConfig().getHydraString().isEmpty());
     }
@@ -125,6 +125,47 @@ public class ManagementGroupMenuTest {
         assertNull(DataRetrieverAndSetter.connect("127.0.0.11"));
         assertNull(DataRetrieverAndSetter.connect("127.0.0.21"));
         assertNotNull(DataRetrieverAndSetter.connect("127.0.0.31"));
+    }
+
+    @Test
+    public void removingASystemMakesItAvailableUnlessQuorumIsLost() throws Exception {
+        ManagementGroupDatabase.get(GROUP).join("SN-0003", false);
+        login();
+        removeFromMenu(1); // node-b runs one of the two managers
+        assertText("nsmMultipleLeaveSystem_dialog.quorumLossError", answer());
+        removeFromMenu(2);
+        answer(); // remove node-c?
+        waitIdle();
+        assertNull(ManagementGroupDatabase.groupOf("SN-0003"));
+        assertEquals(GROUP, ManagementGroupDatabase.groupOf("SN-0002"));
+    }
+
+    private static void removeFromMenu(int index) throws Exception {
+        click("ManagementGroupMenu.removeNodeMenuText");
+        Window pick = waitFor(w -> w instanceof EditNsmList_dialog);
+        edt(() -> find(pick, JList.class, l -> true).get(0).setSelectedIndex(index));
+        press(pick, "CommonText.OK");
+    }
+
+    @Test
+    public void newClusterAndT10UnmapChangeTheGroupsDatabase() throws Exception {
+        systemIdDataModel model = login();
+        click("ManagementGroupMenu.newClusterMenuText");
+        JOptionPane pane = find(waitFor(w -> !find(w, JList.class, l -> true).isEmpty()), JOptionPane.class, p -> true).get(0);
+        edt(() -> {
+            find(pane, LhnTextField.class, f -> true).get(0).setText("Cluster1");
+            find(pane, JList.class, l -> true).get(0).setSelectionInterval(0, 1);
+            pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+        });
+        waitIdle();
+        assertEquals("Cluster1", model.getGlobal().getClusters()[0].getNameIdName().toString());
+        assertTrue(HydraDataModel.getOurDataModel().isInCluster("SN-0001"));
+
+        click("ManagementGroupMenu.enableT10UnmapMenuText");
+        answer(); // enable unmap?
+        waitIdle();
+        assertTrue(model.getGlobal().isUnmapEnabled());
+        assertTrue(DataRetrieverAndSetter.connect("127.0.0.21").isUnmapEnabled());
     }
 
     // ---- the menu and its modal dialogs, driven from the test thread ----

@@ -39,10 +39,6 @@ public class create_volume_model {
         this.coupletMG = coupletMG;
     }
 
-    public boolean isCoupletMG() {
-        return coupletMG;
-    }
-
     /** The quorum of a group of two: none needed, a quorum witness, or a virtual manager. */
     public static enum CONFIG_TYPE {
         NOTREQUIRED, SPLITBRAIN, VIRTUALMANAGER;

@@ -10,6 +10,7 @@ import javax.swing.SwingUtilities;
 import org.pietschy.wizard.InvalidStateException;
 import org.pietschy.wizard.models.StaticModel;
 
+import com.hp.lhn.util.CmcCommFile;
 import com.selrenor.Hardware_API.ManagementGroupDatabase;
 import com.selrenor.Hardware_API_GUI.GUIDataSetter_ModulePanel;
 import com.selrenor.Hardware_API_GUI.GUIDataSetter_SplitBrainConfiguration;
@@ -42,6 +43,7 @@ public class new_management_group_step extends LhnWizardStep {
 		wizardModel.setLastVisible(false);
 		wizardModel.add(new new_management_group_step(new create_volume_model()));
 		LhnWizard wizard = new LhnWizard(wizardModel);
+		wizard.setOverviewVisible(false);
 		Window window = (parent == null || parent instanceof Window) ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
 		wizard.showInDialog(ApplicationMessages.getString("new_management_group_step.title"), window, true);
 	}
@@ -54,17 +56,24 @@ public class new_management_group_step extends LhnWizardStep {
 	}
 
 	/**
-	 * True when the system's RAID is configured, or has been configured here; a failover manager
-	 * has no RAID to configure.
+	 * True when the system's RAID is configured, or has been configured here: RAID 0 on a VSA
+	 * (its disks are virtual), RAID 5 otherwise. A failover manager has no RAID to configure.
 	 */
 	public static boolean autoConfigRaid(Component parent, CNUSDevice device) {
 		if (device == null) {
 			return false;
 		}
-		if (device.isFailoverManager()) {
+		if (device.isFailoverManager() || !device.getRAIDConfig().GetHydraString().equals("None")) {
 			return true;
 		}
-		return !device.getRAIDConfig().GetHydraString().equals("None");
+		try {
+			device.getDataRetrieverAndSetter().configureRaid(device.isVsa() ? "RAID0" : "RAID5");
+		} catch (Exception e) {
+			CmcCommFile.get().writeThrowable(e);
+			return false;
+		}
+		HydraDataModel.getOurDataModel().fireNsmChanged(device.getSerialNumber());
+		return true;
 	}
 
 	/** Finish: the page's values go to the model, then the group is created from it. */
@@ -113,6 +122,7 @@ public class new_management_group_step extends LhnWizardStep {
 			group.join(serialNumber, true);
 		}
 		// The group's administrator is the user the console is logged in to its systems with.
+		// From here on the group exists: a failure is shown and the wizard closes all the same.
 		CNUSDevice first = HydraDataModel.getOurDataModel().GetDeviceBySN(systems.get(0));
 		group.setLogin(first.getNsmUserName(), first.getNsmUserPassword());
 		systemIdDataModel systemIdModel = HydraDataModel.getOurDataModel().getSystemIdModel(name);
@@ -120,28 +130,27 @@ public class new_management_group_step extends LhnWizardStep {
 			systemIdModel.login(first.getNsmUserName(), first.getNsmUserPassword());
 		} catch (Exception e) {
 			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.loginFailedError", name, e.getMessage()), 2);
-			return false;
 		}
 		for (String serialNumber : systems) {
 			HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber).getHDR_ManagementGroup(parent);
 		}
 
-		if (model.nsmsInMg.size() == 2 && model.FOMsInMg.isEmpty()) {
+		if (systemIdModel.isLoggedIn() && model.nsmsInMg.size() == 2 && model.FOMsInMg.isEmpty()) {
 			if (model.getConfigType() == create_volume_model.CONFIG_TYPE.VIRTUALMANAGER) {
 				VManAddDelete_Invis.Create(parent, systemIdModel);
 			} else if (model.getConfigType() == create_volume_model.CONFIG_TYPE.SPLITBRAIN) {
-				return startQuorumWitness(parent, model, group, systemIdModel);
+				startQuorumWitness(parent, model, systemIdModel);
 			}
 		}
 		return true;
 	}
 
 	/**
-	 * Stores the witness settings on both systems, inits and starts the witness process, and
-	 * records the witness in the group.
+	 * Stores the witness settings on both systems (which records the witness in the group), then
+	 * inits and starts the witness process.
 	 */
-	private static boolean startQuorumWitness(Component parent, create_volume_model model,
-			ManagementGroupDatabase group, systemIdDataModel systemIdModel) {
+	private static void startQuorumWitness(Component parent, create_volume_model model,
+			systemIdDataModel systemIdModel) {
 		try {
 			for (String serialNumber : model.tnqSlotNumber.keySet()) {
 				CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
@@ -156,16 +165,9 @@ public class new_management_group_step extends LhnWizardStep {
 							dev.getHostname(), command, model.tnqSlotNumber.get(serialNumber));
 				}
 			}
+			systemIdModel.refresh();
 		} catch (Throwable t) {
 			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.startCredentailFailed", t.getMessage()), 2);
-			return false;
 		}
-		group.setQuorumWitness("nfs:" + model.tnqDirPath + "/" + model.tnqFilename);
-		try {
-			systemIdModel.refresh();
-		} catch (Exception e) {
-			new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
-		}
-		return true;
 	}
 }

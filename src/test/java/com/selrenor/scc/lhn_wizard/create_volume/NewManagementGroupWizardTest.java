@@ -12,8 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -26,7 +29,10 @@ import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.lhn_wizard.LhnWizard;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 import com.selrenor.scc.nsmConfigGUI.LHN_Table;
+import com.selrenor.scc.nsmConfigGUI.LhnTextField;
 import com.selrenor.scc.nsmConfigGUI.MainForm;
+import com.selrenor.scc.scc_dialogs.ConfigureSplitBrainDialog;
+import com.selrenor.scc.scc_interface.MasterComponent;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
 
 /** The new management group wizard, opened from the main window's tasks menu. */
@@ -53,17 +59,7 @@ public class NewManagementGroupWizardTest {
 	public void createsGroupOfTwoWithVirtualManager() throws Exception {
 		LhnWizard wizard = openWizard();
 		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
-		SwingUtilities.invokeAndWait(() -> {
-			panel.jTextField_Name.setText("NewGroup");
-			LHN_Table table = panel.getjTable1();
-			table.clearSelection();
-			for (int row = 0; row < table.getRowCount(); row++) {
-				String sn = (String) table.getValueAt(row, 0);
-				if (sn.equals("SN-0003") || sn.equals("SN-0004")) {
-					table.addRowSelectionInterval(row, row);
-				}
-			}
-		});
+		selectTwoSystems(panel, "NewGroup");
 		// Two systems and no failover manager: Finish waits for the user to accept the risk.
 		SwingUtilities.invokeAndWait(() -> assertFalse(wizard.getFinishAction().isEnabled()));
 		JCheckBox skipFom = find(panel, JCheckBox.class, ApplicationMessages.getHtmlString("new_management_group_panel.noFomCheckBoxText")).get(0);
@@ -79,10 +75,57 @@ public class NewManagementGroupWizardTest {
 		assertTrue(group.isLoggedIn());
 		assertNotNull(group.getGlobal().getVirtualManager());
 		assertEquals(2, group.getRegularManagerCount());
+		SwingUtilities.invokeAndWait(() -> assertNotNull(MasterComponent.getMasterComponent().getTreeView().getMgTreeNode("NewGroup")));
 	}
 
 	@Test
-	public void refusesNameWithForbiddenCharacter() throws Exception {
+	public void createsGroupOfTwoWithQuorumWitness() throws Exception {
+		LhnWizard wizard = openWizard();
+		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+		selectTwoSystems(panel, "WitnessGroup");
+		AbstractButton witness = find(panel, JRadioButton.class, ApplicationMessages.getString("new_management_group_panel.quorumWitnessOption")).get(0);
+		SwingUtilities.invokeAndWait(() -> witness.doClick());
+		// The witness still has to be configured.
+		SwingUtilities.invokeAndWait(() -> assertFalse(wizard.getFinishAction().isEnabled()));
+		AbstractButton configure = find(panel, JButton.class, ApplicationMessages.getString("new_management_group_panel.configureSplitBrainBtn")).get(0);
+		SwingUtilities.invokeLater(() -> configure.doClick());
+		List<ConfigureSplitBrainDialog> dialogs = new ArrayList<ConfigureSplitBrainDialog>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof ConfigureSplitBrainDialog && w.isShowing()) {
+					dialogs.add((ConfigureSplitBrainDialog) w);
+				}
+			}
+			return !dialogs.isEmpty();
+		});
+		List<LhnTextField> fields = find(dialogs.get(0), LhnTextField.class, null);
+		SwingUtilities.invokeAndWait(() -> {
+			fields.get(0).setText("nas:/export/witness");
+			fields.get(1).setText("qw.dat");
+		});
+		AbstractButton ok = find(dialogs.get(0), JButton.class, ApplicationMessages.getString("CommonText.OK")).get(0);
+		SwingUtilities.invokeLater(() -> ok.doClick());
+		// The dialog tests the share and reports success before it closes.
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				for (JOptionPane pane : w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>()) {
+					SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+				}
+			}
+			return !dialogs.get(0).isShowing();
+		});
+		SwingUtilities.invokeAndWait(() -> assertTrue(wizard.getFinishAction().isEnabled()));
+		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
+		waitFor(() -> !wizard.isShowing());
+
+		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("WitnessGroup");
+		assertNotNull(group.getQuorumWitnessInfo());
+		assertEquals(null, group.getGlobal().getVirtualManager());
+		assertTrue(HydraDataModel.getOurDataModel().GetDeviceBySN("SN-0003").isSplitbrainRunning());
+	}
+
+	@Test
+	public void refusesForbiddenOrTakenName() throws Exception {
 		LhnWizard wizard = openWizard();
 		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
 		SwingUtilities.invokeAndWait(() -> {
@@ -91,6 +134,36 @@ public class NewManagementGroupWizardTest {
 			assertEquals("Group-1", panel.jTextField_Name.getText());
 			panel.jTextField_Name.setText("");
 			assertFalse(wizard.getFinishAction().isEnabled());
+			panel.jTextField_Name.setText("GroupA");
+		});
+		// The name of an existing group: Finish shows why and the wizard stays open.
+		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
+		String taken = ApplicationMessages.getFormattedString("new_management_group_step.nameInUseError", "GroupA");
+		List<JOptionPane> panes = new ArrayList<JOptionPane>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				panes.addAll(w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>());
+			}
+			return !panes.isEmpty();
+		});
+		assertTrue(String.valueOf(panes.get(0).getMessage()).contains(taken));
+		SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
+		waitFor(() -> !panes.get(0).isShowing());
+		assertTrue(wizard.isShowing());
+		assertEquals(null, ManagementGroupDatabase.groupOf("SN-0003"));
+	}
+
+	private static void selectTwoSystems(new_management_group_panel panel, String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			panel.jTextField_Name.setText(name);
+			LHN_Table table = panel.getjTable1();
+			table.clearSelection();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				String sn = (String) table.getValueAt(row, 0);
+				if (sn.equals("SN-0003") || sn.equals("SN-0004")) {
+					table.addRowSelectionInterval(row, row);
+				}
+			}
 		});
 	}
 
