@@ -12,6 +12,7 @@ import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_Network;
 import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.event.AlarmDataModel;
+import com.selrenor.scc.framework.GuiClient;
 import com.selrenor.scc.prefs.PreferenceService;
 import com.selrenor.scc.scc_display.ItemStatus;
 import com.selrenor.scc.scc_interface.unique_Id_Base;
@@ -23,6 +24,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -109,7 +113,6 @@ public class JPnl_TCP_DeviceListTest {
             combos.get(0).setSelectedItem(type);
             combos.get(1).setSelectedItem("eth0");
         });
-        fields(bond).get(0).setText("127.0.0.39");
         click(bond, "CommonText.OK");
         answer();
         waitClosed(bond);
@@ -134,7 +137,6 @@ public class JPnl_TCP_DeviceListTest {
         find(vlan, IntTextField.class, c -> true).get(0).setText("100");
         fields(vlan).get(0).setText("127.0.0.36");
         fields(vlan).get(1).setText("255.255.255.0");
-        fields(vlan).get(2).setText("");
         click(vlan, "CommonText.OK");
         answer();
         waitClosed(vlan);
@@ -161,8 +163,7 @@ public class JPnl_TCP_DeviceListTest {
 
         d.targetIPText.setText("127.0.0.99");
         click(diag, "NetworkDiagnostics_dialog.runTests");
-        String failed = answer();
-        assertFalse(strip(failed).equals(strip(ApplicationMessages.getHtmlString("NetworkDiagnostics_dialog.runtestInfo"))));
+        assertFalse(strip(answer()).equals(strip(ApplicationMessages.getString("NetworkDiagnostics_dialog.runtestInfo"))));
 
         File dir = Files.createTempDirectory("diag").toFile();
         click(diag, "NetworkDiagnostics_dialog.saveLogs");
@@ -201,8 +202,8 @@ public class JPnl_TCP_DeviceListTest {
         f.get(0).setText("127.0.0.11");
         click(edit, "CommonText.OK");
         answer();
-        assertTrue(strip(answer()).startsWith(strip(ApplicationMessages.getFormattedString("JPnl_TCP.ipAddressInUseError", "127.0.0.11", "#")).split("#")[0]));
-        assertEquals("127.0.0.32", nic("eth1").getNicAddress());
+        assertText(ApplicationMessages.getFormattedString("JPnl_TCP.ipAddressInUseError", "127.0.0.11",
+                GuiClient.formatStorageModuleAndAddress("node-a", "127.0.0.11")), answer());
         click(edit, "CommonText.Cancel");
 
         JDialog vlan = openFromMenu("JPnl_TCP_DeviceList.addVLANTagMenuText", "eth1");
@@ -213,7 +214,9 @@ public class JPnl_TCP_DeviceListTest {
             click(vlan, "CommonText.OK");
             assertText("JPnlAddVLANTagging.VLANTagIDValidationError", answer());
         }
-        assertNull(nic("eth1.0"));
+        // nothing reached the system
+        assertEquals(2, nics().size());
+        assertEquals("127.0.0.32", nic("eth1").getNicAddress());
     }
 
     // ---- driving the tab and its modal dialogs from the test thread ----
@@ -290,7 +293,6 @@ public class JPnl_TCP_DeviceListTest {
                 text.append(part);
             }
         }
-        System.err.println("ANSWER: " + text);
         edt(() -> pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION)));
         waitClosed(w);
         return text.toString();
@@ -340,8 +342,6 @@ public class JPnl_TCP_DeviceListTest {
             if (check.ok()) return;
             Thread.sleep(50);
         }
-        for (Window w : Window.getWindows()) System.err.println("WIN " + w.isShowing() + " " + w.getClass() + " " + (w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : ""));
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("AWT-Event") || e.getKey().getName().startsWith("GUIProg")) { System.err.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.err.println("   " + el); }
         fail("timed out");
     }
 
@@ -349,15 +349,17 @@ public class JPnl_TCP_DeviceListTest {
         void run() throws Exception;
     }
 
+    /** Runs the task on the EDT and waits for it, at most 10 s (a modal dialog it opens fails the test). */
     private static void edt(EdtTask task) throws Exception {
-        Exception[] thrown = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                task.run();
-            } catch (Exception e) {
-                thrown[0] = e;
-            }
+        FutureTask<Void> f = new FutureTask<Void>(() -> {
+            task.run();
+            return null;
         });
-        if (thrown[0] != null) throw thrown[0];
+        SwingUtilities.invokeLater(f);
+        try {
+            f.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
     }
 }
