@@ -182,7 +182,6 @@ public class ManagementGroupDatabase {
         m.failover = failoverManager;
         m.storeId = failoverManager ? 0 : nextId++;
         m.hostName = serialNumber;
-        m.address = "0.0.0.0";
         for (int n = 1; settings.getProperty("system." + n + ".serial") != null; n++) {
             if (serialNumber.equals(settings.getProperty("system." + n + ".serial"))) {
                 m.hostName = settings.getProperty("system." + n + ".hostname");
@@ -252,7 +251,7 @@ public class ManagementGroupDatabase {
             msg.push_bool(m.failover);
             msg.push_bool(true);    // every manager votes
             msg.push_bytes(md5(m.virtual && m.running ? m : null));
-            msg.push_uint32_netByteOrder(ipToLong(member == null ? "0.0.0.0" : member.address));
+            msg.push_uint32_netByteOrder(member == null || member.address == null ? 0 : ipToLong(member.address));
             msg.push_uint32(MANAGER_PORT);
             msg.push_uint32(0);     // no upgrade versions pending
         }

@@ -26,8 +26,7 @@ public class AlarmDataModel {
         /** The system's interfaces, or null when they cannot be read. */
         protected ArrayList<Info_Network> getNics() {
             CNUSDevice device = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
-            if (device == null || device.getHDR_NetworkPanel(null) == null) return null;
-            return device.getHDR_NetworkPanel(null).getNicList();
+            return device == null ? null : device.getHDR_NetworkPanel(null).getNicList();
         }
 
         protected static ItemStatus statusOf(Info_Network nic) {
@@ -67,7 +66,7 @@ public class AlarmDataModel {
             if (nics == null) return ItemStatus.Error;
             ItemStatus status = ItemStatus.OK;
             for (Info_Network nic : nics) {
-                if (statusOf(nic) != ItemStatus.OK) status = statusOf(nic);
+                status = ItemStatus.getHighestSeverity(status, statusOf(nic));
             }
             return status;
         }

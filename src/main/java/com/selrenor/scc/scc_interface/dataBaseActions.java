@@ -1,15 +1,5 @@
 package com.selrenor.scc.scc_interface;
 
-import java.util.*;
-import java.io.*;
-import java.net.*;
-import java.awt.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.event.*;
-import java.util.List;
 import com.hp.lhn.util.CmcCommFile;
 import com.selrenor.Hardware_API_GUI.GUI_ErrorDialog;
 import com.selrenor.i18n.ApplicationMessages;
@@ -17,6 +7,18 @@ import com.selrenor.scc.dbd.Global_Upgrade_Paths;
 import com.selrenor.scc.dbd.Operation;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Arrays;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 
 public class dataBaseActions {

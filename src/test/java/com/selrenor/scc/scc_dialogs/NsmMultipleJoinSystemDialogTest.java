@@ -27,7 +27,10 @@ import com.selrenor.Hardware_API.ManagementGroupDatabase;
 import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 import com.selrenor.scc.nsmConfigGUI.MainForm;
+import com.selrenor.scc.dbd.Operation;
+import com.selrenor.scc.framework.GuiClient;
 import com.selrenor.scc.scc_interface.MasterComponent;
+import com.selrenor.scc.scc_interface.systemIdDataModel;
 
 /** Adding systems to a management group (the group menu's add-systems item). */
 public class NsmMultipleJoinSystemDialogTest {
@@ -50,24 +53,27 @@ public class NsmMultipleJoinSystemDialogTest {
 	}
 
 	@Test
-	public void warnsForAnotherSubnetOnlyAndJoins() throws Exception {
-		// A system on another subnet: the warning shows, and cancelling it adds nothing.
-		String warning = ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-e");
-		assertTrue(addSystem("SN-0005", warning).contains(warning));
+	public void warnsForAnotherSubnetOnlyThenChecksUnmapMemoryAndLicence() throws Exception {
+		// A system on another subnet: the warning shows. The group has unmap enabled and the
+		// system too little memory for it: it is listed and left out.
+		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("GroupA");
+		group.submit(Arrays.asList(Operation.unmapEnable(group, true)));
+		String shown = addSystem("SN-0005");
+		assertTrue(shown, shown.contains(ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-e")));
+		assertTrue(shown, shown.contains(ApplicationMessages.getFormattedString("AddSystemUnmapMemoryWarningDialog.header", "GroupA")));
+		assertTrue(shown, shown.contains(GuiClient.formatStorageModuleAndAddress("node-e", "127.0.1.51")));
 		assertNull(ManagementGroupDatabase.groupOf("SN-0005"));
 
-		// A system on the group's subnet: no warning, and it joins.
-		String shown = addSystem("SN-0003", null);
+		// A system on the group's subnet: no warning. No stand-in holds a licence key the codec
+		// accepts, so the add goes on to the licence check, which refuses it.
+		shown = addSystem("SN-0003");
 		assertFalse(shown, shown.contains(ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-c")));
-		assertEquals("GroupA", ManagementGroupDatabase.groupOf("SN-0003"));
-		assertTrue(HydraDataModel.getOurDataModel().getDeviceListForSystemId("GroupA").contains("SN-0003"));
+		assertTrue(shown, shown.contains(ApplicationMessages.getFormattedString("dataBaseActions.licenseNotActiveError", "SN-0003")));
+		assertNull(ManagementGroupDatabase.groupOf("SN-0003"));
 	}
 
-	/**
-	 * Adds the system to GroupA, confirming every message on the way except the one holding
-	 * cancelText, which is cancelled; returns the messages shown.
-	 */
-	private static String addSystem(String serialNumber, String cancelText) throws Exception {
+	/** Adds the system to GroupA, confirming every message on the way; returns the messages shown. */
+	private static String addSystem(String serialNumber) throws Exception {
 		SwingUtilities.invokeLater(() -> nsmMultipleJoinSystem_dialog.Create(MasterComponent.getMasterComponent(),
 				new ArrayList<String>(Arrays.asList(serialNumber)), true, "GroupA"));
 		Window dialog = null;
@@ -93,8 +99,7 @@ public class NsmMultipleJoinSystemDialogTest {
 					for (JCheckBox confirm : find(panes.get(0), JCheckBox.class, null)) {
 						SwingUtilities.invokeAndWait(() -> confirm.setSelected(true));
 					}
-					boolean cancel = cancelText != null && text.contains(cancelText);
-					JButton button = find(panes.get(0), JButton.class, cancel ? ApplicationMessages.getString("CommonText.Cancel") : null).get(0);
+					JButton button = find(panes.get(0), JButton.class, null).get(0);
 					SwingUtilities.invokeAndWait(() -> button.doClick());
 				}
 			}

@@ -89,7 +89,7 @@ public class new_management_group_step extends LhnWizardStep {
 	 * Creates the group on the model's systems, joins its failover managers and sets up its
 	 * quorum. Every refusal shows its own message and returns false.
 	 */
-	static boolean createManagementGroup(Component parent, create_volume_model model) {
+	private static boolean createManagementGroup(Component parent, create_volume_model model) {
 		String name = model.newManagementGroupName.trim();
 		ArrayList<String> systems = new ArrayList<String>(model.nsmsInMg);
 		systems.addAll(model.FOMsInMg);
