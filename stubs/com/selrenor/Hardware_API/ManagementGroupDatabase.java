@@ -28,7 +28,7 @@ public class ManagementGroupDatabase {
 
     private static class Member {
         long storeId;
-        String serial, hostName, address, mask;
+        String serial, hostName, address;
         boolean failover;
     }
 
@@ -136,10 +136,6 @@ public class ManagementGroupDatabase {
         this.quorumWitness = quorumWitness == null ? "" : quorumWitness;
     }
 
-    public synchronized List<String> serials() {
-        return new ArrayList<String>(members.keySet());
-    }
-
     private Mgr managerOn(String serialNumber, boolean virtual) {
         for (Mgr m : managers) {
             if (m.virtual == virtual && serialNumber.equals(m.serial)) {
@@ -147,32 +143,6 @@ public class ManagementGroupDatabase {
             }
         }
         return null;
-    }
-
-    /** True when a regular (not virtual, not failover) manager runs on the system. */
-    public synchronized boolean isManager(String serialNumber) {
-        Mgr m = managerOn(serialNumber, false);
-        return m != null && m.running && !m.failover;
-    }
-
-    public synchronized boolean isVirtualManager(String serialNumber) {
-        Mgr m = managerOn(serialNumber, true);
-        return m != null && m.running;
-    }
-
-    public synchronized boolean isFailoverManager(String serialNumber) {
-        Member member = members.get(serialNumber);
-        return member != null && member.failover;
-    }
-
-    public synchronized boolean isInCluster(String serialNumber) {
-        Member member = members.get(serialNumber);
-        for (Clu c : clusters) {
-            if (member != null && c.storeIds.contains(member.storeId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Adds the system (a failover manager gets a running manager and no store). */

@@ -131,28 +131,28 @@ public class dataBaseActions {
      * logged-in group's database.
      */
     public void createClient(String systemId, Component parent) {
-        systemIdDataModel model = com.selrenor.scc.nsmConfigGUI.HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
-        javax.swing.JTextField nameField = new javax.swing.JTextField(20);
-        javax.swing.JTextField initiatorField = new javax.swing.JTextField(30);
-        Object[] fields = { com.selrenor.i18n.ApplicationMessages.getString("dataBaseActions.serverNameLabel"), nameField,
-                com.selrenor.i18n.ApplicationMessages.getString("dataBaseActions.serverInitiatorLabel"), initiatorField };
-        if (javax.swing.JOptionPane.showConfirmDialog(parent, fields,
-                com.selrenor.i18n.ApplicationMessages.getFormattedString("dataBaseActions.newServerTitle", systemId),
-                javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) != javax.swing.JOptionPane.OK_OPTION) {
+        systemIdDataModel model = HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
+        JTextField nameField = new JTextField(20);
+        JTextField initiatorField = new JTextField(30);
+        Object[] fields = { ApplicationMessages.getString("dataBaseActions.serverNameLabel"), nameField,
+                ApplicationMessages.getString("dataBaseActions.serverInitiatorLabel"), initiatorField };
+        if (JOptionPane.showConfirmDialog(parent, fields,
+                ApplicationMessages.getFormattedString("dataBaseActions.newServerTitle", systemId),
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
             return;
         }
         String name = nameField.getText().trim();
         String initiator = initiatorField.getText().trim();
         if (name.isEmpty() || initiator.isEmpty()) {
-            new com.selrenor.Hardware_API_GUI.GUI_ErrorDialog().ShowErrorDlg(parent, com.selrenor.i18n.ApplicationMessages.getString(
+            new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString(
                     name.isEmpty() ? "dataBaseActions.missingServerNameError" : "dataBaseActions.missingInitiatorError"), 2);
             return;
         }
         try {
             com.selrenor.scc.scc_display.CreateNewClusterAction.submit(parent, model,
-                    com.selrenor.scc.dbd.Operation.serverCreate(model, name, initiator));
+                    Operation.serverCreate(model, name, initiator));
         } catch (Exception e) {
-            new com.selrenor.Hardware_API_GUI.GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+            new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
         }
     }
     /**
@@ -160,10 +160,10 @@ public class dataBaseActions {
      * (KillManagementGroupHydraCommand) and is available again.
      */
     public void deleteManagementGroup(String systemId, Component parent) {
-        if (javax.swing.JOptionPane.showConfirmDialog(parent,
-                com.selrenor.i18n.ApplicationMessages.getFormattedString("dataBaseActions.deleteGroupConfirm", systemId),
-                Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name, javax.swing.JOptionPane.OK_CANCEL_OPTION,
-                javax.swing.JOptionPane.WARNING_MESSAGE) != javax.swing.JOptionPane.OK_OPTION) {
+        if (JOptionPane.showConfirmDialog(parent,
+                ApplicationMessages.getFormattedString("dataBaseActions.deleteGroupConfirm", systemId),
+                Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name, JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION) {
             return;
         }
         new KillManagementGroupHydraCommand(systemId).doHydraCommand(parent);
@@ -173,15 +173,15 @@ public class dataBaseActions {
      * picks.
      */
     public void doMGBackup(String systemId, Component parent) {
-        systemIdDataModel model = com.selrenor.scc.nsmConfigGUI.HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
+        systemIdDataModel model = HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
         String text = com.selrenor.scc.scc_dialogs.managementGroupProperties_Dialog.getConfigurationText(model);
         javax.swing.JTextArea area = new javax.swing.JTextArea(text, 20, 60);
         area.setEditable(false);
-        String save = com.selrenor.i18n.ApplicationMessages.getString("dataBaseActions.saveButton");
-        String close = com.selrenor.i18n.ApplicationMessages.getString("CommonText.Close");
-        if (javax.swing.JOptionPane.showOptionDialog(parent, new javax.swing.JScrollPane(area),
-                com.selrenor.i18n.ApplicationMessages.getFormattedString("dataBaseActions.viewConfigTitle", systemId),
-                javax.swing.JOptionPane.DEFAULT_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE, null,
+        String save = ApplicationMessages.getString("dataBaseActions.saveButton");
+        String close = ApplicationMessages.getString("CommonText.Close");
+        if (JOptionPane.showOptionDialog(parent, new javax.swing.JScrollPane(area),
+                ApplicationMessages.getFormattedString("dataBaseActions.viewConfigTitle", systemId),
+                JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null,
                 new Object[] { save, close }, close) != 0) {
             return;
         }
@@ -191,7 +191,7 @@ public class dataBaseActions {
             try {
                 java.nio.file.Files.write(chooser.getSelectedFile().toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             } catch (java.io.IOException e) {
-                new com.selrenor.Hardware_API_GUI.GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
             }
         }
     }
@@ -200,7 +200,7 @@ public class dataBaseActions {
      * known to the console.
      */
     public void findAssociatedRemoteMG(String systemId, Component parent) {
-        com.selrenor.scc.nsmConfigGUI.HydraDataModel dataModel = com.selrenor.scc.nsmConfigGUI.HydraDataModel.getOurDataModel();
+        HydraDataModel dataModel = HydraDataModel.getOurDataModel();
         dataModel.findSystems();
         StringBuilder others = new StringBuilder();
         for (String id : dataModel.getSystemIdList()) {
@@ -209,8 +209,8 @@ public class dataBaseActions {
             }
         }
         String msg = (others.length() == 0)
-                ? com.selrenor.i18n.ApplicationMessages.getFormattedString("dataBaseActions.noAssociatedGroups", systemId)
-                : com.selrenor.i18n.ApplicationMessages.getFormattedString("dataBaseActions.associatedGroups", systemId, others.toString());
-        new com.selrenor.Hardware_API_GUI.GUI_ErrorDialog().ShowErrorDlg(parent, msg, 1);
+                ? ApplicationMessages.getFormattedString("dataBaseActions.noAssociatedGroups", systemId)
+                : ApplicationMessages.getFormattedString("dataBaseActions.associatedGroups", systemId, others.toString());
+        new GUI_ErrorDialog().ShowErrorDlg(parent, msg, 1);
     }
 }
