@@ -96,16 +96,14 @@ public class DataRetrieverAndSetter {
     }
 
     private DataRetrieverAndSetter takeStateOf(DataRetrieverAndSetter fresh) {
-        synchronized (this) {
-            for (java.lang.reflect.Field f : DataRetrieverAndSetter.class.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()))
-                    continue;
-                try {
-                    f.setAccessible(true);
-                    f.set(this, f.get(fresh));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+        for (java.lang.reflect.Field f : DataRetrieverAndSetter.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+                continue;
+            try {
+                f.setAccessible(true);
+                f.set(this, f.get(fresh));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
         return this;
@@ -153,7 +151,8 @@ public class DataRetrieverAndSetter {
 
     private Nic nicByAddress(String address) {
         for (Nic n : nics)
-            if (n.address != null && n.address.equals(address) && !"disabled".equals(n.mode) && !"slave".equals(n.mode))
+            if (n.address != null && n.address.equals(address) && !"0.0.0.0".equals(address)
+                    && !"disabled".equals(n.mode) && !"slave".equals(n.mode))
                 return n;
         return null;
     }
@@ -546,7 +545,7 @@ public class DataRetrieverAndSetter {
             throw new Exception(interfaceName + " is not a bond");
         boolean first = true;
         for (Nic n : new ArrayList<Nic>(nics)) {
-            if (n.parent.equals(interfaceName) && n.vlan) {
+            if (n.vlan && n.name.startsWith(interfaceName + ".")) {
                 nics.remove(n);
             } else if (n.parent.equals(interfaceName)) {
                 n.parent = "NULL";
@@ -645,7 +644,7 @@ public class DataRetrieverAndSetter {
         v.name = interfaceName + "." + tag;
         v.type = parent.type;
         v.vlan = true;
-        v.parent = interfaceName;
+        v.parent = "NULL"; // a VLAN-tagged interface is top-level
         v.mac = parent.mac;
         v.frameSize = parent.frameSize;
         v.address = "0.0.0.0";

@@ -78,6 +78,10 @@ public class IPJTextField extends JTextField
         {
             return emptyAllowed ? "" : null; //$NON-NLS-1$
         }
+        if( emptyAllowed && text.equals("0.0.0.0") ) //$NON-NLS-1$
+        {
+            return text; // no gateway
+        }
         String[] parts = text.split("\\.", -1); //$NON-NLS-1$
         if( parts.length != 4 )
         {
