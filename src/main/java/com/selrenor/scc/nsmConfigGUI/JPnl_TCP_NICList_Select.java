@@ -24,7 +24,7 @@ public class JPnl_TCP_NICList_Select {
         if (bondTypes == null || bondTypes.isEmpty() || nics == null) return false;
         int freeNics = 0;
         for (Info_Network nic : nics) {
-            if (nic.getInterfaceType().equals("NIC") && nic.getParentName().equals("NULL")) freeNics++;
+            if (nic.getInterfaceType().equals("NIC") && nic.getParentName().equals("NULL") && !nic.isVLANTagged()) freeNics++;
         }
         return freeNics >= 2;
     }
