@@ -105,7 +105,7 @@ public class NsmMultipleJoinSystemDialogTest {
 			}
 		}
 		assertFalse(shown.toString(), dialog.isShowing());
-		return shown.toString();
+		return shown.toString().replace("<br>", " "); // long lines are broken at spaces
 	}
 
 	private static <T extends Component> List<T> find(Container c, Class<T> type, String text) {
