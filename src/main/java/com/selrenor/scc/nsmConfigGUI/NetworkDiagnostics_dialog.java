@@ -830,8 +830,10 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
      File dir;
      FileOutputStream oStream = null;
         
-        // The log is fetched from this dialog's device, which is stored in the dev field.
-        dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNum);
+        // The log is fetched from the device shown in the main window's hardware panel. That
+        // device is looked up separately from this dialog's serialNum and is stored in the dev
+        // field.
+        dev = HydraDataModel.getOurDataModel().GetDeviceBySN(MasterComponent.getMasterComponent().getMainDetails().getHardwarePanel().ubase.serialNum);      	
      if (dev == null)
         return;
 
@@ -1155,7 +1157,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
         {
     	      // Collects every device of the same system id that is in a cluster. These are the
     	      // candidates for hosting the iperf destination.
-    	      for(String serial:HydraDataModel.getOurDataModel().getDeviceListForSystemId(model.getSystemID()))
+    	      for(String serial:HydraDataModel.getOurDataModel().getDeviceListForSystemId(model.getGlobal().getSystemId()))
     	      {
     		CNUSDevice _dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serial);
     		  if (_dev!=null)

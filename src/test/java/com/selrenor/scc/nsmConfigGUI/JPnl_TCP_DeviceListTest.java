@@ -15,7 +15,8 @@ import com.selrenor.scc.event.AlarmDataModel;
 import com.selrenor.scc.framework.GuiClient;
 import com.selrenor.scc.prefs.PreferenceService;
 import com.selrenor.scc.scc_display.ItemStatus;
-import com.selrenor.scc.scc_interface.unique_Id_Base;
+import com.selrenor.scc.scc_display.TreeViewPanel;
+import com.selrenor.scc.scc_interface.MasterComponent;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -55,19 +56,17 @@ public class JPnl_TCP_DeviceListTest {
     public void setUp() throws Exception {
         // the VLAN items are offered while the split network preference is on
         File prefs = File.createTempFile("prefs", ".properties");
+        prefs.deleteOnExit();
         Files.write(prefs.toPath(), "system.enableSplitNetwork=true\n".getBytes());
         System.setProperty("scc.preferences", prefs.getPath());
         PreferenceService.get().reload();
         DataRetrieverAndSetter.resetNetwork();
         HydraDataModel.getOurDataModel().findSystems();
         edt(() -> {
-            CNUSDevice device = HydraDataModel.getOurDataModel().GetDeviceBySN(SN);
-            panel = new JPnl_TCP_DeviceList(new unique_Id_Base(SN, device.getDBManagerId(), SN));
-            frame = new JFrame();
-            frame.add(panel);
-            frame.pack();
-            frame.setVisible(true);
-            panel.setAllValuesInThisPanel();
+            frame = new MainForm();
+            TreeViewPanel tree = MasterComponent.getMasterComponent().getTreeView();
+            tree.selectTreeNode(tree.getNsmNode(SN));
+            panel = (JPnl_TCP_DeviceList) MasterComponent.getMasterComponent().getMainDetails().getHardwarePanel();
         });
     }
 
