@@ -168,6 +168,8 @@ public class DeviceLayerTest
         assertTrue(buf.toString(), buf.toString().contains("0.0-2 sec"));
 
         File log = File.createTempFile("networkdiag", ".log");
+
+        log.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(log)) {
             new GUIDataRetriever_Misc(nodeA).getLogFile("networkdiag.log", null, out);
         }

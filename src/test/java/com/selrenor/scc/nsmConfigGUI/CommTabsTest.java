@@ -68,6 +68,7 @@ public class CommTabsTest
 	public void selectingAnotherIscsiInterfaceChangesItOnTheSystem() throws Exception
 	{
 		File prefs = File.createTempFile("prefs", ".properties");
+		prefs.deleteOnExit();
 		Files.write(prefs.toPath(), "system.enableSplitNetwork=true\n".getBytes());
 		System.setProperty("scc.preferences", prefs.getPath());
 		PreferenceService.get().reload();
@@ -157,6 +158,8 @@ public class CommTabsTest
 		assertFalse(find(tab, JLabel.class, l -> line.equals(l.getText())).isEmpty());
 
 		File saved = File.createTempFile("info", ".txt");
+
+		saved.deleteOnExit();
 		Window w = openFromMenu(tab, "FeatureRegistrationMenu.saveInfoMenuText", x -> !find(x, JFileChooser.class, c -> true).isEmpty());
 		JFileChooser chooser = find(w, JFileChooser.class, c -> true).get(0);
 		edt(() -> {
@@ -171,6 +174,7 @@ public class CommTabsTest
 	public void importedKeysAreSentToTheirSystems() throws Exception
 	{
 		File keys = File.createTempFile("keys", ".txt");
+		keys.deleteOnExit();
 		Files.write(keys.toPath(), "# keys\nnode-d 0601-0203\n00:16:3E:00:03:00 0604-0506\nSN-0009 0607\n".getBytes());
 		JPnl_ModuleFeatureKey tab = open(new JPnl_ModuleFeatureKey(new unique_Id_Base("SN-0003", "", "SN-0003")));
 		Window w = openFromMenu(tab, "CommonText.ellipsisFormat", x -> !find(x, JFileChooser.class, c -> true).isEmpty());

@@ -173,7 +173,10 @@ public class JPnl_TCP_DeviceListTest {
             chooser.approveSelection();
         });
         answer(); // saved
-        assertTrue(new File(dir, "networkdiag.log").length() > 0);
+        File saved = new File(dir, "networkdiag.log");
+        assertTrue(saved.length() > 0);
+        saved.delete();
+        dir.delete();
     }
 
     @Test
