@@ -96,7 +96,7 @@ public class EditNsmList_dialog extends JDialog {
                 for (int index : jList_systems.getSelectedIndices()) {
                     selectedDevList.add(serials.get(index));
                 }
-                cancelled = false;
+                cancelled = selectedDevList.isEmpty();
                 dispose();
             }
         });

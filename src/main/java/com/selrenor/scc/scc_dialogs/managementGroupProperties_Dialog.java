@@ -113,7 +113,7 @@ public class managementGroupProperties_Dialog extends JDialog {
             buf.append(")\n");
         }
         buf.append(ApplicationMessages.getFormattedString("managementGroupProperties_Dialog.quorumWitnessLine",
-                model.getQuorumWitnessInfo() == null ? "-" : model.getQuorumWitnessInfo().toString())).append('\n');
+                model.getQuorumWitnessInfo() == null ? "-" : model.getQuorumWitnessInfo().toString().replace('#', '/'))).append('\n');
         buf.append(ApplicationMessages.getFormattedString("managementGroupProperties_Dialog.unmapLine",
                 String.valueOf(global.isUnmapEnabled()))).append('\n');
         return buf.toString();
