@@ -550,11 +550,12 @@ public class DataRetrieverAndSetter {
             } else if (n.parent.equals(interfaceName)) {
                 n.parent = "NULL";
                 n.mode = first ? bond.mode : "disabled";
+                n.primary = first && bond.primary;
                 if (first) {
                     n.address = bond.address;
                     n.mask = bond.mask;
                     n.gateway = bond.gateway;
-                    n.primary = bond.primary;
+                    n.iscsi = bond.iscsi;
                     n.management = bond.management;
                 }
                 first = false;
@@ -681,7 +682,8 @@ public class DataRetrieverAndSetter {
     public synchronized void setEthPrimary(String interfaceName) throws Exception {
         Nic n = nic(interfaceName);
         for (Nic other : nics)
-            other.primary = other == n;
+            if (other.parent.equals(n.parent)) // a bond member is preferred among its bond's members only
+                other.primary = other == n;
     }
 
     public synchronized void setEthIscsi(String interfaceName, boolean iscsi) throws Exception {
