@@ -427,15 +427,14 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
             jTextField_IPaddress.setText("0.0.0.0");
             jTextField_SubnetMask.setText("0.0.0.0");
             jTextField_DefaultGateway.setText("0.0.0.0");
-            // The placeholder entry goes first so it stays selected until the user picks one.
+            // The placeholder entry goes first so it stays selected while the combo is disabled.
             // Apply refuses an active-passive bond whose preferred choice is still this
-            // placeholder, so the combo starts enabled when the first bond type is active-passive.
+            // placeholder.
             jComboBox_SetPreferred
                     .addItem(ApplicationMessages.getString("JPnl_TCP.setPreferredDefaultValue"));
             jComboBox_SetPreferred
                     .setSelectedItem(ApplicationMessages.getString("JPnl_TCP.setPreferredDefaultValue"));
-            jComboBox_SetPreferred.setEnabled(ApplicationMessages.getString("JPnl_TCP.activePassiveBond")
-                    .equals(jComboBox_type.getSelectedItem()));
+            jComboBox_SetPreferred.setEnabled(false);
 
             // add all the interface names
             for (int i = 0; i < interfaceDescList.size(); i++) {
