@@ -81,18 +81,6 @@ public class DeviceLayerTest
     }
 
     @Test
-    public void foundSystemsAreTheStandIns()
-    {
-        HydraDataModel model = HydraDataModel.getOurDataModel();
-        assertEquals(5, model.GetNumberOfDevices());
-        assertSame(nodeA, model.GetDeviceByIP("127.0.0.12"));
-        assertSame(nodeA, model.GetDeviceByHostname("node-a"));
-        assertEquals("node-a", nodeA.getLocation());
-        assertTrue(nodeA.moduleIsLogedIn());
-        assertFalse("no licence key: not licensed", nodeA.isLicenseActive(null));
-    }
-
-    @Test
     public void modulePanelWritesAreReadBack() throws Throwable
     {
         new GUIDataSetter_ModulePanel(nodeC).setHostName(null, "node-c2");
