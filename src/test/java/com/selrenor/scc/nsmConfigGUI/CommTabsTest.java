@@ -1,9 +1,9 @@
 package com.selrenor.scc.nsmConfigGUI;
 
+import static com.selrenor.scc.SwingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_Network;
@@ -16,13 +16,10 @@ import com.selrenor.scc.scc_interface.Multi_Use_Strings_Res;
 import com.selrenor.scc.scc_interface.uniqueId_panel;
 import com.selrenor.scc.scc_interface.unique_Id_Base;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -270,54 +267,4 @@ public class CommTabsTest
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
-	private static <T> List<T> find(Container root, Class<T> type, Predicate<T> match)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents())
-		{
-			if (type.isInstance(c) && match.test(type.cast(c)))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type, match));
-		}
-		return found;
-	}
-
-	private interface Check
-	{
-		boolean ok() throws Exception;
-	}
-
-	private static void waitUntil(Check check) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			if (check.ok())
-				return;
-			Thread.sleep(50);
-		}
-		fail("timed out");
-	}
-
-	private interface EdtTask
-	{
-		void run() throws Exception;
-	}
-
-	private static void edt(EdtTask task) throws Exception
-	{
-		Exception[] thrown = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				task.run();
-			}
-			catch (Exception e)
-			{
-				thrown[0] = e;
-			}
-		});
-		if (thrown[0] != null)
-			throw thrown[0];
-	}
 }

@@ -1,12 +1,12 @@
 package com.selrenor.scc.nsmConfigGUI;
 
+import static com.selrenor.scc.SwingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_Network;
@@ -18,17 +18,12 @@ import com.selrenor.scc.scc_display.ItemStatus;
 import com.selrenor.scc.scc_display.TreeViewPanel;
 import com.selrenor.scc.scc_interface.MasterComponent;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -40,7 +35,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -300,68 +294,14 @@ public class JPnl_TCP_DeviceListTest {
         return text.toString();
     }
 
-    private static String strip(String s) {
-        return s.replaceAll("<[^>]*>", "").replaceAll("\\s", "");
-    }
-
     private static void assertText(String keyOrText, String shown) {
         String expected = keyOrText.matches("[A-Za-z_]+\\.[A-Za-z_0-9]+") ? ApplicationMessages.getString(keyOrText) : keyOrText;
         assertEquals(strip(expected), strip(shown));
-    }
-
-    private static <T> List<T> find(Container root, Class<T> type, Predicate<T> match) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && match.test(type.cast(c))) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(find((Container) c, type, match));
-        }
-        return found;
-    }
-
-    private static Window waitFor(Predicate<Window> match) throws Exception {
-        Window[] found = new Window[1];
-        waitUntil(() -> {
-            edt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && match.test(w)) found[0] = w;
-                }
-            });
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void waitClosed(Window w) throws Exception {
         waitUntil(() -> !w.isShowing());
     }
 
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitUntil(Check check) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (check.ok()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
-    private interface EdtTask {
-        void run() throws Exception;
-    }
-
     /** Runs the task on the EDT and waits for it, at most 10 s (a modal dialog it opens fails the test). */
-    private static void edt(EdtTask task) throws Exception {
-        FutureTask<Void> f = new FutureTask<Void>(() -> {
-            task.run();
-            return null;
-        });
-        SwingUtilities.invokeLater(f);
-        try {
-            f.get(10, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-        }
-    }
 }

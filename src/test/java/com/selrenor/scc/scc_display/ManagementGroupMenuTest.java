@@ -1,5 +1,6 @@
 package com.selrenor.scc.scc_display;
 
+import static com.selrenor.scc.SwingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,12 +17,10 @@ import com.selrenor.scc.scc_dialogs.EditNsmList_dialog;
 import com.selrenor.scc.scc_interface.MasterComponent;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -212,32 +211,6 @@ public class ManagementGroupMenuTest {
         assertEquals(strip(ApplicationMessages.getString(key)), strip(shown));
     }
 
-    private static String strip(String s) {
-        return s.replaceAll("<[^>]*>", "").replaceAll("\\s", "");
-    }
-
-    private static <T> List<T> find(Container root, Class<T> type, Predicate<T> match) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && match.test(type.cast(c))) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(find((Container) c, type, match));
-        }
-        return found;
-    }
-
-    private static Window waitFor(Predicate<Window> match) throws Exception {
-        Window[] found = new Window[1];
-        waitUntil(() -> {
-            edt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && match.test(w)) found[0] = w;
-                }
-            });
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Waits until no dialog has been showing for a while (progress dialogs come and go). */
     private static void waitIdle() throws Exception {
         int[] quiet = {0};
@@ -251,31 +224,4 @@ public class ManagementGroupMenuTest {
         });
     }
 
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitUntil(Check check) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (check.ok()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
-    private static void edt(Action a) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                a.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) throw failure[0];
-    }
 }
