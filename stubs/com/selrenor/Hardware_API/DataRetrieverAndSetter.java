@@ -9,6 +9,7 @@ import com.selrenor.Hardware_API.ReturnedDataObjects.Info_ProcessIfRemoveDiskSto
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_UnmapMemory;
 import com.selrenor.featureregistration.Keys;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ import java.util.Vector;
 /**
  * STAND-IN for a storage system on the network (a device that cannot be had here). Each instance
  * is one system whose state is kept in memory, loaded from the classpath resource
- * /standin-systems.properties (stubs/standin-systems.properties); writes change that state and
+ * /standin-systems.properties (stubs/standin-systems.properties), or from the file that the system
+ * property standin.settings names; writes change that state and
  * reads answer from it. The network is the set of these systems: a diagnostic target answers when
  * an enabled interface of a stand-in system holds that address.
  */
@@ -49,9 +51,9 @@ public class DataRetrieverAndSetter {
         }
     }
 
-    private String serial, hostName, model, version, user, password, timeZone, raidType, raidStatus = "Normal";
+    private String serial, hostName, model, version, user, password, timeZone, raidType, raidStatus;
     private int memoryGB, capacityGB;
-    private boolean fibreChannelCapable, fibreChannelEnabled, unmapEnabled, splitbrainRunning, tnqRunning;
+    private boolean fibreChannelCapable, fibreChannelEnabled, unmapEnabled, splitbrainRunning, tnqRunning, failoverManager;
     private String licenseKey = "", coupletName = "", peerIP = "", tnqConfig = "", tnqSlot = "";
     private String upgradeUser, upgradePassword, dnsDomain = "", multicast = "", unicast = "";
     private String[] dnsServers = new String[0], dnsSuffixes = new String[0];
@@ -76,12 +78,7 @@ public class DataRetrieverAndSetter {
 
     /** Reloads every stand-in system (and group database) from standin-systems.properties. */
     public static synchronized void resetNetwork() {
-        settings = new Properties();
-        try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties")) {
-            settings.load(in);
-        } catch (Exception e) {
-            throw new IllegalStateException("standin-systems.properties", e);
-        }
+        settings = loadSettings();
         // A system that stays in the file keeps its instance (callers hold it) with its state reloaded.
         ArrayList<DataRetrieverAndSetter> old = new ArrayList<DataRetrieverAndSetter>(systems);
         systems.clear();
@@ -93,6 +90,18 @@ public class DataRetrieverAndSetter {
             systems.add(fresh);
         }
         ManagementGroupDatabase.reset();
+    }
+
+    /** The stand-ins' settings: the file the system property standin.settings names, else standin-systems.properties. */
+    static Properties loadSettings() {
+        Properties p = new Properties();
+        String file = System.getProperty("standin.settings");
+        try (InputStream in = file == null ? DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties") : new FileInputStream(file)) {
+            p.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException(file == null ? "standin-systems.properties" : file, e);
+        }
+        return p;
     }
 
     private DataRetrieverAndSetter takeStateOf(DataRetrieverAndSetter fresh) {
@@ -109,16 +118,6 @@ public class DataRetrieverAndSetter {
         return this;
     }
 
-    /** The addresses of the interfaces the settings file lists, in its order. */
-    public static synchronized ArrayList<String> listedAddresses() {
-        if (settings == null)
-            resetNetwork();
-        ArrayList<String> list = new ArrayList<String>();
-        for (DataRetrieverAndSetter s : systems)
-            list.add(s.nics.get(0).address);
-        return list;
-    }
-
     private DataRetrieverAndSetter(int i) {
         String p = "system." + i + ".";
         serial = settings.getProperty(p + "serial");
@@ -129,6 +128,8 @@ public class DataRetrieverAndSetter {
         password = settings.getProperty(p + "password", settings.getProperty("system.password"));
         timeZone = settings.getProperty(p + "timezone", "UTC");
         raidType = settings.getProperty(p + "raid", "RAID5");
+        raidStatus = settings.getProperty(p + "raidstatus", "Normal");
+        failoverManager = Boolean.parseBoolean(settings.getProperty(p + "failovermanager", "false"));
         memoryGB = Integer.parseInt(settings.getProperty(p + "memory", "32"));
         capacityGB = Integer.parseInt(settings.getProperty(p + "capacity", "2048"));
         fibreChannelCapable = Boolean.parseBoolean(settings.getProperty(p + "fibrechannel", "false"));
@@ -139,6 +140,7 @@ public class DataRetrieverAndSetter {
             nic.name = parts[0];
             nic.address = parts[1];
             nic.mask = parts[2];
+            nic.frameSize = parts.length > 3 ? Integer.parseInt(parts[3]) : 1500;
             nic.mac = String.format("00:16:3E:%02X:%02X:%02X", i >> 8, i & 0xFF, n);
             nic.primary = nic.management = n++ == 0;
             nics.add(nic);
@@ -194,22 +196,16 @@ public class DataRetrieverAndSetter {
     public synchronized int getCapacityGB() { return capacityGB; }
     public synchronized boolean isFibreChannelCapable() { return fibreChannelCapable; }
     public synchronized boolean isFibreChannelEnabled() { return fibreChannelEnabled; }
-    public synchronized boolean isUnmapEnabled() { return unmapEnabled; }
     public synchronized boolean isSplitbrainRunning() { return splitbrainRunning || tnqRunning; }
+    /** True for a failover manager: a system that runs a manager and has no storage. */
+    public synchronized boolean isFailoverManager() { return failoverManager; }
     public synchronized String getCoupletName() { return coupletName; }
-    public synchronized String getPeerIP() { return peerIP; }
     /** The couplet partner (the system holding the peer address), or null when not in a couplet. */
     public synchronized DataRetrieverAndSetter getCoupletPartner() { return coupletName.isEmpty() ? null : connect(peerIP); }
     /** The quorum witness share ("" when none) and its slot. */
     public synchronized String[] getQuorumWitnessConfiguration() { return new String[]{tnqConfig, tnqSlot}; }
     /** The licence key the system holds ("" when none). */
     public synchronized String getFeatureKey() { return licenseKey; }
-    public synchronized String getDnsDomain() { return dnsDomain; }
-    public synchronized String[] getDNSServerInfo() { return dnsServers.clone(); }
-    public synchronized String[] getDNSSuffixInfo() { return dnsSuffixes.clone(); }
-    public synchronized Vector<Vector<String>> getRoutingInfo() { return new Vector<Vector<String>>(routes); }
-    public synchronized PowerCommand getPendingPowerCommand() { return pendingPower; }
-    public synchronized Boolean getIdLedStatus(int backplaneIndex) { return idLeds.get(backplaneIndex); }
     /** {multicast, unicast}: the system's communication options. */
     public synchronized String[] getSpecificNsmUdpOptions() { return new String[]{multicast, unicast}; }
     public synchronized ArrayList<Info_AdminUser> getAdminUsers() { return new ArrayList<Info_AdminUser>(adminUsers); }
@@ -235,12 +231,10 @@ public class DataRetrieverAndSetter {
         return new Keys().decodeArray(licenseKey.getBytes(), new StringBuffer()) != null;
     }
 
-    /** Checks the system's own login. */
+    /** Checks the system's own login; a powered-off system answers none. */
     public synchronized boolean login(String userName, String pass) {
-        return user != null && user.equals(userName) && password != null && password.equals(pass);
+        return !poweredOff && user != null && user.equals(userName) && password != null && password.equals(pass);
     }
-    public synchronized String getUserName() { return user; }
-    public synchronized String getPassword() { return password; }
 
     public synchronized ArrayList<Info_Network> getNicList() {
         ArrayList<Info_Network> list = new ArrayList<Info_Network>();

@@ -1,20 +1,16 @@
 package com.selrenor.Hardware_API;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 /**
  * Stand-in for the maker's download server, which lists the software upgrades on offer: the
- * versions of upgrades.available in standin-systems.properties.
+ * versions of upgrades.available in the stand-ins' settings (DataRetrieverAndSetter.loadSettings).
  */
 public class DownloadServer {
     public static List<String> getAvailableUpgrades() throws Exception {
-        Properties settings = new Properties();
-        try (InputStream in = DownloadServer.class.getResourceAsStream("/standin-systems.properties")) {
-            settings.load(in);
-        }
+        Properties settings = DataRetrieverAndSetter.loadSettings();
         List<String> versions = new ArrayList<String>();
         for (String v : settings.getProperty("upgrades.available", "").split(",")) {
             if (!v.trim().isEmpty()) {

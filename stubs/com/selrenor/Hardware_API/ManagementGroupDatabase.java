@@ -4,7 +4,6 @@ import com.selrenor.scc.dbd.DbdMessage;
 import com.selrenor.scc.dbd.Operation;
 import com.selrenor.scc.dbd.Store;
 
-import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +27,7 @@ public class ManagementGroupDatabase {
 
     private static class Member {
         long storeId;
-        String serial, hostName, address;
+        String serial, hostName, address, version;
         boolean failover;
     }
 
@@ -61,12 +60,7 @@ public class ManagementGroupDatabase {
     /** Reloads the groups from standin-systems.properties. */
     public static synchronized void reset() {
         groups = new LinkedHashMap<String, ManagementGroupDatabase>();
-        settings = new Properties();
-        try (InputStream in = ManagementGroupDatabase.class.getResourceAsStream("/standin-systems.properties")) {
-            settings.load(in);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        settings = DataRetrieverAndSetter.loadSettings();
         for (int n = 1; settings.getProperty("system." + n + ".serial") != null; n++) {
             String group = settings.getProperty("system." + n + ".group", "").trim();
             if (!group.isEmpty()) {
@@ -77,8 +71,11 @@ public class ManagementGroupDatabase {
                     db.password = settings.getProperty("group." + group + ".password");
                     groups.put(group, db);
                 }
-                db.join(settings.getProperty("system." + n + ".serial"), false);
-                db.addManager(settings.getProperty("system." + n + ".serial"));
+                boolean failover = Boolean.parseBoolean(settings.getProperty("system." + n + ".failovermanager", "false"));
+                db.join(settings.getProperty("system." + n + ".serial"), failover);
+                if (!failover) {
+                    db.addManager(settings.getProperty("system." + n + ".serial"));
+                }
             }
         }
     }
@@ -100,10 +97,6 @@ public class ManagementGroupDatabase {
         return null;
     }
 
-    public static synchronized List<String> ids() {
-        return new ArrayList<String>(groups().keySet());
-    }
-
     public static synchronized ManagementGroupDatabase get(String systemId) {
         return groups().get(systemId);
     }
@@ -120,10 +113,6 @@ public class ManagementGroupDatabase {
             db.addManager(sn);
         }
         return db;
-    }
-
-    public static synchronized void delete(String systemId) {
-        groups().remove(systemId);
     }
 
     /** Sets the group's login (the wizard's first administrator). */
@@ -155,6 +144,7 @@ public class ManagementGroupDatabase {
         for (int n = 1; settings.getProperty("system." + n + ".serial") != null; n++) {
             if (serialNumber.equals(settings.getProperty("system." + n + ".serial"))) {
                 m.hostName = settings.getProperty("system." + n + ".hostname");
+                m.version = settings.getProperty("system." + n + ".version");
                 String nic = settings.getProperty("system." + n + ".interfaces").split(",")[0];
                 m.address = nic.substring(nic.indexOf(':') + 1, nic.indexOf('/'));
             }
@@ -214,7 +204,8 @@ public class ManagementGroupDatabase {
             Member member = m.serial == null ? null : members.get(m.serial);
             msg.push_uint32(m.id);
             msg.push_string(m.virtual ? "Virtual Manager" : member.hostName);
-            msg.push_string("12.6.00");
+            // a virtual manager runs the software of the group's first system
+            msg.push_string((member == null ? members.values().iterator().next() : member).version);
             msg.push_bytes(md5(m.virtual ? null : m));
             msg.push_string(m.serial == null ? "" : m.serial);
             msg.push_bool(m.virtual);

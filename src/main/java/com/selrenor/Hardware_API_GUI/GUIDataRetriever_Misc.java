@@ -31,15 +31,15 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 	private String memoryTotal = null;
 	private ArrayList<String> fileList = null;
 	/**
-	 * Holds the value GUIProgressDialog.Create returned for the last getPingResult call: true when
-	 * the ping succeeded. It is public, so it can also be read after the call returns.
+	 * Holds the value GUIProgressDialog.Create returned for the last getPingResult call. It is
+	 * public, so it can also be read after the call returns.
 	 */
-	public boolean pingSucceeded = false;
+	public boolean pingWasCancelClicked = false;
 	/**
-	 * Shared by getPingAllResult, getTraceRouteResult and both iperf methods (true: the test
-	 * succeeded), so only the latest of their results is kept.
+	 * Shared by getPingAllResult, getTraceRouteResult and both iperf methods, so only the latest
+	 * of their results is kept.
 	 */
-	public boolean testSucceeded = false;
+	public boolean WasCancelClicked = false;
 	/**
 	 * Public and written by getUpgradePartitionUmount, which resets it to null at the start of
 	 * each call. Reading it from outside gives the last result, or null after a failure.
@@ -81,9 +81,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		
 		// The all flag is passed as both trailing options. The other buffer-filling methods pass
 		// false for all three options.
-		pingSucceeded = GUIProgressDialog.Create(parent, this, true, all, all);
+		pingWasCancelClicked = GUIProgressDialog.Create(parent, this, true, all, all);
 		ThrowExceptionIfItWasSet();
-		return pingSucceeded;
+		return pingWasCancelClicked;
 	}
 	
 	public String getMemoryTotal(Component parent) throws Throwable
@@ -510,10 +510,10 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		};
 		
 		// The dialog is created with all three options false. The returned flag is stored in the
-		// shared testSucceeded and also returned.
-		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
+		// shared WasCancelClicked and also returned.
+		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return testSucceeded;
+		return WasCancelClicked;
 	}
 	
 	public boolean getTraceRouteResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String waitTime) throws Throwable
@@ -538,9 +538,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
+		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return testSucceeded;
+		return WasCancelClicked;
 	}
 	
 	public boolean getIperfDestResult(Component parent, final String DestinationIp, final StringBuffer pingBuf) throws Throwable
@@ -565,9 +565,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
+		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return testSucceeded;
+		return WasCancelClicked;
 	}
 	
 	public boolean getIperfSrcResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String selection, final String duration, final String windowSize, final String parallel) throws Throwable
@@ -592,9 +592,9 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 			}
 		};
 		
-		testSucceeded = GUIProgressDialog.Create(parent, this, false, false, false);
+		WasCancelClicked = GUIProgressDialog.Create(parent, this, false, false, false);
 		ThrowExceptionIfItWasSet();
-		return testSucceeded;
+		return WasCancelClicked;
 	}
 	
 	public String getUpgradePartitionUmount(Component parent) throws Throwable

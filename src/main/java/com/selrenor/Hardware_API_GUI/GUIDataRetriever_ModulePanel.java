@@ -9,6 +9,8 @@ public class GUIDataRetriever_ModulePanel extends GUIDataRetriever {
     }
     /** The licence key the system holds: "" when none, null when the system cannot answer. */
     public String getFeatureKey() {
+        if (!dSetter.moduleIsLogedIn())
+            return null;
         try {
             return dr.getFeatureKey();
         } catch (Exception e) {

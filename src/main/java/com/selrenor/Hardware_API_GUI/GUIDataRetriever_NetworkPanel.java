@@ -21,6 +21,8 @@ public class GUIDataRetriever_NetworkPanel extends GUIDataRetriever {
         }
     }
     public ArrayList<Info_Network> getNicList() {
+        if (!dSetter.moduleIsLogedIn())
+            return null;
         try {
             return dr.getNicList();
         } catch (Exception e) {
@@ -29,6 +31,8 @@ public class GUIDataRetriever_NetworkPanel extends GUIDataRetriever {
         }
     }
     public HALReport_XML getTCPIPReport() {
+        if (!dSetter.moduleIsLogedIn())
+            return null;
         try {
             return new HALReport_XML(dr.getTCPIPReport());
         } catch (Exception e) {

@@ -9,4 +9,7 @@ public interface GUIDataSetter {
 
     /** The storage system this setter reaches. */
     DataRetrieverAndSetter getDataRetrieverAndSetter();
+
+    /** True while the console is logged in to the system; the panels read nothing from it otherwise. */
+    boolean moduleIsLogedIn();
 }

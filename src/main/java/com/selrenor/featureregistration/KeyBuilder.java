@@ -130,9 +130,9 @@ public class KeyBuilder {
 			else if((keyVersion == KeyBuilder.KEY_VERSION_4) && (licArray.length != VERSION_4_SIZE))
 				throw new Exception(ApplicationMessages.getString("KeyBuilder.noMatchFour")); //$NON-NLS-1$
 			else if((keyVersion == KeyBuilder.KEY_VERSION_5) && (licArray.length != VERSION_5_SIZE))
-				throw new Exception(ApplicationMessages.getString("KeyBuilder.noMatchFive")); //$NON-NLS-1$
+				throw new Exception(ApplicationMessages.getString("License key length did not match version 5")); //$NON-NLS-1$
 			else if((keyVersion == KeyBuilder.KEY_VERSION_6) && (licArray.length != VERSION_6_SIZE))
-				throw new Exception(ApplicationMessages.getString("KeyBuilder.noMatchSix")); //$NON-NLS-1$
+				throw new Exception(ApplicationMessages.getString("License key length did not match version 6")); //$NON-NLS-1$
 		} else {
 			throw new Exception(ApplicationMessages.getString("KeyBuilder.incorrectLength")); //$NON-NLS-1$
 		}

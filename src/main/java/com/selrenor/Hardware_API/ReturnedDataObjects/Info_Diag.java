@@ -11,9 +11,6 @@ public class Info_Diag {
     public String getName() {
         return name;
     }
-    public String getResult() {
-        return result;
-    }
     public void setResult(String result) {
         this.result = result;
     }

@@ -8,10 +8,4 @@ public class Info_InstallSoftware {
         this.currentVersion = currentVersion;
         this.installDirectory = installDirectory;
     }
-    public String getCurrentVersion() {
-        return currentVersion;
-    }
-    public String getInstallDirectory() {
-        return installDirectory;
-    }
 }

@@ -8,10 +8,4 @@ public class Info_PairedBay {
         this.coupletName = coupletName;
         this.peerAddress = peerAddress;
     }
-    public String getCoupletName() {
-        return coupletName;
-    }
-    public String getPeerAddress() {
-        return peerAddress;
-    }
 }

@@ -7,7 +7,4 @@ public class Info_ProcessIfRemoveDiskStopsStore {
     public Info_ProcessIfRemoveDiskStopsStore(boolean stopsStore) {
         this.stopsStore = stopsStore;
     }
-    public boolean isStopsStore() {
-        return stopsStore;
-    }
 }

@@ -8,10 +8,4 @@ public class Info_UnmapMemory {
         this.memoryGB = memoryGB;
         this.requiredGB = requiredGB;
     }
-    public int getMemoryGB() {
-        return memoryGB;
-    }
-    public int getRequiredGB() {
-        return requiredGB;
-    }
 }

@@ -5,7 +5,6 @@ import com.selrenor.Hardware_API_GUI.GUIDataSetter_ModulePanel;
 import com.selrenor.Hardware_API_GUI.GUI_ErrorDialog;
 import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
-import com.selrenor.scc.nsmConfigGUI.FeatureKeyUtils;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 
 import java.awt.Component;
@@ -17,8 +16,7 @@ import javax.swing.JFileChooser;
 
 /**
  * Reads licence keys from a file the user picks and sends each to its system. Each line holds a
- * system (serial number, host name or feature key) and its licence key; blank lines and lines
- * starting with # are skipped.
+ * system's serial number and its licence key; blank lines and lines starting with # are skipped.
  */
 public class ImportFeatureKeyDialog
 	{
@@ -48,7 +46,7 @@ public class ImportFeatureKeyDialog
 			String[] parts = line.trim().split("[\\s,;]+");
 			if (parts[0].length() == 0 || parts[0].startsWith("#"))
 				continue;
-			CNUSDevice device = parts.length == 2 ? findSystem(parent, systemId, parts[0]) : null;
+			CNUSDevice device = parts.length == 2 ? findSystem(systemId, parts[0]) : null;
 			try
 				{
 				if (device == null)
@@ -69,10 +67,9 @@ public class ImportFeatureKeyDialog
 		}
 
 	/**
-	 * The system of the group (of all systems found, outside a group) named by serial number, host
-	 * name or feature key.
+	 * The system of the group (of all systems found, outside a group) with the serial number.
 	 */
-	private static CNUSDevice findSystem(Component parent, String systemId, String id)
+	private static CNUSDevice findSystem(String systemId, String id)
 		{
 		HydraDataModel model = HydraDataModel.getOurDataModel();
 		List<String> serials = new ArrayList<String>();
@@ -81,13 +78,10 @@ public class ImportFeatureKeyDialog
 		else
 			for (int i = 0; i < model.GetNumberOfDevices(); i++)
 				serials.add(model.GetDevice(i).getSerialNumber());
-		String plainId = id.replaceAll("[-:]", "");
 		for (String sn : serials)
 			{
 			CNUSDevice device = model.GetDeviceBySN(sn);
-			if (device != null && (id.equalsIgnoreCase(sn) || id.equalsIgnoreCase(device.getHostname())
-					|| plainId.equalsIgnoreCase(new FeatureKeyUtils().getNSMLicenseKeySerialNumber(device, parent).sn
-							.replaceAll("[-:]", ""))))
+			if (device != null && id.equalsIgnoreCase(sn))
 				return device;
 			}
 		return null;

@@ -36,6 +36,7 @@ public class ShutDownMG_Dialog {
             try {
                 new GUIDataSetter_ModulePanel(dev).PowerTheModule(parent,
                         DataRetrieverAndSetter.PowerCommand.PowerOff, 0, null);
+                dev.moduleLogout(true);
             } catch (Throwable e) {
                 new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
                         "ShutDownMG_Dialog.powerOffError", dev.getHostname(), e.getMessage()), 2);

@@ -51,7 +51,7 @@ public class CNUSDevice implements GUIDataSetter {
     }
     /** The address the console reaches the system at: the one it was found at while it still holds it. */
     public synchronized String getConnectionAddress() {
-        if (DataRetrieverAndSetter.connect(connectionAddress) != dr)
+        if (loggedIn && DataRetrieverAndSetter.connect(connectionAddress) != dr)
             for (Info_Network nic : dr.getNicList())
                 if (nic.isManagement() && DataRetrieverAndSetter.connect(nic.getNicAddress()) == dr)
                     connectionAddress = nic.getNicAddress();
@@ -120,9 +120,12 @@ public class CNUSDevice implements GUIDataSetter {
     public boolean isFibreChannelEnabled() {
         return dr.isFibreChannelEnabled();
     }
-    /** True only when the system reports a valid licence. */
+    /**
+     * False when the system reports no valid licence. Nothing is read from a system the console is
+     * not logged in to (one powered off, say): it reports nothing, and ensureLicenseActive refuses it.
+     */
     public boolean isLicenseActive(Component parent) {
-        return dr.isLicensed();
+        return !loggedIn || dr.isLicensed();
     }
     public boolean isInCouplet() {
         return getCouplet() != null;

@@ -180,7 +180,11 @@ public class HydraDataModel {
         Global g = loggedInGlobal(serialNumber);
         return g != null && g.getNonVManagerBySn(serialNumber) != null;
     }
+    /** An available system tells itself; for one in a group the group's database tells (while logged in). */
     public boolean isFailoverManager(String serialNumber) {
+        CNUSDevice d = GetDeviceBySN(serialNumber);
+        if (d != null && !d.isInManagementGroup())
+            return d.getDataRetrieverAndSetter().isFailoverManager();
         Global g = loggedInGlobal(serialNumber);
         return g != null && isManager(g.getFailoverManager(), serialNumber);
     }

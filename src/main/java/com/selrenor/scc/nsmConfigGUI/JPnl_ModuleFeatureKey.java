@@ -107,7 +107,7 @@ public class JPnl_ModuleFeatureKey extends uniqueId_panel implements updatePanel
 		serialNumber_val.setEditable( false );
 
 		/* The label shows this URL as a link that opens in the browser. */
-		String url = Multi_Use_Strings_Res.getMulti_Use_Strings_Res().enterpriseLicenseRegistrationUrl;
+		String url = "https://myenterpriselicense.hpe.com"; //$NON-NLS-1$
 
 		// The link is styled blue and underlined by hand, and the edit item and menu titles are
 		// passed in so the instructions name the same items the menu shows.

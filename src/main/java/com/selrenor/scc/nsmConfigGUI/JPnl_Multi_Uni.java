@@ -20,12 +20,10 @@ import com.selrenor.scc.scc_interface.uniqueId_panel;
 import com.selrenor.scc.scc_interface.unique_Id_Base;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -418,8 +416,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == 3
 						|| backupStore.isInStandby() == true)
 					bError2 = true;
-				// Condition 3 is a ready store: while another store is not ready, the change is
-				// blocked only when both primary and backup are ready, missing or in standby and
+				// The change is blocked only when both primary and backup stores are unusable and
 				// at least one of them exists; if neither store exists, the dialog still opens.
 				if (primaryStore != null || backupStore != null)
 					if (bError1 && bError2)
@@ -434,8 +431,8 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			else
 				{
 				Store originalStore = model.getGlobal().getStoreBySn(ubase.serialNum);
-				// Outside a couplet group only the device's own store is checked: taking a ready
-				// store down while another is not ready is blocked; a missing store never blocks.
+				// Outside a couplet group only the device's own store is checked, and a missing
+				// store never blocks the change.
 				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == 3)
 					{
 					GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
@@ -446,7 +443,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 					}
 				}
 			}
-		Window win = new GUI_Utilities().getWindowForComponent(JPnl_Multi_Uni.this);
+		GUI_Utilities util = new GUI_Utilities();
 		String vip = null;
 		CNUSDevice nsm = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
 		if(nsm == null)
@@ -456,14 +453,12 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 		// SAN/iQ interface type.
 		if (new HardwareVersion().isHardwareVersion125Capable(nsm.getNsmSoftwareVersion()))
 			{
-			dialog = win instanceof Dialog ? new EditSANiQInterface_Dialog((Dialog) win,
-					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.lefthand, ubase.systemID) : new EditSANiQInterface_Dialog((Frame) win,
+			dialog = new EditSANiQInterface_Dialog((Frame) util.getWindowForComponent(JPnl_Multi_Uni.this),
 					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.lefthand, ubase.systemID);
 			}
 		else
 			{
-			dialog = win instanceof Dialog ? new EditSANiQInterface_Dialog((Dialog) win,
-					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.SanIqInterface, ubase.systemID) : new EditSANiQInterface_Dialog((Frame) win,
+			dialog = new EditSANiQInterface_Dialog((Frame) util.getWindowForComponent(JPnl_Multi_Uni.this),
 					ubase.serialNum, EditSANiQInterface_Dialog.InterfaceType.SanIqInterface, ubase.systemID);
 			}
 		// A change event fires only on OK, unlike updateCommunications, which fires even when the

@@ -336,7 +336,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
             public void itemStateChanged(ItemEvent e) {
                 // Leaving active-passive resets the preferred choice to the placeholder entry
                 // before disabling it.
-                if (((String) jComboBox_type.getSelectedItem()).equals(ApplicationMessages.getString("JPnl_TCP.activePassiveBond"))) {
+                if (((String) jComboBox_type.getSelectedItem()).equals("Active - Passive")) {
                     jComboBox_SetPreferred.setEnabled(true);
                 } else {
                     jComboBox_SetPreferred.setSelectedItem(ApplicationMessages

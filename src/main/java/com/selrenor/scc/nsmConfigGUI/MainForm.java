@@ -18,7 +18,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * The console's main window: its menus over the tree and the details area.
+ * The console's main window: its tasks menu over the tree and the details area.
  */
 public class MainForm extends JFrame
 {
@@ -30,17 +30,6 @@ public class MainForm extends JFrame
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         JMenuBar menuBar = new JMenuBar();
-        JMenu fileMenu = new JMenu(ApplicationMessages.getString("MainForm.fileMenu")); //$NON-NLS-1$
-        JMenuItem exitItem = new JMenuItem(ApplicationMessages.getString("MainForm.exitMenuText")); //$NON-NLS-1$
-        exitItem.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                dispose();
-                System.exit(0);
-            }
-        });
-        fileMenu.add(exitItem);
         JMenu tasksMenu = new JMenu(ApplicationMessages.getString("MainForm.tasksMenu")); //$NON-NLS-1$
         JMenuItem newGroupItem = new JMenuItem(ApplicationMessages.getString("MainForm.newManagementGroupMenuText")); //$NON-NLS-1$
         newGroupItem.addActionListener(new ActionListener()
@@ -51,7 +40,6 @@ public class MainForm extends JFrame
             }
         });
         tasksMenu.add(newGroupItem);
-        menuBar.add(fileMenu);
         menuBar.add(tasksMenu);
         setJMenuBar(menuBar);
 

@@ -923,8 +923,8 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
   private void jButton_runTests_actionPerformed(ActionEvent e) throws Throwable
   {
 	  
-	  // A test that is not selected counts as passed; a selected one is set from its result.
-	  boolean bStatus1 = !pingCheckLabel.isSelected(), bStatus2 = !traceRouteCheckLabel.isSelected(), bStatus3 = !iPerfCheckLabel.isSelected();
+	  // Each status is false unless its test ran and returned true.
+	  boolean bStatus1 = false, bStatus2 = false, bStatus3 = false;
      comboContainer selectedInterface = (comboContainer) sourceIPCombo
              .getSelectedItem();
      CNUSDevice dev = HydraDataModel.getOurDataModel()

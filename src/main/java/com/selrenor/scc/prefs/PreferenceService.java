@@ -17,7 +17,7 @@ public class PreferenceService {
 
     private PreferenceService() {
         // The stand-in storage systems' addresses (stubs/standin-systems.properties).
-        defaults.setProperty(CmcSystemPreference.SEARCH_ADDRESSES_KEY, "127.0.0.11,127.0.0.21,127.0.0.31,127.0.0.41,127.0.1.51");
+        defaults.setProperty(CmcSystemPreference.SEARCH_ADDRESSES_KEY, "127.0.0.11,127.0.0.21,127.0.0.31,127.0.0.41,127.0.1.51,127.0.0.61");
         defaults.setProperty(CmcSystemPreference.DEFAULT_USER_KEY, "admin");
         defaults.setProperty(CmcSystemPreference.DEFAULT_PASSWORD_KEY, "admin");
         defaults.setProperty(CmcSystemPreference.SUPPORT_MODE_KEY, "false");

@@ -35,10 +35,6 @@ public class AllStatusPanel extends JPanel implements updatePanel_interface {
         upgradePanel.UpDatePanel();
     }
 
-    public StatusPanel getStatusPanel() {
-        return statusPanel;
-    }
-
     public void setUpgradePanelSelected() {
         tabs.setSelectedComponent(upgradePanel);
     }

@@ -10,12 +10,10 @@ import javax.swing.Icon;
  */
 public class BPObject {
     private final String displayName;
-    private final Icon icon;
     private ArrayList<String> frameSizes = new ArrayList<String>();
 
     public BPObject(String systemId, String displayName, Icon icon) {
         this.displayName = displayName;
-        this.icon = icon;
     }
 
     public void setNICFrameSizes(ArrayList<String> frameSizes) {
@@ -24,10 +22,6 @@ public class BPObject {
 
     public ArrayList<String> getNICFrameSizes() {
         return frameSizes;
-    }
-
-    public Icon getIcon() {
-        return icon;
     }
 
     public String toString() {

@@ -66,7 +66,7 @@ public class ManagementGroup_Upgrade_Panel extends JPanel implements updatePanel
 			tableModel.addRow(new Object[] { device.getHostname(), sn, device.getDisplayMarketingModelName(),
 					device.getNsmSoftwareVersion(), new FeatureKeyUtils().getNSMLicenseKeySerialNumber(device, this).sn,
 					key == null ? "" : key,
-					ApplicationMessages.getString(device.isLicenseActive(this) ? "ManagementGroup_Upgrade_Panel.licensed"
+					ApplicationMessages.getString(device.moduleIsLogedIn() && device.isLicenseActive(this) ? "ManagementGroup_Upgrade_Panel.licensed"
 							: "ManagementGroup_Upgrade_Panel.notLicensed") });
 			}
 		}

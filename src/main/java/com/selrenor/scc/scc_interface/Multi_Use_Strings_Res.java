@@ -16,7 +16,7 @@ public class Multi_Use_Strings_Res
     public final String backEndName = ApplicationMessages.getString("MultiUseStrings.backendName"); //$NON-NLS-1$
     
     public final String COMPANY_SALES_CONTACT = "https://licenses.example"; //$NON-NLS-1$
-    public final String enterpriseLicenseRegistrationUrl = COMPANY_SALES_CONTACT; //$NON-NLS-1$
+    public final String enterpriseLicenseRegistrationUrl = COMPANY_SALES_CONTACT;
     public final String COMPANY_SUPPORT_CONTACT = ApplicationMessages.getString("MultiUseStrings.supportContact"); //$NON-NLS-1$
     public final String COMPANY_WEB_CONTACT = "http://www.vendor.example/storage/product"; //$NON-NLS-1$
 

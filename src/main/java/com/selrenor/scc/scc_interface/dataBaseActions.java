@@ -59,7 +59,7 @@ public class dataBaseActions {
     }
     public boolean ensureLicenseActive(String serialNumber, Component parent) {
         CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
-        if (dev == null || !dev.isLicenseActive(parent)) {
+        if (dev == null || !dev.moduleIsLogedIn() || !dev.isLicenseActive(parent)) {
             showError(parent, ApplicationMessages.getFormattedString("dataBaseActions.licenseNotActiveError", serialNumber));
             return false;
         }

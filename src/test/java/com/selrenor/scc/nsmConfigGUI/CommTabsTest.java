@@ -172,7 +172,7 @@ public class CommTabsTest
 	{
 		File keys = File.createTempFile("keys", ".txt");
 		keys.deleteOnExit();
-		Files.write(keys.toPath(), "# keys\nnode-d 0601-0203\n00:16:3E:00:03:00 0604-0506\nSN-0009 0607\n".getBytes());
+		Files.write(keys.toPath(), "# keys\nSN-0004 0601-0203\nSN-0003 0604-0506\nSN-0009 0607\n".getBytes());
 		JPnl_ModuleFeatureKey tab = open(new JPnl_ModuleFeatureKey(new unique_Id_Base("SN-0003", "", "SN-0003")));
 		Window w = openFromMenu(tab, "CommonText.ellipsisFormat", x -> !find(x, JFileChooser.class, c -> true).isEmpty());
 		JFileChooser chooser = find(w, JFileChooser.class, c -> true).get(0);

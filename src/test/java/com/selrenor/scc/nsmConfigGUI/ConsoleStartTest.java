@@ -66,7 +66,7 @@ public class ConsoleStartTest
                 assertTrue(form.isShowing());
                 TreeViewPanel tree = MasterComponent.getMasterComponent().getTreeView();
                 List<NsmAvailableNode> nodes = systemNodes(tree);
-                assertEquals(5, nodes.size());
+                assertEquals(6, nodes.size());
                 for( NsmAvailableNode node : nodes )
                 {
                     assertNotNull(node.getToolTipText());

@@ -149,6 +149,9 @@ public class JPnl_TCP_DeviceListTest {
         NetworkDiagnostics_dialog d = (NetworkDiagnostics_dialog) diag;
         click(diag, "NetworkDiagnostics_dialog.pingCheckLabel");
         click(diag, "NetworkDiagnostics_dialog.traceRoute");
+        // the success text comes only when all three tests pass
+        click(diag, "NetworkDiagnostics_dialog.iPerf");
+        assertText("NetworkDiagnostics_dialog.iperfInformationDialog", answer());
         edt(() -> d.countText.setText("3"));
         d.targetIPText.setText("127.0.0.41");
         click(diag, "NetworkDiagnostics_dialog.runTests");

@@ -101,14 +101,15 @@ public class StatusPanelTest {
         StatusTreeTableNode managers = (StatusTreeTableNode) table.getValueAt(1, 1);
         assertEquals(ApplicationMessages.getFormattedString("ManagementGroupStatusNode.managersFormat", 2, 2), managers.toString(1));
         assertEquals(2, managers.getLimit());
-        assertFalse(view.getStatusPanel().isError() || view.getStatusPanel().isWarn());
+        StatusPanel summary = find(view, StatusPanel.class).get(0);
+        assertFalse(summary.isError() || summary.isWarn());
     }
 
     @Test
     public void upgradePanelOffersTheNewerUpgradeToEachSystem() throws Exception {
         SwingUtilities.invokeAndWait(() -> view.setUpgradePanelSelected());
         JTable upgrades = find(view.getUpgradePanelNew(), JTable.class).get(0);
-        assertEquals(5, upgrades.getRowCount());
+        assertEquals(6, upgrades.getRowCount());
         assertEquals(ApplicationMessages.getFormattedString("UpgradePanel.upgradeAvailableFormat", "12.7.00.0210"),
                 upgrades.getValueAt(0, 3));
         assertTrue(view.getUpgradePanelNew().isShowing());

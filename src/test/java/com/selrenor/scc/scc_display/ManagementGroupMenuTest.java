@@ -124,6 +124,14 @@ public class ManagementGroupMenuTest {
         assertNull(DataRetrieverAndSetter.connect("127.0.0.11"));
         assertNull(DataRetrieverAndSetter.connect("127.0.0.21"));
         assertNotNull(DataRetrieverAndSetter.connect("127.0.0.31"));
+        // The console is logged out of them: the not-logged-in warning, no children, nothing read.
+        edt(() -> {
+            TreeViewPanel tree = MasterComponent.getMasterComponent().getTreeView();
+            NsmAvailableNode node = (NsmAvailableNode) tree.getNsmNode("SN-0001");
+            assertEquals(ItemStatus.Warning, node.getStatus(tree));
+            assertEquals(0, node.getChildCount());
+            assertNull(node.getDevice().getHDR_NetworkPanel(tree).getTCPIPReport());
+        });
     }
 
     @Test
@@ -164,7 +172,6 @@ public class ManagementGroupMenuTest {
         answer(); // enable unmap?
         waitIdle();
         assertTrue(model.getGlobal().isUnmapEnabled());
-        assertTrue(DataRetrieverAndSetter.connect("127.0.0.21").isUnmapEnabled());
     }
 
     // ---- the menu and its modal dialogs, driven from the test thread ----

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -76,6 +80,57 @@ public class NewManagementGroupWizardTest {
 		assertNotNull(group.getGlobal().getVirtualManager());
 		assertEquals(2, group.getRegularManagerCount());
 		SwingUtilities.invokeAndWait(() -> assertNotNull(MasterComponent.getMasterComponent().getTreeView().getMgTreeNode("NewGroup")));
+	}
+
+	@Test
+	public void createsGroupWithFailoverManager() throws Exception {
+		LhnWizard wizard = openWizard();
+		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+		selectSystems(panel, "FomGroup", "SN-0003", "SN-0004", "SN-0006");
+		AbstractButton fom = find(panel, JRadioButton.class, ApplicationMessages.getString("new_management_group_panel.failoverManagerOption")).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(fom.isEnabled() && fom.isSelected());
+			assertTrue(wizard.getFinishAction().isEnabled());
+		});
+		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
+		waitFor(() -> !wizard.isShowing());
+
+		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("FomGroup");
+		assertEquals("SN-0006", group.getGlobal().getFailoverManager().getSerialId().toString());
+		assertEquals(null, group.getGlobal().getVirtualManager());
+		assertTrue(HydraDataModel.getOurDataModel().GetDeviceBySN("SN-0006").isFailoverManager());
+		SwingUtilities.invokeAndWait(() -> assertEquals(3, MasterComponent.getMasterComponent().getTreeView().getMgTreeNode("FomGroup").getChildCount()));
+	}
+
+	@Test
+	public void refusesSystemWhoseRaidIsOff() throws Exception {
+		File settings = File.createTempFile("standin", ".properties");
+		try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties")) {
+			Files.write(settings.toPath(), (new String(in.readAllBytes(), "ISO-8859-1") + "\nsystem.3.raidstatus=Off\n").getBytes("ISO-8859-1"));
+		}
+		System.setProperty("standin.settings", settings.getPath());
+		try {
+			DataRetrieverAndSetter.resetNetwork();
+			LhnWizard wizard = openWizard();
+			new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+			selectTwoSystems(panel, "RaidGroup");
+			JCheckBox skipFom = find(panel, JCheckBox.class, ApplicationMessages.getHtmlString("new_management_group_panel.noFomCheckBoxText")).get(0);
+			SwingUtilities.invokeAndWait(() -> skipFom.doClick());
+			SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
+			List<JOptionPane> panes = new ArrayList<JOptionPane>();
+			waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					panes.addAll(w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>());
+				}
+				return !panes.isEmpty();
+			});
+			assertTrue(String.valueOf(panes.get(0).getMessage()).contains(ApplicationMessages.getFormattedString("dataBaseActions.raidNotOkError", "SN-0003")));
+			SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
+			assertEquals(null, ManagementGroupDatabase.get("RaidGroup"));
+		} finally {
+			System.clearProperty("standin.settings");
+			settings.delete();
+		}
 	}
 
 	@Test
@@ -154,13 +209,17 @@ public class NewManagementGroupWizardTest {
 	}
 
 	private static void selectTwoSystems(new_management_group_panel panel, String name) throws Exception {
+		selectSystems(panel, name, "SN-0003", "SN-0004");
+	}
+
+	private static void selectSystems(new_management_group_panel panel, String name, String... serialNumbers) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			panel.jTextField_Name.setText(name);
 			LHN_Table table = panel.getjTable1();
 			table.clearSelection();
 			for (int row = 0; row < table.getRowCount(); row++) {
 				String sn = (String) table.getValueAt(row, 0);
-				if (sn.equals("SN-0003") || sn.equals("SN-0004")) {
+				if (Arrays.asList(serialNumbers).contains(sn)) {
 					table.addRowSelectionInterval(row, row);
 				}
 			}
