@@ -1,6 +1,7 @@
 package com.selrenor.scc.nsmConfigGUI;
 
 import java.util.EnumSet;
+import java.util.function.BiPredicate;
 
 import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
@@ -49,7 +50,16 @@ public class LhnTextField extends JTextField
         this.forbiddenChars = forbiddenChars == null ? "" : forbiddenChars; //$NON-NLS-1$
         this.maxLength = maxLength;
         this.allowedInputs = allowedInputs;
-        ((AbstractDocument)getDocument()).setDocumentFilter(new DocumentFilter()
+        acceptOnly(this, this::isAccepted);
+    }
+
+    /**
+     * Lets the field take typed or pasted text only when accepts(text, length of the text kept)
+     * holds; other text is refused with a beep.
+     */
+    static void acceptOnly(final JTextField field, final BiPredicate<String, Integer> accepts)
+    {
+        ((AbstractDocument)field.getDocument()).setDocumentFilter(new DocumentFilter()
         {
             public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr)
                     throws BadLocationException
@@ -60,13 +70,13 @@ public class LhnTextField extends JTextField
             public void replace(FilterBypass fb, int offset, int length, String string, AttributeSet attrs)
                     throws BadLocationException
             {
-                if( (string == null) || isAccepted(string, fb.getDocument().getLength() - length) )
+                if( (string == null) || accepts.test(string, fb.getDocument().getLength() - length) )
                 {
                     fb.replace(offset, length, string, attrs);
                 }
                 else
                 {
-                    getToolkit().beep();
+                    field.getToolkit().beep();
                 }
             }
         });
