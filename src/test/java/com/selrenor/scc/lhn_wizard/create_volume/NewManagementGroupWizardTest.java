@@ -1,5 +1,6 @@
 package com.selrenor.scc.lhn_wizard.create_volume;
 
+import static com.selrenor.scc.SwingTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +71,7 @@ public class NewManagementGroupWizardTest {
 		SwingUtilities.invokeAndWait(() -> skipFom.doClick());
 		SwingUtilities.invokeAndWait(() -> assertTrue(wizard.getFinishAction().isEnabled()));
 		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
-		waitFor(() -> !wizard.isShowing());
+		waitUntil(() -> !wizard.isShowing());
 
 		assertEquals("NewGroup", ManagementGroupDatabase.groupOf("SN-0003"));
 		assertEquals("NewGroup", ManagementGroupDatabase.groupOf("SN-0004"));
@@ -93,7 +94,7 @@ public class NewManagementGroupWizardTest {
 			assertTrue(wizard.getFinishAction().isEnabled());
 		});
 		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
-		waitFor(() -> !wizard.isShowing());
+		waitUntil(() -> !wizard.isShowing());
 
 		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("FomGroup");
 		assertEquals("SN-0006", group.getGlobal().getFailoverManager().getSerialId().toString());
@@ -117,15 +118,9 @@ public class NewManagementGroupWizardTest {
 			JCheckBox skipFom = find(panel, JCheckBox.class, ApplicationMessages.getHtmlString("new_management_group_panel.noFomCheckBoxText")).get(0);
 			SwingUtilities.invokeAndWait(() -> skipFom.doClick());
 			SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
-			List<JOptionPane> panes = new ArrayList<JOptionPane>();
-			waitFor(() -> {
-				for (Window w : Window.getWindows()) {
-					panes.addAll(w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>());
-				}
-				return !panes.isEmpty();
-			});
-			assertTrue(String.valueOf(panes.get(0).getMessage()).contains(ApplicationMessages.getFormattedString("dataBaseActions.raidNotOkError", "SN-0003")));
-			SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
+			JOptionPane pane = nextMessage();
+			assertTrue(String.valueOf(pane.getMessage()).contains(ApplicationMessages.getFormattedString("dataBaseActions.raidNotOkError", "SN-0003")));
+			SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
 			assertEquals(null, ManagementGroupDatabase.get("RaidGroup"));
 		} finally {
 			System.clearProperty("standin.settings");
@@ -145,7 +140,7 @@ public class NewManagementGroupWizardTest {
 		AbstractButton configure = find(panel, JButton.class, ApplicationMessages.getString("new_management_group_panel.configureSplitBrainBtn")).get(0);
 		SwingUtilities.invokeLater(() -> configure.doClick());
 		List<ConfigureSplitBrainDialog> dialogs = new ArrayList<ConfigureSplitBrainDialog>();
-		waitFor(() -> {
+		waitUntil(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof ConfigureSplitBrainDialog && w.isShowing()) {
 					dialogs.add((ConfigureSplitBrainDialog) w);
@@ -161,7 +156,7 @@ public class NewManagementGroupWizardTest {
 		AbstractButton ok = find(dialogs.get(0), JButton.class, ApplicationMessages.getString("CommonText.OK")).get(0);
 		SwingUtilities.invokeLater(() -> ok.doClick());
 		// The dialog tests the share and reports success before it closes.
-		waitFor(() -> {
+		waitUntil(() -> {
 			for (Window w : Window.getWindows()) {
 				for (JOptionPane pane : w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>()) {
 					SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
@@ -171,7 +166,7 @@ public class NewManagementGroupWizardTest {
 		});
 		SwingUtilities.invokeAndWait(() -> assertTrue(wizard.getFinishAction().isEnabled()));
 		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
-		waitFor(() -> !wizard.isShowing());
+		waitUntil(() -> !wizard.isShowing());
 
 		systemIdDataModel group = HydraDataModel.getOurDataModel().getSystemIdModel("WitnessGroup");
 		assertNotNull(group.getQuorumWitnessInfo());
@@ -194,16 +189,10 @@ public class NewManagementGroupWizardTest {
 		// The name of an existing group: Finish shows why and the wizard stays open.
 		SwingUtilities.invokeLater(() -> wizard.getFinishAction().actionPerformed(null));
 		String taken = ApplicationMessages.getFormattedString("new_management_group_step.nameInUseError", "GroupA");
-		List<JOptionPane> panes = new ArrayList<JOptionPane>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				panes.addAll(w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>());
-			}
-			return !panes.isEmpty();
-		});
-		assertTrue(String.valueOf(panes.get(0).getMessage()).contains(taken));
-		SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
-		waitFor(() -> !panes.get(0).isShowing());
+		JOptionPane pane = nextMessage();
+		assertTrue(String.valueOf(pane.getMessage()).contains(taken));
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		waitUntil(() -> !pane.isShowing());
 		assertTrue(wizard.isShowing());
 		assertEquals(null, ManagementGroupDatabase.groupOf("SN-0003"));
 	}
@@ -226,12 +215,24 @@ public class NewManagementGroupWizardTest {
 		});
 	}
 
+	/** The message the next showing window holds, once there is one. */
+	private static JOptionPane nextMessage() throws Exception {
+		List<JOptionPane> panes = new ArrayList<JOptionPane>();
+		waitUntil(() -> {
+			for (Window w : Window.getWindows()) {
+				panes.addAll(w.isShowing() ? find(w, JOptionPane.class, null) : new ArrayList<JOptionPane>());
+			}
+			return !panes.isEmpty();
+		});
+		return panes.get(0);
+	}
+
 	private LhnWizard openWizard() throws Exception {
 		JMenuItem item = find(mainForm.getJMenuBar(), JMenuItem.class,
 				ApplicationMessages.getString("MainForm.newManagementGroupMenuText")).get(0);
 		SwingUtilities.invokeLater(() -> item.doClick());
 		List<LhnWizard> found = new ArrayList<LhnWizard>();
-		waitFor(() -> {
+		waitUntil(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing()) {
 					found.addAll(find(w, LhnWizard.class, null));
@@ -253,12 +254,5 @@ public class NewManagementGroupWizardTest {
 			}
 		}
 		return list;
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }
