@@ -8,20 +8,20 @@ public class ClientUpdater extends java.rmi.server.UnicastRemoteObject implement
 {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Static, so each new ClientUpdater replaces the value every instance checks against.
+	 * The value this instance's callbacks check against.
 	 */
-	private static String MyMagicNumber = "";
+	private String MyMagicNumber = "";
 	
 	public ClientUpdater( String MagicNumber ) throws java.rmi.RemoteException
 	{
-		ClientUpdater.MyMagicNumber = MagicNumber;
+		this.MyMagicNumber = MagicNumber;
 	}
 	
 	public void SendStatusMessage( String Message, String MagicNumber ) throws java.rmi.RemoteException
 	{
 		// A null MagicNumber throws NullPointerException here instead of reaching the mismatch
 		// branch.
-		if ( MagicNumber.equals(ClientUpdater.MyMagicNumber) )
+		if ( MagicNumber.equals(this.MyMagicNumber) )
 		{
 			System.out.print( Message );
 	    }
@@ -34,7 +34,7 @@ public class ClientUpdater extends java.rmi.server.UnicastRemoteObject implement
 	
 	public void SetError( String Message, String MagicNumber ) throws java.rmi.RemoteException
 	{
-		if ( MagicNumber.equals(ClientUpdater.MyMagicNumber) )
+		if ( MagicNumber.equals(this.MyMagicNumber) )
 		{
 			System.out.print( "Received an Error\n" );
 			System.out.print( Message );
@@ -46,7 +46,7 @@ public class ClientUpdater extends java.rmi.server.UnicastRemoteObject implement
 	}
 	public void SetUpgradeFinished_Stage1( String Message, String MagicNumber ) throws java.rmi.RemoteException
 	{
-		if ( MagicNumber.equals(ClientUpdater.MyMagicNumber) )
+		if ( MagicNumber.equals(this.MyMagicNumber) )
 		{
 			System.out.print( "Received update Finished Stage 1 Message\n" );
 		    System.out.print( Message );
@@ -59,7 +59,7 @@ public class ClientUpdater extends java.rmi.server.UnicastRemoteObject implement
 	
 	public void SetUpgradeFinished_Stage2( String Message, String MagicNumber ) throws java.rmi.RemoteException
 	{
-		if ( MagicNumber.equals(ClientUpdater.MyMagicNumber) )
+		if ( MagicNumber.equals(this.MyMagicNumber) )
 		{
 			System.out.print( "Received update Finished Stage 2 Message\n" );
 		    System.out.print( Message );

@@ -53,7 +53,7 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 
 	// These are variables to be used by the individual commands
 	/** Exit from upgrade mode flag. */
-	private static boolean ExitUpgradeMode = false;
+	private static volatile boolean ExitUpgradeMode = false;
 	/** The exit value to be used during System.exit(). */
 	private static int ExitValue = 0;
 
@@ -181,11 +181,17 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 			e.printStackTrace(OutputStream);
 		}
 		try {
+			// The server binds in the registry that already holds its port.
+			if (registry == null)
+				registry = LocateRegistry.getRegistry(Integer.parseInt(RegistryPort));
 			registry.rebind("UpgradeServerAPI", new UpgradeServerV2());
 			WriteToLogFile("Upgrade Server API bound in registry");
 		} catch (Exception e) {
 			WriteToLogFile("RMI server exception:\n" + e);
 			e.printStackTrace(OutputStream);
+			// Unbound, no client can reach this server: it exits instead of waiting.
+			ExitValue = 1;
+			ExitUpgradeMode = true;
 		}
 
 		// Create the sync file, in case it doesn't already exist.
@@ -492,8 +498,10 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 * @param p
 	 *            The process object that contains the status messages produced
 	 *            by the upgrade executable.
+	 * @param stage2
+	 *            true if it is stage2, which is then reported finished.
 	 */
-	private void SendNeverNotifiedToClient(Process p) {
+	private void SendNeverNotifiedToClient(Process p, boolean stage2) {
 		try {
 			WriteToLogFile("Sending to the CMC: Waiting for installaiton to complete ...");
 			UpdateClient.SendStatusMessage(
@@ -515,8 +523,12 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 						+ p.exitValue() + ")";
 				WriteToLogFile("Sending to the CMC: " + s);
 			}
-			UpdateClient.SetUpgradeFinished_Stage1(
-					"Completed installation.\n", CookieStr);
+			if (stage2)
+				UpdateClient.SetUpgradeFinished_Stage2(
+						"Completed installation.\n", CookieStr);
+			else
+				UpdateClient.SetUpgradeFinished_Stage1(
+						"Completed installation.\n", CookieStr);
 			s = "Completed installation.\n";
 			WriteToLogFile("Sending to the CMC: " + s);
 
@@ -528,6 +540,12 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	@Override
 	public boolean GiveClientUpdateObject(ClientUpdaterAPI UpdateObject,
 			String MagicNumber) throws RemoteException {
+		// Authorize the command
+		if (!MagicNumber.equals(CookieStr)) {
+			WriteToLogFile("SECURITY ERROR: Give Client Update Object was called but Magic Number was not correct");
+			return false;
+		}
+
 		// A callback supplied by the client replaces any one looked up earlier.
 		UpdateClient = UpdateObject;
 		try {
@@ -624,7 +642,9 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 
 		// Prepare to receive the file
 		try {
-			// Truncates any upgrade.gz left from an earlier upload.
+			// Closes the stream of an earlier upload and truncates any upgrade.gz left from it.
+			if (fs != null)
+				fs.close();
 			fs = new FileOutputStream(new File(UpgradeGzipFile));
 			bs = new BufferedOutputStream(fs);
 		} catch (Exception e) {
@@ -726,6 +746,8 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 			WriteToLogFile("ERROR: StartUpgrade Stage 1 was called but Upgrade file has not been successfully downloaded yet.");
 			return false;
 		}
+		// One run per download: a second call is refused while this run goes on.
+		Stage1Ready = false;
 
 		// We're starting stage 1, so delete any existing indication
 		// that stage 2 has been started.
@@ -784,6 +806,7 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 					boolean exitFlag = false;
 					int n = 0;
 					String s;
+					String rest = "";
 
 					// Start the upgrade Stage 1 exec as a separate thread...
 					ExecName = "upgrade.server.sh" + " " + UpgradeDir + " "
@@ -791,9 +814,17 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 
 					WriteToLogFile("About to exec: " + ExecName);
 					try {
-						Proc = Runtime.getRuntime().exec(ExecName);
+						// The error stream joins the output, so a full pipe cannot stop the script.
+						Proc = new ProcessBuilder("upgrade.server.sh", UpgradeDir,
+								UpgradeGzipFile).redirectErrorStream(true).start();
 					} catch (IOException e) {
 						e.printStackTrace(OutputStream);
+						try {
+							UpdateClient.SetError("Could not start " + ExecName + ": " + e.getMessage() + "\n", CookieStr);
+						} catch (RemoteException re) {
+							re.printStackTrace(OutputStream);
+						}
+						return;
 					}
 					WriteToLogFile("Finished exec: " + ExecName);
 
@@ -803,16 +834,21 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 
 						while (!exitFlag
 								&& ((n = Istream.read(buf, 0, buf.length)) >= 0)) {
-							s = new String(buf, 0, n);
+							// A line cut off at the end of a read waits for its rest.
+							s = rest + new String(buf, 0, n);
+							rest = s.substring(s.lastIndexOf('\n') + 1);
+							s = s.substring(0, s.length() - rest.length());
 							OutputStream.print("Read from proc: " + s);
 							// Reading stops as soon as ProcessLine reports the done line.
 							exitFlag = ProcessLine(s, false);
 						}
+						if (!exitFlag)
+							exitFlag = ProcessLine(rest, false);
 
 						if (!exitFlag) // We finished, but there was no
 										// "INSTALL_STATUS_MESSAGE: done"
 						{
-							SendNeverNotifiedToClient(Proc);
+							SendNeverNotifiedToClient(Proc, false);
 						}
 						// Two-stage packages keep Istream open on purpose: StartUpgrade_Stage2
 						// reads the rest of this same process's output, so no new process is
@@ -903,6 +939,7 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 						boolean exitFlag = false;
 						int n = 0;
 						String s;
+						String rest = "";
 
 						try {
 							// Marker that stage 2 has begun; main and StartUpgrade_Stage1 delete
@@ -913,14 +950,19 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 							// thread; it must not be closed between the stages.
 							while (!exitFlag
 									&& ((n = Istream.read(buf, 0, buf.length)) >= 0)) {
-								s = new String(buf, 0, n);
+								s = rest + new String(buf, 0, n);
+								rest = s.substring(s.lastIndexOf('\n') + 1);
+								s = s.substring(0, s.length() - rest.length());
 								OutputStream.print("Read from proc: " + s);
 								exitFlag = ProcessLine(s, true);
 							}
+							if (!exitFlag)
+								exitFlag = ProcessLine(rest, true);
 							if (!exitFlag) {
-								SendNeverNotifiedToClient(Proc);
+								SendNeverNotifiedToClient(Proc, true);
 								if (SigClientFile.exists())
 									SigClientFile.delete();
+								ExitUpgradeMode = true;
 							}
 						} catch (Exception e) {
 							e.printStackTrace(OutputStream);

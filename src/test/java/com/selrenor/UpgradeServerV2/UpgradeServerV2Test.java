@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -61,16 +62,19 @@ public class UpgradeServerV2Test {
         return pb;
     }
 
-    @Before
-    public void startServer() throws Exception {
-        dir = tmp.getRoot();
-        int port = freePort();
-        server = java(dir, "-Djava.rmi.server.hostname=127.0.0.1", UpgradeServerV2.class.getName(), "127.0.0.1",
-                String.valueOf(freePort()), String.valueOf(port), COOKIE, new File(dir, "sync").getPath(),
-                dir.getPath(), "0").start();
-        for (int i = 0; api == null; i++) {
+    /** A server on this port; an install script written to dir/bin comes before the stand-in. */
+    private Process start(int port) throws Exception {
+        ProcessBuilder pb = java(dir, "-Djava.rmi.server.hostname=127.0.0.1", UpgradeServerV2.class.getName(),
+                "127.0.0.1", String.valueOf(freePort()), String.valueOf(port), COOKIE, new File(dir, "sync").getPath(),
+                dir.getPath(), "0");
+        pb.environment().put("PATH", new File(dir, "bin") + File.pathSeparator + pb.environment().get("PATH"));
+        return pb.start();
+    }
+
+    private static UpgradeServerAPI lookup(int port, Process server) throws Exception {
+        for (int i = 0;; i++) {
             try {
-                api = (UpgradeServerAPI) LocateRegistry.getRegistry("127.0.0.1", port).lookup("UpgradeServerAPI");
+                return (UpgradeServerAPI) LocateRegistry.getRegistry("127.0.0.1", port).lookup("UpgradeServerAPI");
             } catch (Exception e) {
                 if (i > 100 || !server.isAlive()) {
                     throw e;
@@ -78,6 +82,14 @@ public class UpgradeServerV2Test {
                 Thread.sleep(100);
             }
         }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        dir = tmp.getRoot();
+        int port = freePort();
+        server = start(port);
+        api = lookup(port, server);
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         System.setOut(new PrintStream(printed, true));
         client = new ClientUpdater(COOKIE);
@@ -120,6 +132,7 @@ public class UpgradeServerV2Test {
         assertTrue(api.PrepareToSendNewFile("0123456789abcdef", COOKIE));
         upload(pkg, 40);
         assertTrue(api.StartUpgrade_Stage1(COOKIE));
+        assertFalse(api.StartUpgrade_Stage1(COOKIE));
 
         awaitPrinted("Received update Finished Stage 1 Message");
         assertTrue(printed.toString().contains("INSTALL_STATUS_MESSAGE: done [0]"));
@@ -130,6 +143,7 @@ public class UpgradeServerV2Test {
     @Test
     public void refusesWrongCookiePartOutOfOrderBadMd5AndNonGzip() throws Exception {
         assertFalse(api.PrepareToSendNewFile("0123456789abcdef", "wrong-cookie"));
+        assertFalse(api.GiveClientUpdateObject(client, "wrong-cookie"));
         assertFalse(api.StartUpgrade_Stage1(COOKIE));
 
         assertTrue(api.PrepareToSendNewFile("0123456789abcdef", COOKIE));
@@ -137,10 +151,7 @@ public class UpgradeServerV2Test {
         assertTrue(api.UploadFile("plain text".getBytes(), 10, 1, true, COOKIE));
         assertRefused("gzip compressed tarball");
 
-        String xml = "<extended_information><reboot_required>no</reboot_required><restart_network>no"
-                + "</restart_network><restart_hydra>no</restart_hydra><tarball_md5sum>00112233445566778899aabbccddeeff"
-                + "</tarball_md5sum></extended_information>";
-        assertTrue(api.PrepareToSendNewFile(xml, COOKIE));
+        assertTrue(api.PrepareToSendNewFile(xml("00112233445566778899aabbccddeeff"), COOKIE));
         upload(tarball(dir, "payload.txt", "x\n"), 1000);
         assertRefused("MD5 is invalid");
 
@@ -151,6 +162,58 @@ public class UpgradeServerV2Test {
         assertTrue(api.StartUpgrade_Stage1(COOKIE));
         awaitPrinted("Received an Error");
         assertFalse(printed.toString().contains("done [0]"));
+    }
+
+    private static String xml(String md5) {
+        return "<extended_information><reboot_required>no</reboot_required><restart_network>no</restart_network>"
+                + "<restart_hydra>no</restart_hydra><tarball_md5sum>" + md5 + "</tarball_md5sum></extended_information>";
+    }
+
+    /** Stage 1 of a two stage package, run by this install script. */
+    private void stage1(String script) throws Exception {
+        File sh = new File(dir, "bin/upgrade.server.sh");
+        sh.getParentFile().mkdir();
+        Files.write(sh.toPath(), ("#!/bin/sh\n" + script + "\n").getBytes());
+        sh.setExecutable(true);
+        byte[] pkg = tarball(dir, "payload.txt", "x\n");
+        assertTrue(api.PrepareToSendNewFile(xml(UpgradeServerV2.GetMD5Value(dir + "/payload.txt.tgz")), COOKIE));
+        upload(pkg, 1000);
+        assertTrue(api.StartUpgrade_Stage1(COOKIE));
+    }
+
+    @Test
+    public void seesDoneLineCutByA512ByteRead() throws Exception {
+        stage1("printf '%0500d\\nINSTALL_STATUS_MESSAGE: done [0]\\n' 0");
+        awaitPrinted("Completed installation of Stage 1.");
+    }
+
+    @Test
+    public void scriptWritingMuchToItsErrorStreamFinishes() throws Exception {
+        stage1("yes $(printf '%0500d' 0) | head -n 200 >&2; echo 'INSTALL_STATUS_MESSAGE: done [0]'");
+        awaitPrinted("Completed installation of Stage 1.");
+    }
+
+    @Test
+    public void stage2EndingWithoutDoneLineFinishesStage2() throws Exception {
+        stage1("echo 'INSTALL_STATUS_MESSAGE: done [0]'");
+        awaitPrinted("Completed installation of Stage 1.");
+        assertTrue(api.StartUpgrade_Stage2(COOKIE));
+        awaitPrinted("Received update Finished Stage 2 Message");
+        assertTrue(server.waitFor(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void bindsInARegistryAlreadyOnItsPort() throws Exception {
+        int port = freePort();
+        Registry registry = LocateRegistry.createRegistry(port);
+        Process other = start(port);
+        try {
+            assertTrue(lookup(port, other).ExitUpgradeMode(COOKIE));
+            assertTrue(other.waitFor(5, TimeUnit.SECONDS));
+        } finally {
+            other.destroyForcibly();
+            UnicastRemoteObject.unexportObject(registry, true);
+        }
     }
 
     private void assertRefused(String reason) throws Exception {
