@@ -5,7 +5,7 @@
 # and the done line: "INSTALL_STATUS_MESSAGE: done [0]" on success, [<tar exit code>] when the
 # archive cannot be unpacked. A package holding a top-level file "stage2" is a two stage package:
 # after stage 1 the script waits for /tmp/Stage2File.tmp, which the server creates to start
-# stage 2, then reports stage 2 done.
+# stage 2, then reports stage 2 done and prints one more line.
 dir=$1
 pkg=$2
 echo "INSTALL_STATUS_MESSAGE: unpacking $pkg"
@@ -16,6 +16,8 @@ if [ $rc -ne 0 ]; then
     echo "INSTALL_STATUS_MESSAGE: done [$rc]"
     exit $rc
 fi
+# the entries, listed on the error stream
+tar -tvzf "$pkg" >&2
 echo "Unpacked $(tar -tzf "$pkg" | wc -l) entries into $dir"
 echo "INSTALL_STATUS_MESSAGE: done [0]"
 tar -tzf "$pkg" | grep -qx '\(\./\)\{0,1\}stage2' || exit 0
@@ -27,3 +29,4 @@ done
 echo "INSTALL_STATUS_MESSAGE: installing stage 2"
 echo "Installed stage 2 from $dir"
 echo "INSTALL_STATUS_MESSAGE: done [0]"
+echo "Stage 2 finished"

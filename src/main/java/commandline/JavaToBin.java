@@ -30,6 +30,7 @@ public class JavaToBin
             String unistr = (String)is.readObject();
             System.out.println("multi:"+multistr+" uni:"+unistr);
             ByteArraySerialized go = (ByteArraySerialized)is.readObject();
+            is.close();
          
             fout = new FileOutputStream(outfile);
             byte [] b = go.getBytes();

@@ -13,11 +13,12 @@ import com.selrenor.upgrade.UpgradeScriptStatus;
 import com.selrenor.upgrade.UpgradeServerStatus;
 import com.selrenor.upgrade.makeUpgradeFile;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -106,7 +107,6 @@ public class UpgradeServer {
       String magicString = args[2];
       String dstPath = args[4];
       boolean bSentFinish = false;
-			byte buf[] = new byte[512];
 
 			for (int i = 0; i < args.length; i++) {
 				if (args[i] == null) {
@@ -167,7 +167,7 @@ public class UpgradeServer {
 			// Authenticate magicNumber.
 			if (!magicString.equals(mn.toString())) {
 
-				throw new Exception("The install package magic number is invalid. Got: " + mn.toString() + ", expected: " + magicString);
+				throw new Exception("The install package magic number is invalid. Got: " + mn.toString());
 			}
 
 			status = new Status("OK");
@@ -182,7 +182,7 @@ public class UpgradeServer {
 			// Authenticate signature.
 			if (!signature.equals(SignatureData.getSignature())) {
 
-				throw new Exception("The install package signature is invalid. Got: " + signature + ", expected: " + SignatureData.getSignature());
+				throw new Exception("The install package signature is invalid. Got: " + signature);
 			}
 
 			String nameXmlOrMD5 = file.receiveName(comm).toString();
@@ -251,19 +251,21 @@ public class UpgradeServer {
 			
 			String commandToBashScriptToRunOnCMC = "upgrade.server.sh " + dstPath + " " + fileNameZip;
 			Process proc = Runtime.getRuntime().exec(commandToBashScriptToRunOnCMC);
+			// drain the script's error stream, which nothing reads, so that a full pipe cannot block the script
+			new Thread(() -> { try { proc.getErrorStream().transferTo(OutputStream.nullOutputStream()); } catch (Exception e) { } }).start();
 			
 			if (!isTwoStagePackage) {
 				hb.startHeartBeat(false);
 			}
 
-			int readResult;
+			String line;
 
- 			BufferedInputStream in = new BufferedInputStream(proc.getInputStream());
+ 			BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
 			UpgradeScriptStatus uss = new UpgradeScriptStatus();
 
-			while (!bSentFinish && (readResult = in.read(buf, 0, buf.length)) >= 0) {
-				bSentFinish = processLine(new String(buf, 0, readResult), false);
+			while (!bSentFinish && (line = in.readLine()) != null) {
+				bSentFinish = processLine(line, false);
 			}
 			
 			if (!bSentFinish) {
@@ -305,8 +307,9 @@ public class UpgradeServer {
 
 					// the second stage output comes from the same script process
 					
-					while ((readResult = in.read(buf, 0, buf.length)) >= 0) {
-							bSentFinish = processLine(new String(buf, 0, readResult), true);
+					bSentFinish = false;
+					while ((line = in.readLine()) != null) {
+							bSentFinish |= processLine(line, true);
 					}
 
 					if (!bSentFinish) {
@@ -508,7 +511,7 @@ public class UpgradeServer {
 			long numHours = numMinutes/60;
 			long numDays = numHours/24;
 
-			String timeDate = numDays + ":" + numHours + ":" + numMinutes + ":" + numSeconds + " ,";
+			String timeDate = numDays + ":" + numHours % 24 + ":" + numMinutes % 60 + ":" + numSeconds % 60 + " ,";
 		  
 	       try
 		   {

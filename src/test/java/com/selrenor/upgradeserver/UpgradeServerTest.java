@@ -3,21 +3,26 @@ package com.selrenor.upgradeserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.selrenor.upgrade.MagicNumber;
 import com.selrenor.upgrade.Signature;
 import com.selrenor.upgrade.Status;
 import com.selrenor.upgrade.StreamRecord;
 import com.selrenor.upgrade.UpgradeFinished;
+import com.selrenor.upgrade.UpgradeMessage;
 import com.selrenor.upgrade.UpgradeScriptStatus;
 import com.selrenor.upgrade.makeUpgradeFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +44,8 @@ public class UpgradeServerTest {
     private ObjectOutputStream out;
     private ObjectInputStream in;
 
-    private void connect() throws Exception {
-        dir = tmp.newFolder();
+    private void connect(String... path) throws Exception {
+        dir = path.length == 0 ? tmp.newFolder() : tmp.newFolder(path);
         int port = com.selrenor.UpgradeServerV2.UpgradeServerV2Test.freePort();
         Process server = com.selrenor.UpgradeServerV2.UpgradeServerV2Test.java(dir, "-Dupgrade.signature=" + SIGNATURE,
                 UpgradeServer.class.getName(), String.valueOf(port), "127.0.0.1", MAGIC,
@@ -60,6 +65,21 @@ public class UpgradeServerTest {
         out = new ObjectOutputStream(socket.getOutputStream());
         out.flush();
         in = new ObjectInputStream(socket.getInputStream());
+    }
+
+    /** Sends the magic number and a package named by its MD5 or the two stage XML. */
+    private void sendPackage(byte[] pkg, String xml) throws Exception {
+        out.writeObject(new MagicNumber(MAGIC));
+        assertEquals("OK", in.readObject().toString());
+        File copy = new File(dir, "copy.tgz");
+        Files.write(copy.toPath(), pkg);
+        String md5 = makeUpgradeFile.getMD5Value(copy.getPath(), null);
+        out.writeObject(new Date());
+        out.writeObject(new Signature(SIGNATURE));
+        out.writeObject(xml == null ? md5 : xml.replace("MD5", md5));
+        out.writeObject("test package");
+        out.writeObject(pkg);
+        out.flush();
     }
 
     /** The records up to the first UpgradeFinished or error. */
@@ -96,17 +116,7 @@ public class UpgradeServerTest {
     @Test
     public void installsOneStagePackage() throws Exception {
         connect();
-        out.writeObject(new MagicNumber(MAGIC));
-        assertEquals("OK", in.readObject().toString());
-        byte[] pkg = com.selrenor.UpgradeServerV2.UpgradeServerV2Test.tarball(dir, "payload.txt", "new software\n");
-        File copy = new File(dir, "copy.tgz");
-        Files.write(copy.toPath(), pkg);
-        out.writeObject(new Date());
-        out.writeObject(new Signature(SIGNATURE));
-        out.writeObject(makeUpgradeFile.getMD5Value(copy.getPath(), null));
-        out.writeObject("test package");
-        out.writeObject(pkg);
-        out.flush();
+        sendPackage(com.selrenor.UpgradeServerV2.UpgradeServerV2Test.tarball(dir, "payload.txt", "new software\n"), null);
 
         List<StreamRecord> records = receiveUntilDone();
         assertEquals("OK", records.get(0).toString());
@@ -128,6 +138,7 @@ public class UpgradeServerTest {
         out.writeObject(new MagicNumber("not-the-magic"));
         List<StreamRecord> records = receiveUntilDone();
         assertTrue(records.get(0).toString().contains("magic number is invalid"));
+        assertFalse(records.get(0).toString().contains(MAGIC));
         assertEquals(255, exitCode());
 
         connect();
@@ -137,6 +148,54 @@ public class UpgradeServerTest {
         out.writeObject(new Signature("forged"));
         records = receiveUntilDone();
         assertTrue(records.get(0).toString().contains("signature is invalid"));
+        assertFalse(records.get(0).toString().contains(SIGNATURE));
         assertEquals(255, exitCode());
+    }
+
+    @Test
+    public void relaysScriptLinesLongerThanOneRead() throws Exception {
+        String name = String.join("", Collections.nCopies(200, "d"));
+        connect(name, name, name);
+        sendPackage(com.selrenor.UpgradeServerV2.UpgradeServerV2Test.tarball(dir, "payload.txt", "x\n"), null);
+        List<String> lines = new ArrayList<String>();
+        for (StreamRecord r : receiveUntilDone()) {
+            if (r instanceof UpgradeScriptStatus) {
+                lines.add(r.toString());
+            }
+        }
+        assertEquals(Arrays.asList("Unpacked 1 entries into " + dir.getPath()), lines);
+    }
+
+    @Test(timeout = 30000)
+    public void installsPackageWithLongErrorOutput() throws Exception {
+        connect();
+        File src = tmp.newFolder();
+        for (int i = 0; i < 1000; i++) {
+            new File(src, String.format("%0150d", i)).createNewFile();
+        }
+        File tgz = new File(dir, "many.tgz");
+        new ProcessBuilder("tar", "-czf", tgz.getPath(), "-C", src.getPath(), ".").start().waitFor();
+        sendPackage(Files.readAllBytes(tgz.toPath()), null);
+        List<StreamRecord> records = receiveUntilDone();
+        assertEquals("Completed installation 3.", records.get(records.size() - 1).toString());
+    }
+
+    @Test
+    public void finishesStageTwoOnce() throws Exception {
+        connect();
+        sendPackage(com.selrenor.UpgradeServerV2.UpgradeServerV2Test.tarball(dir, "stage2", "second\n"),
+                "<extended_information><reboot_required>no</reboot_required><restart_network>no</restart_network>"
+                + "<restart_hydra>no</restart_hydra><tarball_md5sum>MD5</tarball_md5sum></extended_information>");
+        List<StreamRecord> records = receiveUntilDone();
+        assertEquals("Completed installation 3.", records.get(records.size() - 1).toString());
+        out.writeObject(new UpgradeMessage(false, true));
+        out.flush();
+        records = receiveUntilDone();
+        assertTrue(records.toString(), records.get(records.size() - 1) instanceof UpgradeFinished);
+        try {
+            fail("after the finish: " + receiveUntilDone());
+        } catch (IOException e) {
+            assertEquals(0, exitCode());
+        }
     }
 }
