@@ -490,7 +490,8 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
                                                                   validIPSection3sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection4sn,       IPJTextField.TYPES.SPECIFIC);
 
-        if (esponse == null)
+        // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
+        if (esponse == null || !esponse.matches("(255\\.)*\\d+(\\.0)*"))
         {
             // Tested null since "0.0.0.0" is not normally valid when statically configuring an IP Address.
             // need this in the case where the Network Card was obtaining an IP Address Dynamically.
@@ -638,7 +639,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
         catch (Throwable t){
         	new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnlAddVLANTagging.addVLANTagFailed",
         			new Object[] {t.getMessage()}), 2);            		
-                MainForm.onIOExceptionClose(t, this, device.getSerialNumber());
+                MainForm.onIOExceptionClose(t, this, nasSn);
             MasterComponent.getMasterComponent().getTreeView().restoreExpandedStates();
             MasterComponent.getMasterComponent().getTreeView().selectTreeNode(selectionRows);
 

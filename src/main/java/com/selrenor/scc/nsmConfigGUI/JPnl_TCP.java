@@ -568,7 +568,8 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
                 validIPSection2sn, IPJTextField.TYPES.SPECIFIC, validIPSection3sn,
                 IPJTextField.TYPES.SPECIFIC, validIPSection4sn, IPJTextField.TYPES.SPECIFIC);
 
-        if (sub == null) {
+        // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
+        if (sub == null || !sub.matches("(255\\.)*\\d+(\\.0)*")) {
             if (IMode.equals("static")) {
                 new GUI_ErrorDialog().ShowErrorDlg(this,
                         ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"),
@@ -708,7 +709,8 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
                     if (clusterEdit != null) {
                         // Check if changing the IP address will make the VIP of
                         // the cluster go invalid
-                        Set<String> hashSetIpList = getNicList(this.nasSn, this);
+                        // the edited interfaces' old addresses give way to the new one
+                        Set<String> hashSetIpList = getNicListForAddAndEdit(getNicList(this.nasSn, this), interfaceDescList);
                         System_Inet[] IPsInNodesVsSubnets = new System_Inet[1 + hashSetIpList.size()];
                         int nInc = 0;
                         for (Iterator<String> iter = hashSetIpList.iterator(); iter.hasNext(); nInc++) {
@@ -895,7 +897,8 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
             String tmpName = allEthInterfaces.toString();
 
             // Tree refresh is suspended while the bond is built. It is turned back on in the
-            // failure handler, after a failed reconnect, or before the refresh below.
+            // failure handler, when the interfaces cannot be read afterwards, after a failed
+            // reconnect, or before the refresh below.
             MasterComponent.getMasterComponent().getTreeView().setSkipRefresh(true);
 
             try {
@@ -941,6 +944,8 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
             networkInfoList = device.getHDR_NetworkPanel(this).getNicList();
             if (networkInfoList == null) {
                 // no interface info available
+                MasterComponent.getMasterComponent().getTreeView().setSkipRefresh(false);
+                this.dispose();
                 return;
             }
         }

@@ -430,6 +430,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
 
         CNUSDevice selectedHydra = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
         int[] theRows = jTable1.getSelectedRows();
+        if (selectedHydra == null || theRows.length == 0) return chosenNIC;
 
         Info_Network selectedInterface = null;
         if (!new HardwareVersion().isHardwareVersion95Capable(selectedHydra.getNsmSoftwareVersion()))
@@ -659,9 +660,9 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
             this.add(editItem);
             this.add(deleteItem);
             boolean hasVLANTagId = false;
-            ArrayList<Info_Network> chosenNIC = (jTable1.getSelectedRowCount() == 1) ? getSelecteNICList() : null;
+            ArrayList<Info_Network> chosenNIC = getSelecteNICList();
             // AddVLANTagging and DeleteVLANTagging options are enabled/disabled and visible/hidden based on interface type
-            if (!device.isVsa() && !device.isBladeServer() && hardwareVersion.isHardwareVersion125Capable(device.getNsmSoftwareVersion()) && (chosenNIC != null) && PreferenceService.get().getPreferenceValueAsBoolean(CmcSystemPreference.ENABLE_SPLIT_NETWORK_KEY)) {
+            if (device != null && !device.isVsa() && !device.isBladeServer() && hardwareVersion.isHardwareVersion125Capable(device.getNsmSoftwareVersion()) && (chosenNIC != null) && PreferenceService.get().getPreferenceValueAsBoolean(CmcSystemPreference.ENABLE_SPLIT_NETWORK_KEY)) {
                 for (Info_Network ni : chosenNIC) {
                     if (ni.isVLANTagged()) {
                         hasVLANTagId = true;
@@ -913,8 +914,8 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
                 if (System_Inet.sameSubnet(new System_Inet(compoundKeyList.get(i)), new System_Inet(compoundKeyList.get(k)), new System_Inet(
                         subnetList.get(i)), new System_Inet(subnetList.get(k)))) {
                     // Each conflicting address is listed once, even when it clashes with several
-                    // others. The test looks for the address text in the HTML built so far.
-                    if (!interfaceAndSubnetList.toString().contains(compoundKeyList.get(i))) {
+                    // others. The test looks for the address cell in the HTML built so far.
+                    if (!interfaceAndSubnetList.toString().contains("<TD>" + compoundKeyList.get(i) + "</TD>")) {
                         interfaceAndSubnetList.append("<TR>");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
                         interfaceAndSubnetList.append("<TD>" + interfaceDescList.get(i) + "</TD>");
@@ -922,7 +923,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
                         interfaceAndSubnetList.append("<TD>" + compoundKeyList.get(i) + "</TD>");
                         interfaceAndSubnetList.append("</TR>");
                     }
-                    if (!interfaceAndSubnetList.toString().contains(compoundKeyList.get(k))) {
+                    if (!interfaceAndSubnetList.toString().contains("<TD>" + compoundKeyList.get(k) + "</TD>")) {
                         interfaceAndSubnetList.append("<TR >");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
                         interfaceAndSubnetList.append("<TD>" + interfaceDescList.get(k) + "</TD>");

@@ -923,8 +923,8 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
   private void jButton_runTests_actionPerformed(ActionEvent e) throws Throwable
   {
 	  
-	  // Each status is false unless its test ran and returned true.
-	  boolean bStatus1 = false, bStatus2 = false, bStatus3 = false;
+	  // A test that is not selected counts as passed; a selected one passes when it returns true.
+	  boolean bStatus1 = !pingCheckLabel.isSelected(), bStatus2 = !traceRouteCheckLabel.isSelected(), bStatus3 = !iPerfCheckLabel.isSelected();
      comboContainer selectedInterface = (comboContainer) sourceIPCombo
              .getSelectedItem();
      CNUSDevice dev = HydraDataModel.getOurDataModel()
@@ -1155,6 +1155,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     	// runs.
     	if (model != null)
         {
+    	      allDevices.clear();
     	      // Collects every device of the same system id that is in a cluster. These are the
     	      // candidates for hosting the iperf destination.
     	      for(String serial:HydraDataModel.getOurDataModel().getDeviceListForSystemId(model.getGlobal().getSystemId()))

@@ -4,6 +4,7 @@ import static com.selrenor.scc.SwingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +12,22 @@ import static org.junit.Assert.assertTrue;
 import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_Network;
 import com.selrenor.i18n.ApplicationMessages;
+import com.selrenor.scc.dbd.Operation;
 import com.selrenor.scc.event.AlarmDataModel;
 import com.selrenor.scc.framework.GuiClient;
 import com.selrenor.scc.prefs.PreferenceService;
 import com.selrenor.scc.scc_display.ItemStatus;
 import com.selrenor.scc.scc_display.TreeViewPanel;
 import com.selrenor.scc.scc_interface.MasterComponent;
+import com.selrenor.scc.scc_interface.systemIdDataModel;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -148,12 +153,13 @@ public class JPnl_TCP_DeviceListTest {
         JDialog diag = openFromMenu("JPnl_TCP_DeviceList.pingMenuText", "eth0");
         NetworkDiagnostics_dialog d = (NetworkDiagnostics_dialog) diag;
         click(diag, "NetworkDiagnostics_dialog.pingCheckLabel");
-        click(diag, "NetworkDiagnostics_dialog.traceRoute");
-        // the success text comes only when all three tests pass
-        click(diag, "NetworkDiagnostics_dialog.iPerf");
-        assertText("NetworkDiagnostics_dialog.iperfInformationDialog", answer());
         edt(() -> d.countText.setText("3"));
         d.targetIPText.setText("127.0.0.41");
+        click(diag, "NetworkDiagnostics_dialog.runTests");
+        assertText("NetworkDiagnostics_dialog.runtestInfo", answer()); // ping alone passed
+        click(diag, "NetworkDiagnostics_dialog.traceRoute");
+        click(diag, "NetworkDiagnostics_dialog.iPerf");
+        assertText("NetworkDiagnostics_dialog.iperfInformationDialog", answer());
         click(diag, "NetworkDiagnostics_dialog.runTests");
         assertText("NetworkDiagnostics_dialog.runtestInfo", answer());
 
@@ -174,6 +180,56 @@ public class JPnl_TCP_DeviceListTest {
         assertTrue(saved.length() > 0);
         saved.delete();
         dir.delete();
+    }
+
+    @Test
+    public void iperfStartsTheTargetsServerOncePerRun() throws Exception {
+        systemIdDataModel model = HydraDataModel.getOurDataModel().getSystemIdModel("GroupA");
+        model.login("admin", "admin");
+        model.submit(Arrays.asList(Operation.clusterCreate(model, "Cluster1", Arrays.asList("SN-0001", "SN-0002"))));
+        SwingUtilities.invokeLater(() -> NetworkDiagnostics_dialog.CreateDialog(frame, "SN-0001"));
+        NetworkDiagnostics_dialog d = (NetworkDiagnostics_dialog) waitFor(w -> w instanceof NetworkDiagnostics_dialog);
+        click(d, "NetworkDiagnostics_dialog.iPerf");
+        answer();
+        d.targetIPText.setText("127.0.0.21");
+        for (int run = 0; run < 2; run++) {
+            click(d, "NetworkDiagnostics_dialog.runTests");
+            assertText("NetworkDiagnostics_dialog.runtestInfo", answer());
+        }
+        File log = File.createTempFile("iperf", ".log");
+        log.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            String text = new String(DataRetrieverAndSetter.connect("127.0.0.21").getLogFile("networkdiag.log", out));
+            assertEquals(2, text.split("iperf server listening").length - 1); // one per run
+        }
+    }
+
+    @Test
+    public void bondDialogClosesAndTreeRefreshesWhenTheInterfacesCannotBeReadAfterwards() throws Exception {
+        JDialog bond = openFromMenu("JPnl_TCP_DeviceList.newBondMenuText", "eth0", "eth1");
+        edt(() -> find(bond, LHN_ComboBox.class, c -> true).get(0).setSelectedItem("Adaptive Load Balancing"));
+        device().moduleLogout(false); // the system no longer answers the console
+        click(bond, "CommonText.OK");
+        answer();
+        waitClosed(bond);
+        device().moduleLogin();
+        TreeViewPanel tree = MasterComponent.getMasterComponent().getTreeView();
+        Object node = tree.getNsmNode(SN);
+        edt(tree::refresh);
+        assertNotSame(node, tree.getNsmNode(SN));
+    }
+
+    @Test
+    public void menuIsBuiltWithoutASelectedRowAndWithoutTheSystem() throws Exception {
+        edt(() -> {
+            JTable table = find(panel, JTable.class, t -> true).get(0);
+            JPnl_TCP_DeviceList.TCPIPMenu menu = (JPnl_TCP_DeviceList.TCPIPMenu) find(panel, JMenuBar.class, b -> true).get(0).getMenu(0);
+            table.clearSelection();
+            menu.createThis(panel, null);
+            table.setRowSelectionInterval(0, 0);
+            HydraDataModel.getOurDataModel().RemoveDevice(device(), false, null, new ArrayList<Object>());
+            menu.createThis(panel, null);
+        });
     }
 
     @Test
