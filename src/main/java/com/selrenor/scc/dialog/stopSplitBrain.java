@@ -91,12 +91,13 @@ public class stopSplitBrain extends BaseDialog {
 		{
 			CNUSDevice device= HydraDataModel.getOurDataModel().GetDeviceBySN(sn);
 			
-			// Each device is handled on its own: a failure is printed and the loop goes on, and
+			// Each device is handled on its own: a failure is printed and shown and the loop goes on, and
 			// dispose always runs afterwards.
 			try {
 				(new GUIDataSetter_ModulePanel(device)).stopTnqSplitbrainProcess(null,device.getQuorumWitnessConfig().getSlotNumber());
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					error(ApplicationMessages.getString("GUIDataSetter_ModulePanel.stopQuorumWitnessProcessError"));
 				}
 			
 		}

@@ -341,7 +341,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             	isLHOSDifferentSubnet = false;
             	systemIdDataModel systemIdModel = HydraDataModel.getOurDataModel().getSystemIdModel(singleMG ? sysId :  (String) jComboBox_existingSysId.getSelectedItem());
             	// This only shows a message; the add carries on.
-            	if(systemIdModel.isIETEnabled())
+            	if(systemIdModel != null && systemIdModel.isIETEnabled())
             	{
             		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this,ApplicationMessages.getString("nsmAddRemoveSwap.warningMessage"),2);
                 	

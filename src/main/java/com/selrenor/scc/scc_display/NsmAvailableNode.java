@@ -5,6 +5,7 @@ import com.selrenor.scc.framework.StringAndColor;
 import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -91,7 +92,7 @@ public class NsmAvailableNode extends NsmBaseNode
             if( getChildCount() > 0 )
             {
                 DefaultTreeModel model = (DefaultTreeModel)mainTree.getModel();
-                Enumeration enumer = children();
+                Enumeration enumer = Collections.enumeration(Collections.list(children()));
                 while( enumer.hasMoreElements() )
                 {
                     model.removeNodeFromParent((DefaultMutableTreeNode)enumer.nextElement());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.Hardware_API.ManagementGroupDatabase;
 import com.selrenor.i18n.ApplicationMessages;
+import com.selrenor.scc.SwingTestSupport;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 import com.selrenor.scc.nsmConfigGUI.MainForm;
 import com.selrenor.scc.dbd.Operation;
@@ -70,6 +71,24 @@ public class NsmMultipleJoinSystemDialogTest {
 		assertFalse(shown, shown.contains(ApplicationMessages.getFormattedString("nsmMultipleJoinSystem_dialog.addToExistingGroupSplitNetworkWarning", "node-c")));
 		assertTrue(shown, shown.contains(ApplicationMessages.getFormattedString("dataBaseActions.licenseNotActiveError", "SN-0003")));
 		assertNull(ManagementGroupDatabase.groupOf("SN-0003"));
+	}
+
+	@Test
+	public void addWithNoGroupToChooseSaysSo() throws Exception {
+		// SN-0003 and SN-0004 form a couplet; no couplet group exists, so none is offered.
+		DataRetrieverAndSetter.connect("127.0.0.31").setCoupletName("C1");
+		DataRetrieverAndSetter.connect("127.0.0.31").setPeerIP("127.0.0.41");
+		SwingUtilities.invokeLater(() -> nsmMultipleJoinSystem_dialog.Create(MasterComponent.getMasterComponent(),
+				new ArrayList<String>(Arrays.asList("SN-0003")), false, null));
+		Window dialog = SwingTestSupport.waitFor(w -> w instanceof nsmMultipleJoinSystem_dialog);
+		JButton add = find(dialog, JButton.class, ApplicationMessages.getString("nsmJoinSystem_dialog.addButtonText")).get(0);
+		SwingUtilities.invokeLater(() -> add.doClick());
+		Window message = SwingTestSupport.waitFor(w -> !find(w, JOptionPane.class, null).isEmpty());
+		JOptionPane pane = find(message, JOptionPane.class, null).get(0);
+		assertEquals(SwingTestSupport.strip(ApplicationMessages.getString("nsmJoinSystem_dialog.noGroupToAddNodesError")),
+				SwingTestSupport.strip(String.valueOf(pane.getMessage())));
+		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+		assertTrue(dialog.isShowing());
 	}
 
 	/** Adds the system to GroupA, confirming every message on the way; returns the messages shown. */

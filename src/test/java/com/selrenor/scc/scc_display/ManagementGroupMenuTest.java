@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -113,6 +114,17 @@ public class ManagementGroupMenuTest {
         waitIdle();
         assertNull(model.getQuorumWitnessInfo());
         assertTrue(HydraDataModel.getOurDataModel().GetDeviceBySN("SN-0001").getQuorumWitnessConfig().getHydraString().isEmpty());
+    }
+
+    @Test
+    public void quorumWitnessDialogOverADialogIsLaidOut() throws Exception {
+        login();
+        JDialog owner = new JDialog(frame);
+        SwingUtilities.invokeLater(() -> ConfigureSplitBrainDialog.create(owner, null, GROUP, false));
+        Window dialog = waitFor(w -> w instanceof ConfigureSplitBrainDialog);
+        edt(() -> assertTrue(dialog.getSize().toString(), dialog.getHeight() >= dialog.getPreferredSize().height));
+        press(dialog, "CommonText.Cancel");
+        waitUntil(() -> !dialog.isShowing());
     }
 
     @Test

@@ -685,15 +685,15 @@ public class new_management_group_panel extends LhnWizardPanel {
 				oneFOM = true;
 			}
 
-			// For a non-couplet group without a quorum witness, two systems with no FOM need
-			// either a FOM or the skip checkbox.
+			// For a non-couplet group without a quorum witness, two systems with no FOM, the second
+			// not in a couplet, need either a FOM or the skip checkbox.
 			if (isCoupletMG == false && !jRadioButton_SplitBrain.isSelected()) {
 				// Show the FOM warning when neither system is a FOM, unless the
 				// second system is in a couplet.
 				
 				setFomRequiredWidgestVisibility(!oneFOM && !nsm.isInCouplet()); 
 				
-				if (!oneFOM && !skipFomRequiredCheckBox.isSelected()) {
+				if (!oneFOM && !nsm.isInCouplet() && !skipFomRequiredCheckBox.isSelected()) {
 					setComplete = false;
 				}
 			}

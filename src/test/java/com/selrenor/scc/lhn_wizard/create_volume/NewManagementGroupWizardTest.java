@@ -104,6 +104,23 @@ public class NewManagementGroupWizardTest {
 	}
 
 	@Test
+	public void coupletPairNeedsNoFailoverManager() throws Exception {
+		for (String[] pair : new String[][] {{"127.0.0.31", "127.0.0.41"}, {"127.0.0.41", "127.0.0.31"}}) {
+			DataRetrieverAndSetter.connect(pair[0]).setCoupletName("C1");
+			DataRetrieverAndSetter.connect(pair[0]).setPeerIP(pair[1]);
+		}
+		LhnWizard wizard = openWizard();
+		new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
+		selectTwoSystems(panel, "Couplet");
+		// Typed once the pair is picked, the name re-checks the step: a couplet needs no failover manager.
+		SwingUtilities.invokeAndWait(() -> {
+			panel.jTextField_Name.setText("CoupletGroup");
+			assertEquals(2, panel.getjTable1().getSelectedRowCount());
+			assertTrue(wizard.getFinishAction().isEnabled());
+		});
+	}
+
+	@Test
 	public void refusesSystemWhoseRaidIsOff() throws Exception {
 		File settings = File.createTempFile("standin", ".properties");
 		try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties")) {
