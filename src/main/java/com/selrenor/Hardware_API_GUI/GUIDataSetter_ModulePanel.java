@@ -2,7 +2,6 @@ package com.selrenor.Hardware_API_GUI;
 
 import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 import com.selrenor.i18n.ApplicationMessages;
-import com.selrenor.i18n.UserLocaleMessageFormat;
 
 import java.awt.Component;
 
@@ -151,9 +150,8 @@ public class GUIDataSetter_ModulePanel extends GUIDataRetriever {
 
             public boolean actionPerformed() {
                 try {
-                    // titleS1 already comes from getFormattedString with the location, and it is
-                    // passed through UserLocaleMessageFormat.format again with the same argument.
-                    updateState(UserLocaleMessageFormat.format(titleS1, new Object[]{dSetter.getLocation()}));
+                    // titleS1 already comes from getFormattedString with the location.
+                    updateState(titleS1);
                     // inMin is forwarded unchanged and is not checked here.
                     dr.PowerTheModule(powerCmd, inMin);
                 } catch (Throwable e) {

@@ -46,7 +46,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 	private JLabel jLabelCoupletWarningLabel = new JLabel();
 	private JButton okButton;
 	private JButton cancelButton;
-	private Dimension dialogSize = new Dimension(280, 140);
+	private Dimension dialogSize = new Dimension(425, 140);
 	private boolean okPressed = false;
 	private String sysId;
 	private SaniqComboItem defaultChoice = null;
@@ -179,6 +179,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 		jLabelCoupletWarningLabel.setText(ApplicationMessages.getFormattedHtmlString("EditSANiQInterface.coupletWarningText",
 				new Object[] { Multi_Use_Strings_Res.getMulti_Use_Strings_Res().backEndName }));
 
+		add(jLabel_saniq_interface, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		add(jButton_help, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		// Only the height matters; the horizontal fill stretches the width across three columns.
 		jComboBox_saniq_val.setPreferredSize(new Dimension(10, 18));
@@ -359,9 +360,9 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 						if(udpChange)
 							return true;
 					}
-				} else if(interfaceType == InterfaceType.IscsiInterface){
-					// Only IscsiInterface takes this path. The iSCSI flag is cleared on every
-					// other NIC before it is set on the chosen one, so one NIC holds it.
+				} else if(interfaceType == InterfaceType.iscsi || interfaceType == InterfaceType.IscsiInterface){
+					// The iSCSI flag is cleared on every other NIC before it is set on the chosen
+					// one, so one NIC holds it.
 					if(!new HardwareVersion().isHardwareVersion125Capable(nsm.getNsmSoftwareVersion())){
 						for(Info_Network nic : nsm.getHDR_NetworkPanel(EditSANiQInterface_Dialog.this).getNicList()){
 							if(! nic.getInterfaceName().equals(item.interfaceName) &&

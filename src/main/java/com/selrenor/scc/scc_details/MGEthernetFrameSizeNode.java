@@ -136,12 +136,12 @@ public class MGEthernetFrameSizeNode extends BestPracticeAnalyzerTreeNode
 					for(int j=i+1;j<nics.size()&&inconsistency==false;j++)
 					{
 						Info_Network nic2 = (Info_Network)nics.get(j);
-						// Two NICs are compared when their iSCSI flags match, their primary flags
-						// match, or (only if canDo125Stuff) their management flags match, and both
-						// address/mask pairs lie on the same subnet. For example, "1500" beside
+						// Two NICs are compared when both are iSCSI, both are primary, or (only if
+						// canDo125Stuff) both are management, and both address/mask pairs lie on
+						// the same subnet. For example, "1500" beside
 						// "9000" on one subnet sets the flag. The first mismatch ends both loops.
-						if((nic1.isIscsi()==nic2.isIscsi()||nic1.isIsPrimary()==nic2.isIsPrimary()||
-								(gblSettings.canDo125Stuff()&&nic1.isManagement()==nic2.isManagement()))&&
+						if((nic1.isIscsi()&&nic2.isIscsi()||nic1.isIsPrimary()&&nic2.isIsPrimary()||
+								(gblSettings.canDo125Stuff()&&nic1.isManagement()&&nic2.isManagement()))&&
 								System_Inet.sameSubnet(
 										new System_Inet(nic1.getNicAddress()), 
 										new System_Inet(nic2.getNicAddress()), 

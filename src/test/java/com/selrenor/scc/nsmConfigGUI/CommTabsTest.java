@@ -19,6 +19,7 @@ import com.selrenor.scc.scc_interface.unique_Id_Base;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
@@ -53,6 +54,7 @@ public class CommTabsTest
 	public void tearDown() throws Exception
 	{
 		System.clearProperty("scc.preferences");
+		System.clearProperty("standin.settings");
 		PreferenceService.get().reload();
 		HydraDataModel.getOurDataModel().getSystemIdModel("GroupA").logout();
 		edt(() -> {
@@ -79,6 +81,27 @@ public class CommTabsTest
 		assertTrue(nic("SN-0003", "eth1").isIscsi());
 		assertFalse(nic("SN-0003", "eth0").isIscsi());
 		assertTrue(nic("SN-0003", "eth0").isIsPrimary());
+	}
+
+	@Test
+	public void shortNamedIscsiTypeSetsTheInterfaceBefore125() throws Exception
+	{
+		File settings = File.createTempFile("standin", ".properties");
+		settings.deleteOnExit();
+		try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties"))
+		{
+			Files.write(settings.toPath(), (new String(in.readAllBytes(), "ISO-8859-1") + "\nsystem.3.version=9.5.00.0100\n").getBytes("ISO-8859-1"));
+		}
+		System.setProperty("standin.settings", settings.getPath());
+		DataRetrieverAndSetter.resetNetwork();
+		JPnl_Multi_Uni tab = open(new JPnl_Multi_Uni(new unique_Id_Base("SN-0003", "", "SN-0003")));
+		SwingUtilities.invokeLater(() -> EditSANiQInterface_Dialog.createSelectSANiQIFDialog(tab, "SN-0003",
+				EditSANiQInterface_Dialog.InterfaceType.iscsi));
+		EditSANiQInterface_Dialog dlg = (EditSANiQInterface_Dialog) openFromMenu(null, null, w -> w instanceof EditSANiQInterface_Dialog);
+		choose(dlg, "eth1");
+		click(dlg, "CommonText.OK");
+		waitUntil(() -> !dlg.isShowing());
+		assertTrue(nic("SN-0003", "eth1").isIscsi());
 	}
 
 	@Test

@@ -48,4 +48,16 @@ public class MGEthernetFrameSizeNodeTest {
         panel.setAllValuesInThisPanel();
         assertFalse(panel.isWarning());
     }
+
+    @Test
+    public void doesNotCompareNicsOfDifferentRoles() throws Exception {
+        // eth0 keeps the back end, eth1 (9000) takes management on both systems
+        for (String address : new String[] { "127.0.0.11", "127.0.0.21" }) {
+            DataRetrieverAndSetter.connect(address).setTrafficType("management", "eth1");
+            DataRetrieverAndSetter.connect(address).setEthSpeed("eth1", "auto", true, "9000");
+        }
+        MGEthernetFrameSizeNode node = new MGEthernetFrameSizeNode("GroupA", null);
+        node.checkBestPractices();
+        assertTrue(node.getObjectViolations().isEmpty());
+    }
 }
