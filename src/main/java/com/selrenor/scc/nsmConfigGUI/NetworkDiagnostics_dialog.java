@@ -861,7 +861,9 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
      catch(Throwable err)
      {
         // Any failure while opening, fetching, flushing or closing is handed to onIOExceptionClose
-        // with this device's serial number, and the completion message is skipped.
+        // with this device's serial number, and the completion message is skipped. The file is
+        // closed first.
+        try { if (oStream != null) oStream.close(); } catch (Throwable t) { }
         MainForm.onIOExceptionClose(err, new GUI_Utilities().getWindowForComponent(this), dev.getSerialNumber());
         return;
      }
