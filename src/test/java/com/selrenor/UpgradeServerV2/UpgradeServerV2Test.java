@@ -164,7 +164,8 @@ public class UpgradeServerV2Test {
         assertFalse(printed.toString().contains("done [0]"));
     }
 
-    private static String xml(String md5) {
+    /** The two stage XML descriptor of a package with this MD5. */
+    public static String xml(String md5) {
         return "<extended_information><reboot_required>no</reboot_required><restart_network>no</restart_network>"
                 + "<restart_hydra>no</restart_hydra><tarball_md5sum>" + md5 + "</tarball_md5sum></extended_information>";
     }

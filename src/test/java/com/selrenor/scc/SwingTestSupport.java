@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -13,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
+
+import com.selrenor.Hardware_API.DataRetrieverAndSetter;
 
 /** What the Swing tests share: running on the EDT, waiting, and finding components. */
 public class SwingTestSupport {
@@ -30,6 +35,18 @@ public class SwingTestSupport {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Restarts the stand-in network from its settings file plus this line; returns the file to delete. */
+    public static File standInSettingsWith(String line) throws Exception {
+        File settings = File.createTempFile("standin", ".properties");
+        settings.deleteOnExit();
+        try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties")) {
+            Files.write(settings.toPath(), (new String(in.readAllBytes(), "ISO-8859-1") + "\n" + line + "\n").getBytes("ISO-8859-1"));
+        }
+        System.setProperty("standin.settings", settings.getPath());
+        DataRetrieverAndSetter.resetNetwork();
+        return settings;
     }
 
     /** Runs the task on the EDT and waits for it (10 s at most), passing its failure on. */

@@ -184,8 +184,7 @@ public class UpgradeServerTest {
     public void finishesStageTwoOnce() throws Exception {
         connect();
         sendPackage(com.selrenor.UpgradeServerV2.UpgradeServerV2Test.tarball(dir, "stage2", "second\n"),
-                "<extended_information><reboot_required>no</reboot_required><restart_network>no</restart_network>"
-                + "<restart_hydra>no</restart_hydra><tarball_md5sum>MD5</tarball_md5sum></extended_information>");
+                com.selrenor.UpgradeServerV2.UpgradeServerV2Test.xml("MD5"));
         List<StreamRecord> records = receiveUntilDone();
         assertEquals("Completed installation 3.", records.get(records.size() - 1).toString());
         out.writeObject(new UpgradeMessage(false, true));

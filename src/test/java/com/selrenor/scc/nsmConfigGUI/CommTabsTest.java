@@ -19,7 +19,6 @@ import com.selrenor.scc.scc_interface.unique_Id_Base;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.Predicate;
 
@@ -86,14 +85,7 @@ public class CommTabsTest
 	@Test
 	public void shortNamedIscsiTypeSetsTheInterfaceBefore125() throws Exception
 	{
-		File settings = File.createTempFile("standin", ".properties");
-		settings.deleteOnExit();
-		try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties"))
-		{
-			Files.write(settings.toPath(), (new String(in.readAllBytes(), "ISO-8859-1") + "\nsystem.3.version=9.5.00.0100\n").getBytes("ISO-8859-1"));
-		}
-		System.setProperty("standin.settings", settings.getPath());
-		DataRetrieverAndSetter.resetNetwork();
+		standInSettingsWith("system.3.version=9.5.00.0100");
 		JPnl_Multi_Uni tab = open(new JPnl_Multi_Uni(new unique_Id_Base("SN-0003", "", "SN-0003")));
 		SwingUtilities.invokeLater(() -> EditSANiQInterface_Dialog.createSelectSANiQIFDialog(tab, "SN-0003",
 				EditSANiQInterface_Dialog.InterfaceType.iscsi));

@@ -1,5 +1,6 @@
 package com.selrenor.scc.lhn_wizard.create_volume;
 
+import static com.selrenor.scc.SwingTestSupport.standInSettingsWith;
 import static com.selrenor.scc.SwingTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,13 +121,8 @@ public class NewManagementGroupWizardTest {
 
 	@Test
 	public void refusesSystemWhoseRaidIsOff() throws Exception {
-		File settings = File.createTempFile("standin", ".properties");
-		try (InputStream in = DataRetrieverAndSetter.class.getResourceAsStream("/standin-systems.properties")) {
-			Files.write(settings.toPath(), (new String(in.readAllBytes(), "ISO-8859-1") + "\nsystem.3.raidstatus=Off\n").getBytes("ISO-8859-1"));
-		}
-		System.setProperty("standin.settings", settings.getPath());
+		File settings = standInSettingsWith("system.3.raidstatus=Off");
 		try {
-			DataRetrieverAndSetter.resetNetwork();
 			LhnWizard wizard = openWizard();
 			new_management_group_panel panel = find(wizard, new_management_group_panel.class, null).get(0);
 			selectTwoSystems(panel, "RaidGroup");
