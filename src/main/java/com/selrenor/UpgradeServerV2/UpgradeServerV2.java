@@ -294,17 +294,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 */
 	private String GetMD5(String xml) {
 		int x, y;
-		String errorString = new String(xml);
 		String startString = "<tarball_md5sum>";
 		String endString = "</tarball_md5sum>";
-		String md5sum;
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 		// A missing closing tag makes substring throw; PrepareToSendNewFile reports that as
 		// invalid XML.
-		md5sum = errorString.substring(x + startString.length(), y);
-		return md5sum;
+		return xml.substring(x + startString.length(), y);
 	}
 
 	private static byte[] CreateChecksum(String filename) throws Exception {
