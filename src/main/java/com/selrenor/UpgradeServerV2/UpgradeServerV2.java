@@ -351,21 +351,21 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 * the case if any of <reboot_required>, <restart_network> or
 	 * <restart_hydra> is set to yes in the xml string.
 	 * 
-	 * @param errorString
+	 * @param xml
 	 *            - xml string
 	 */
-	private boolean WillDisconnectHappen(String errorString) {
+	private boolean WillDisconnectHappen(String xml) {
 		int x, y;
 
 		String startString = "<reboot_required>";
 		String endString = "</reboot_required>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
 		// Tags are checked in order and the first "yes" returns, so later tags are parsed only
 		// when earlier ones are not "yes"; each parsed tag needs its closing tag.
-		String rflag = errorString.substring(x + startString.length(), y);
+		String rflag = xml.substring(x + startString.length(), y);
 		// The value must be exactly "yes" in any case; surrounding whitespace makes it count as
 		// no.
 		if (rflag.equalsIgnoreCase("yes")) {
@@ -375,10 +375,10 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		startString = "<restart_network>";
 		endString = "</restart_network>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
-		String nflag = errorString.substring(x + startString.length(), y);
+		String nflag = xml.substring(x + startString.length(), y);
 		if (nflag.equalsIgnoreCase("yes")) {
 			return true;
 		}
@@ -386,10 +386,10 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		startString = "<restart_hydra>";
 		endString = "</restart_hydra>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
-		String hflag = errorString.substring(x + startString.length(), y);
+		String hflag = xml.substring(x + startString.length(), y);
 		if (hflag.equalsIgnoreCase("yes")) {
 			return true;
 		}
