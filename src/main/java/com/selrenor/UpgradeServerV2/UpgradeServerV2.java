@@ -129,14 +129,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		// Init the log file, named with a time stamp so every run gets its
 		// own file.
 		String dateFormat = "yyyyMMddHHmmss";
-		SimpleDateFormat dataFormatter = new SimpleDateFormat(dateFormat);
+		SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat);
 		Date date = new Date();
 
 		try {
 			// The stamp has one-second resolution, so two runs started in the same second write to
 			// the same file.
 			FileOutputStream fo = new FileOutputStream(new File(
-					"/var/log/upgrade_" + dataFormatter.format(date) + ".out"));
+					"/var/log/upgrade_" + dateFormatter.format(date) + ".out"));
 			OutputStream = new PrintStream(fo);
 		} catch (Exception e) {
 			System.exit(1);
