@@ -410,14 +410,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 */
 	private boolean ProcessLine(String line, boolean stage2) throws Exception {
 		String s;
-		BufferedReader st = new BufferedReader(new StringReader(line));
+		BufferedReader reader = new BufferedReader(new StringReader(line));
 
 		boolean installDone = false;
 		String token;
 		do {
 			// Each line of the chunk is handled separately; a null from readLine means the chunk
 			// is used up.
-			if ((token = st.readLine()) == null)
+			if ((token = reader.readLine()) == null)
 				break;
 			if (token.indexOf("INSTALL_STATUS_MESSAGE") > -1) {
 				// See if installation of that upgrade package done.
