@@ -129,14 +129,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		// Init the log file, named with a time stamp so every run gets its
 		// own file.
 		String dateFormat = "yyyyMMddHHmmss";
-		SimpleDateFormat dataFormatter = new SimpleDateFormat(dateFormat);
+		SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat);
 		Date date = new Date();
 
 		try {
 			// The stamp has one-second resolution, so two runs started in the same second write to
 			// the same file.
 			FileOutputStream fo = new FileOutputStream(new File(
-					"/var/log/upgrade_" + dataFormatter.format(date) + ".out"));
+					"/var/log/upgrade_" + dateFormatter.format(date) + ".out"));
 			OutputStream = new PrintStream(fo);
 		} catch (Exception e) {
 			System.exit(1);
@@ -294,17 +294,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 */
 	private String GetMD5(String xml) {
 		int x, y;
-		String errorString = new String(xml);
 		String startString = "<tarball_md5sum>";
 		String endString = "</tarball_md5sum>";
-		String md5sum;
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 		// A missing closing tag makes substring throw; PrepareToSendNewFile reports that as
 		// invalid XML.
-		md5sum = errorString.substring(x + startString.length(), y);
-		return md5sum;
+		return xml.substring(x + startString.length(), y);
 	}
 
 	private static byte[] CreateChecksum(String filename) throws Exception {
@@ -354,21 +351,21 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 * the case if any of <reboot_required>, <restart_network> or
 	 * <restart_hydra> is set to yes in the xml string.
 	 * 
-	 * @param errorString
+	 * @param xml
 	 *            - xml string
 	 */
-	private boolean WillDisconnectHappen(String errorString) {
+	private boolean WillDisconnectHappen(String xml) {
 		int x, y;
 
 		String startString = "<reboot_required>";
 		String endString = "</reboot_required>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
 		// Tags are checked in order and the first "yes" returns, so later tags are parsed only
 		// when earlier ones are not "yes"; each parsed tag needs its closing tag.
-		String rflag = errorString.substring(x + startString.length(), y);
+		String rflag = xml.substring(x + startString.length(), y);
 		// The value must be exactly "yes" in any case; surrounding whitespace makes it count as
 		// no.
 		if (rflag.equalsIgnoreCase("yes")) {
@@ -378,10 +375,10 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		startString = "<restart_network>";
 		endString = "</restart_network>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
-		String nflag = errorString.substring(x + startString.length(), y);
+		String nflag = xml.substring(x + startString.length(), y);
 		if (nflag.equalsIgnoreCase("yes")) {
 			return true;
 		}
@@ -389,10 +386,10 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 		startString = "<restart_hydra>";
 		endString = "</restart_hydra>";
 
-		x = errorString.indexOf(startString);
-		y = errorString.indexOf(endString);
+		x = xml.indexOf(startString);
+		y = xml.indexOf(endString);
 
-		String hflag = errorString.substring(x + startString.length(), y);
+		String hflag = xml.substring(x + startString.length(), y);
 		if (hflag.equalsIgnoreCase("yes")) {
 			return true;
 		}
@@ -413,14 +410,14 @@ public class UpgradeServerV2 extends UnicastRemoteObject implements UpgradeServe
 	 */
 	private boolean ProcessLine(String line, boolean stage2) throws Exception {
 		String s;
-		BufferedReader st = new BufferedReader(new StringReader(line));
+		BufferedReader reader = new BufferedReader(new StringReader(line));
 
 		boolean installDone = false;
 		String token;
 		do {
 			// Each line of the chunk is handled separately; a null from readLine means the chunk
 			// is used up.
-			if ((token = st.readLine()) == null)
+			if ((token = reader.readLine()) == null)
 				break;
 			if (token.indexOf("INSTALL_STATUS_MESSAGE") > -1) {
 				// See if installation of that upgrade package done.
