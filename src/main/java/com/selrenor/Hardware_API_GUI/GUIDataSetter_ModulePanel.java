@@ -7,8 +7,8 @@ import java.awt.Component;
 
 public class GUIDataSetter_ModulePanel extends GUIDataRetriever {
 
-    public GUIDataSetter_ModulePanel(GUIDataSetter in) {
-        super(in);
+    public GUIDataSetter_ModulePanel(GUIDataSetter dSetter) {
+        super(dSetter);
     }
 
     /**
