@@ -516,7 +516,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		return WasCancelClicked;
 	}
 	
-	public boolean getTraceRouteResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String waitTime) throws Throwable
+	public boolean getTraceRouteResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer resultBuf, final String waitTime) throws Throwable
 	{
 		al = new GUI_Interface()
 		{
@@ -525,7 +525,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 				try
 				{
 					updateState(ApplicationMessages.getFormattedString("GUIDataRetriever_Misc.getTraceRouteResultState", new Object[]{dSetter.getLocation()}));
-					pingBuf.append(dr.getTraceRouteResult(sourceIP,DestinationIp,waitTime));
+					resultBuf.append(dr.getTraceRouteResult(sourceIP,DestinationIp,waitTime));
 				}
 				catch (Throwable t)
 				{
@@ -543,7 +543,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		return WasCancelClicked;
 	}
 	
-	public boolean getIperfDestResult(Component parent, final String DestinationIp, final StringBuffer pingBuf) throws Throwable
+	public boolean getIperfDestResult(Component parent, final String DestinationIp, final StringBuffer resultBuf) throws Throwable
 	{
 		al = new GUI_Interface()
 		{
@@ -552,7 +552,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 				try
 				{
 					updateState(ApplicationMessages.getFormattedString("GUIDataRetriever_Misc.getIperfDestResultState", new Object[]{dSetter.getLocation()}));
-					pingBuf.append(dr.getIperfDestResult(DestinationIp));
+					resultBuf.append(dr.getIperfDestResult(DestinationIp));
 				}
 				catch (Throwable t)
 				{
@@ -570,7 +570,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 		return WasCancelClicked;
 	}
 	
-	public boolean getIperfSrcResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer pingBuf, final String selection, final String duration, final String windowSize, final String parallel) throws Throwable
+	public boolean getIperfSrcResult(Component parent, final String sourceIP, final String DestinationIp, final StringBuffer resultBuf, final String selection, final String duration, final String windowSize, final String parallel) throws Throwable
 	{
 		al = new GUI_Interface()
 		{
@@ -579,7 +579,7 @@ public class GUIDataRetriever_Misc extends GUIDataRetriever
 				try
 				{
 					updateState(ApplicationMessages.getFormattedString("GUIDataRetriever_Misc.getIperfSrcResultState", new Object[]{dSetter.getLocation()}));
-					pingBuf.append(dr.getIperfSrcResult(sourceIP,DestinationIp,selection,duration,windowSize,parallel));
+					resultBuf.append(dr.getIperfSrcResult(sourceIP,DestinationIp,selection,duration,windowSize,parallel));
 				}
 				catch (Throwable t)
 				{
