@@ -566,7 +566,7 @@ public class ManagementGroupMenu extends BaseMenu
     {
         EditNsmList_dialog dialog = EditNsmList_dialog.Create_EditNsmList_dialog(
                 MasterComponent.getMasterComponent(), false, id,
-                22);
+                EditNsmList_dialog.ADD_MODE);
         // Cancelling the selection dialog adds nothing.
         if( !dialog.isCancelled() )
         {
@@ -587,7 +587,7 @@ public class ManagementGroupMenu extends BaseMenu
         // Unlike addNsmToMG, there is no cancel check. The selected list is used directly, and an
         // empty selection does nothing.
         devSnList = EditNsmList_dialog.Create_EditNsmList_dialog(this, false, id,
-                17).selectedDevList;
+                EditNsmList_dialog.REMOVE_MODE).selectedDevList;
         if( devSnList.size() > 0 )
         {
             ArrayList<String> nsmsNotLoggedIn = new ArrayList<String>();
