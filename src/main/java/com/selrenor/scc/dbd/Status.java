@@ -39,7 +39,7 @@ public boolean willOperationBreakQuorum(Global global, ArrayList<String> serialN
     boolean isSplitbrainRunning = false;
     ArrayList<Manager> removedMgrList = new ArrayList();
     for (int i = 0; i < serialNumberList.size(); i++) {
-        CNUSDevice device = HydraDataModel.getOurDataModel().GetDeviceBySN( (String) serialNumberList.get(i));
+        CNUSDevice device = HydraDataModel.getOurDataModel().GetDeviceBySN( serialNumberList.get(i));
         if (device != null) {
             if (device.isSplitbrainRunning()) {
                 isSplitbrainRunning = true;
@@ -65,7 +65,7 @@ public boolean willOperationBreakQuorum(Global global, ArrayList<String> serialN
         return willOperationBreakQuorum(
             global,
             false,
-            (Manager[]) removedMgrList.toArray(new Manager[removedMgrList.size()]),
+            removedMgrList.toArray(new Manager[removedMgrList.size()]),
             isAssigningVirtualManager, isSplitbrainRunning);
     }
     return false;
