@@ -151,17 +151,15 @@ private static int getValidOctetBottomRange(System_Inet ipSysInet, System_Inet m
         int bitsToMove) {
     long ipOctet = ((ipSysInet.inet>>bitsToMove)&0xFFL);
     long maskOctet = ((maskSysInet.inet>>bitsToMove)&0xFFL);
-    int bottomOctet = (int) (ipOctet & maskOctet);
-    return bottomOctet;
+    return (int) (ipOctet & maskOctet);
 }
 
 /**
  * top = bottom + 2^n - 1, with n capped at 8. For example, bottom 32 with 4 host bits gives 47.
  */
 private static int getValidOctetTopRange(int numberOfPossibleOnes, int bottomOctet) {
-    int topOctet = bottomOctet
+    return bottomOctet
             + ((int) Math.pow(2, (numberOfPossibleOnes >= 8) ? 8 : numberOfPossibleOnes) - 1);
-    return topOctet;
 }
 
 private static String formatOctetRange(int bottomOctet, int topOctet) {
