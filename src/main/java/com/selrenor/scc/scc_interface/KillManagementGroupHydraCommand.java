@@ -41,8 +41,8 @@ public class KillManagementGroupHydraCommand implements HydraCommand_Interface
 		 
 		if(sysIdisks_Login.size()<1)
 		{
-			GUI_ErrorDialog tmp = new GUI_ErrorDialog();
-			tmp.ShowErrorDlg(owner,ApplicationMessages.getString("KillManagementGroupHydraCommand.removeNodeError"),2);
+			GUI_ErrorDialog errorDialog = new GUI_ErrorDialog();
+			errorDialog.ShowErrorDlg(owner,ApplicationMessages.getString("KillManagementGroupHydraCommand.removeNodeError"),2);
 			
 			return false;
 		}
