@@ -191,13 +191,13 @@ public class UpgradeServer {
 			writeToLogFile(nameXmlOrMD5);
 
 			// A two stage package has XML for its Name
-			int attackdIndex = nameXmlOrMD5.indexOf("extended_information");
+			int extendedInfoIndex = nameXmlOrMD5.indexOf("extended_information");
 			String xmlString = null;
 
 			boolean isTwoStagePackage = false;
 			String fileMD5 = null;
 
-			if (attackdIndex > -1) {
+			if (extendedInfoIndex > -1) {
 				isTwoStagePackage = true;
 				xmlString = nameXmlOrMD5;
 				willDisconnect = willDisconnectHappen(xmlString);
