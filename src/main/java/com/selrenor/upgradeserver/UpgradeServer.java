@@ -478,21 +478,21 @@ public class UpgradeServer {
 		writeToCMC(finished);
 	}
 
-	  private synchronized void writeToCMC(StreamRecord upgradeServerStatus)
+	  private synchronized void writeToCMC(StreamRecord record)
 	  throws Exception
 	  {
 		  try
 		  {
 			  
-			  writeToLogFile("In writeToCMC; sending message of type  " + upgradeServerStatus.getClass().getName() + ". Actual Message: " + upgradeServerStatus);
-			  if(upgradeServerStatus instanceof Status && Boolean.valueOf(((Status)upgradeServerStatus).isError()).booleanValue())
+			  writeToLogFile("In writeToCMC; sending message of type  " + record.getClass().getName() + ". Actual Message: " + record);
+			  if(record instanceof Status && Boolean.valueOf(((Status)record).isError()).booleanValue())
 			  {
 				  StringWriter stringWriter = new StringWriter();
 				  PrintWriter  printWriter  = new PrintWriter(stringWriter); 
 				  (new Exception()).printStackTrace(printWriter);  			  
 				  writeToLogFile("    The status message reports that an error occurred. Stack trace: \n" + stringWriter.toString());
 			  }		  
-			  comm.send(upgradeServerStatus);
+			  comm.send(record);
 			  writeToLogFile("---- Successfully Sent Message to CMC ----"); 
 		  }
 		  catch(Exception e)
