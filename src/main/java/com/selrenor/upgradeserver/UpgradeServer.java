@@ -485,7 +485,7 @@ public class UpgradeServer {
 		  {
 			  
 			  writeToLogFile("In writeToCMC; sending message of type  " + record.getClass().getName() + ". Actual Message: " + record);
-			  if(record instanceof Status && Boolean.valueOf(((Status)record).isError()).booleanValue())
+			  if(record instanceof Status && ((Status)record).isError())
 			  {
 				  StringWriter stringWriter = new StringWriter();
 				  PrintWriter  printWriter  = new PrintWriter(stringWriter); 
