@@ -560,9 +560,7 @@ private boolean willDisconnectHappen(String xmlString)
   {
 	  int start_md5 = xmlString.indexOf("<tarball_md5sum>");
 	  int end_md5 = xmlString.indexOf("</tarball_md5sum>");
-	  String md5 = xmlString.substring(start_md5 + "<tarball_md5sum>".length(), end_md5);
-	  
-	  return md5;
+	  return xmlString.substring(start_md5 + "<tarball_md5sum>".length(), end_md5);
   }
   
 	private boolean isMD5Good(String filename, String fileMD5)
