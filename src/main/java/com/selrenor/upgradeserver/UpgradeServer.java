@@ -127,21 +127,21 @@ public class UpgradeServer {
 			// we need to try and bind for at least 5min. Retry every 1second
 			// 5min = 300 sec
 
-			boolean timeOutOccurred = true;
+			boolean retryBind = true;
 			long timeToStopTryingTimeStamp = System.currentTimeMillis()
 					+ (long) (300 * 1000);
 			do {
 				try {
 
 					serverSocket.bind(endpoint);
-					timeOutOccurred = false;
+					retryBind = false;
 					writeToLogFile("Bound the socket OK, moving on...");
 
 				} catch (BindException e) {
 					long currentTime = System.currentTimeMillis();
 
 					if (currentTime < timeToStopTryingTimeStamp) {
-						timeOutOccurred = true;
+						retryBind = true;
 						writeToLogFile("Hit the bind exception, waiting 1 sec and trying again");
 						Thread.sleep(1000);
 					} else {
@@ -149,7 +149,7 @@ public class UpgradeServer {
 						throw e;
 					}
 				}
-			} while (timeOutOccurred);
+			} while (retryBind);
 			
 			fileInstallInProgress.createNewFile();
 
