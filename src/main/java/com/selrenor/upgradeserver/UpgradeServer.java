@@ -127,21 +127,21 @@ public class UpgradeServer {
 			// we need to try and bind for at least 5min. Retry every 1second
 			// 5min = 300 sec
 
-			boolean timeOutOccurred = true;
+			boolean retryBind = true;
 			long timeToStopTryingTimeStamp = System.currentTimeMillis()
 					+ (long) (300 * 1000);
 			do {
 				try {
 
 					serverSocket.bind(endpoint);
-					timeOutOccurred = false;
+					retryBind = false;
 					writeToLogFile("Bound the socket OK, moving on...");
 
 				} catch (BindException e) {
 					long currentTime = System.currentTimeMillis();
 
 					if (currentTime < timeToStopTryingTimeStamp) {
-						timeOutOccurred = true;
+						retryBind = true;
 						writeToLogFile("Hit the bind exception, waiting 1 sec and trying again");
 						Thread.sleep(1000);
 					} else {
@@ -149,7 +149,7 @@ public class UpgradeServer {
 						throw e;
 					}
 				}
-			} while (timeOutOccurred);
+			} while (retryBind);
 			
 			fileInstallInProgress.createNewFile();
 
@@ -191,13 +191,13 @@ public class UpgradeServer {
 			writeToLogFile(nameXmlOrMD5);
 
 			// A two stage package has XML for its Name
-			int attackdIndex = nameXmlOrMD5.indexOf("extended_information");
+			int extendedInfoIndex = nameXmlOrMD5.indexOf("extended_information");
 			String xmlString = null;
 
 			boolean isTwoStagePackage = false;
 			String fileMD5 = null;
 
-			if (attackdIndex > -1) {
+			if (extendedInfoIndex > -1) {
 				isTwoStagePackage = true;
 				xmlString = nameXmlOrMD5;
 				willDisconnect = willDisconnectHappen(xmlString);
@@ -478,21 +478,21 @@ public class UpgradeServer {
 		writeToCMC(finished);
 	}
 
-	  private synchronized void writeToCMC(StreamRecord upgradeServerStatus)
+	  private synchronized void writeToCMC(StreamRecord record)
 	  throws Exception
 	  {
 		  try
 		  {
 			  
-			  writeToLogFile("In writeToCMC; sending message of type  " + upgradeServerStatus.getClass().getName() + ". Actual Message: " + upgradeServerStatus);
-			  if(upgradeServerStatus instanceof Status && Boolean.valueOf(((Status)upgradeServerStatus).isError()).booleanValue())
+			  writeToLogFile("In writeToCMC; sending message of type  " + record.getClass().getName() + ". Actual Message: " + record);
+			  if(record instanceof Status && ((Status)record).isError())
 			  {
 				  StringWriter stringWriter = new StringWriter();
 				  PrintWriter  printWriter  = new PrintWriter(stringWriter); 
 				  (new Exception()).printStackTrace(printWriter);  			  
 				  writeToLogFile("    The status message reports that an error occurred. Stack trace: \n" + stringWriter.toString());
 			  }		  
-			  comm.send(upgradeServerStatus);
+			  comm.send(record);
 			  writeToLogFile("---- Successfully Sent Message to CMC ----"); 
 		  }
 		  catch(Exception e)
@@ -560,9 +560,7 @@ private boolean willDisconnectHappen(String xmlString)
   {
 	  int start_md5 = xmlString.indexOf("<tarball_md5sum>");
 	  int end_md5 = xmlString.indexOf("</tarball_md5sum>");
-	  String md5 = xmlString.substring(start_md5 + "<tarball_md5sum>".length(), end_md5);
-	  
-	  return md5;
+	  return xmlString.substring(start_md5 + "<tarball_md5sum>".length(), end_md5);
   }
   
 	private boolean isMD5Good(String filename, String fileMD5)
