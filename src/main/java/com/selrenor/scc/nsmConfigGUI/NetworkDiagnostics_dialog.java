@@ -926,7 +926,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
   {
 	  
 	  // A test that is not selected counts as passed; a selected one passes when it returns true.
-	  boolean bStatus1 = !pingCheckLabel.isSelected(), bStatus2 = !traceRouteCheckLabel.isSelected(), bStatus3 = !iPerfCheckLabel.isSelected();
+	  boolean pingPassed = !pingCheckLabel.isSelected(), traceRoutePassed = !traceRouteCheckLabel.isSelected(), iperfPassed = !iPerfCheckLabel.isSelected();
      comboContainer selectedInterface = (comboContainer) sourceIPCombo
              .getSelectedItem();
      CNUSDevice dev = HydraDataModel.getOurDataModel()
@@ -1088,7 +1088,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
         }
         // If the source combo is empty, selectedInterface is null and this dereference throws. The
         // catch below reports it, and no later test runs.
-        bStatus1 = getPingAll(dev, comp,
+        pingPassed = getPingAll(dev, comp,
                 selectedInterface.ccInterface.getNicAddress(), targetIPText
                         .getText(), retBuf, getMtuSize(), getInterval(),
                 countText.getText());
@@ -1115,7 +1115,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
      if(traceRouteCheckLabel.isSelected()
              && !targetIPText.getText().isEmpty())
      {
-        bStatus2 = getTraceRoute(dev, comp, selectedInterface.ccInterface
+        traceRoutePassed = getTraceRoute(dev, comp, selectedInterface.ccInterface
                 .getNicAddress(), targetIPText.getText(), retBuf1,
                 getWaitTime());
      }
@@ -1184,7 +1184,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     	     // The source test runs from this dialog's device on the chosen interface. It appends
     	     // to the same buffer, retBuf2, as the destination step, so the one iperf log line
     	     // carries both.
-    	     bStatus3 = getIperfSrc(dev, comp, selectedInterface.ccInterface.getNicAddress(),
+    	     iperfPassed = getIperfSrc(dev, comp, selectedInterface.ccInterface.getNicAddress(),
     	      targetIPText.getText(), retBuf2, rbSelection, getDuration(), getWindowSize(),
     	      getParallelValue());
     	 }
@@ -1205,7 +1205,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
             null);
      // print Success message if all are ok
      if((!pingCheckLabel.isSelected() && !traceRouteCheckLabel.isSelected() && !iPerfCheckLabel.isSelected()) 
-    		 || ((bStatus1 && bStatus2) && bStatus3))
+    		 || ((pingPassed && traceRoutePassed) && iperfPassed))
      {
         JOptionPane.showMessageDialog(this,
         //runTestInfo
