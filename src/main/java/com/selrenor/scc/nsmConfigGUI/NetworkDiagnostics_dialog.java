@@ -57,12 +57,12 @@ public class NetworkDiagnostics_dialog extends CancelOpOnClose_dialog
   private String serialNum;
   private String rbSelection;
   /**
-   * Holds ping output. retBuf1 holds traceroute output, and retBuf2 holds both the iperf
+   * Holds ping output. traceRouteOutput holds traceroute output, and iperfOutput holds both the iperf
    * destination and source output.
    */
-  StringBuffer retBuf = new StringBuffer();
-  StringBuffer retBuf1 = new StringBuffer();
-  StringBuffer retBuf2 = new StringBuffer();
+  StringBuffer pingOutput = new StringBuffer();
+  StringBuffer traceRouteOutput = new StringBuffer();
+  StringBuffer iperfOutput = new StringBuffer();
   /**
    * Set by the save-logs handler. The run-tests handler uses its own local dev instead.
    */
@@ -1090,7 +1090,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
         // catch below reports it, and no later test runs.
         pingPassed = getPingAll(dev, comp,
                 selectedInterface.ccInterface.getNicAddress(), targetIPText
-                        .getText(), retBuf, getMtuSize(), getInterval(),
+                        .getText(), pingOutput, getMtuSize(), getInterval(),
                 countText.getText());
      }
      } //try part ends here
@@ -1104,9 +1104,9 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                0);
        return;
      }
-     // This is written even when ping was not selected. In that case it logs whatever retBuf
+     // This is written even when ping was not selected. In that case it logs whatever pingOutput
      // already holds.
-     CmcCommFile.get().writeStringWithNewLine("The status of ping is "+retBuf,
+     CmcCommFile.get().writeStringWithNewLine("The status of ping is "+pingOutput,
             null);
      
      try
@@ -1116,7 +1116,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
              && !targetIPText.getText().isEmpty())
      {
         traceRoutePassed = getTraceRoute(dev, comp, selectedInterface.ccInterface
-                .getNicAddress(), targetIPText.getText(), retBuf1,
+                .getNicAddress(), targetIPText.getText(), traceRouteOutput,
                 getWaitTime());
      }
      } //try part ends here
@@ -1132,7 +1132,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
            0);
        return;
      }
-     CmcCommFile.get().writeStringWithNewLine("The status of TraceRoute is "+retBuf1,
+     CmcCommFile.get().writeStringWithNewLine("The status of TraceRoute is "+traceRouteOutput,
             null);
      
      // IPerf tests
@@ -1178,14 +1178,14 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     		     // address equals the typed target exactly, as a string. If the target is not such
     		     // a member, no destination is started here and only the source side runs.
     		     if (targetIPText.getText().equals(devc.getConnectionAddress()))
-    		getIperfDest(devc, comp, targetIPText.getText(), retBuf2);	            
+    		getIperfDest(devc, comp, targetIPText.getText(), iperfOutput);	            
     	}
     	}
     	     // The source test runs from this dialog's device on the chosen interface. It appends
-    	     // to the same buffer, retBuf2, as the destination step, so the one iperf log line
+    	     // to the same buffer, iperfOutput, as the destination step, so the one iperf log line
     	     // carries both.
     	     iperfPassed = getIperfSrc(dev, comp, selectedInterface.ccInterface.getNicAddress(),
-    	      targetIPText.getText(), retBuf2, rbSelection, getDuration(), getWindowSize(),
+    	      targetIPText.getText(), iperfOutput, rbSelection, getDuration(), getWindowSize(),
     	      getParallelValue());
     	 }
    		} //try part ends here
@@ -1201,7 +1201,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
            0);
        return;
      }
-     CmcCommFile.get().writeStringWithNewLine("The status of Iperf is "+retBuf2,
+     CmcCommFile.get().writeStringWithNewLine("The status of Iperf is "+iperfOutput,
             null);
      // print Success message if all are ok
      if((!pingCheckLabel.isSelected() && !traceRouteCheckLabel.isSelected() && !iPerfCheckLabel.isSelected()) 
