@@ -57,7 +57,7 @@ public class JPnl_ModuleFeatureKey extends uniqueId_panel implements updatePanel
   private boolean Is126Running = false;
   private boolean IsVSA = false;
 
-	private javax.swing.JLabel labS = new javax.swing.JLabel();
+	private javax.swing.JLabel registrationDescriptionLabel = new javax.swing.JLabel();
 	private JLabel clusteringLabel = new JLabel();
 	private JLabel rmtCopyLabel = new JLabel();
 	private JLabel snapSchLabel = new JLabel();
@@ -111,7 +111,7 @@ public class JPnl_ModuleFeatureKey extends uniqueId_panel implements updatePanel
 
 		// The link is styled blue and underlined by hand, and the edit item and menu titles are
 		// passed in so the instructions name the same items the menu shows.
-		String labSText = ApplicationMessages.getFormattedHtmlString(
+		String registrationDescription = ApplicationMessages.getFormattedHtmlString(
 			"JPnl_ModuleFeatureKey.registrationDescription", //$NON-NLS-1$
 			UserLocaleMessageFormat.format( "<font color=\"blue\"><u>{0}</u></font>", url ), //$NON-NLS-1$
 			editTitle,
@@ -119,9 +119,9 @@ public class JPnl_ModuleFeatureKey extends uniqueId_panel implements updatePanel
 		);
 		
 		// Attaches the browser launcher to the label so clicking the link text opens the URL.
-		LaunchBrowserAdapter.createAdapter(labS, url);
+		LaunchBrowserAdapter.createAdapter(registrationDescriptionLabel, url);
 
-		labS.setText( labSText );
+		registrationDescriptionLabel.setText( registrationDescription );
 
 		CompoundBorder key_border = BorderFactory.createCompoundBorder( 
 			BorderFactory.createLineBorder( Color.BLACK, 1 ), 
@@ -148,7 +148,7 @@ public class JPnl_ModuleFeatureKey extends uniqueId_panel implements updatePanel
 		int line = 0;
 
 		// The row counter is pre-incremented, so the first row used is 1 and row 0 stays empty.
-		RegistrationPanel.add( labS, new GridBagConstraints( 0, ++line, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
+		RegistrationPanel.add( registrationDescriptionLabel, new GridBagConstraints( 0, ++line, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
 		RegistrationPanel.add( serialNumLabel, new GridBagConstraints( 0, ++line, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
 		RegistrationPanel.add( serialNumber_val, new GridBagConstraints( 1, line, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
 		RegistrationPanel.add( keyLabel, new GridBagConstraints( 0, ++line, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 5, 5, 5 ), 0, 0 ) );
