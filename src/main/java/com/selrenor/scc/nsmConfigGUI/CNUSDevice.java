@@ -20,6 +20,8 @@ import com.selrenor.scc.scc_interface.systemIdDataModel;
 import java.awt.Component;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * One storage system the console has found, reached through its DataRetrieverAndSetter. The
  * console logs into it with the default login of its preferences when it is found.
@@ -220,7 +222,7 @@ public class CNUSDevice implements GUIDataSetter {
         if (bad.length() == 0)
             return false;
         new GUI_ErrorDialog().ShowErrorDlg(parent,
-                ApplicationMessages.getFormattedString("CNUSDevice.sanIqConfigMismatch", new Object[]{bad.toString()}), 0);
+                ApplicationMessages.getFormattedString("CNUSDevice.sanIqConfigMismatch", new Object[]{bad.toString()}), JOptionPane.ERROR_MESSAGE);
         return true;
     }
 }

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
 import com.selrenor.Hardware_API.ReturnedDataObjects.Info_AdminUser;
@@ -114,7 +115,7 @@ public class JPnl_AddAdminUser extends CancelOpOnClose_dialog {
             error = ApplicationMessages.getString("JPnl_AddAdminUser.passwordMismatchError");
         }
         if (error != null) {
-            new GUI_ErrorDialog().ShowErrorDlg(this, error, 2);
+            new GUI_ErrorDialog().ShowErrorDlg(this, error, JOptionPane.WARNING_MESSAGE);
             return;
         }
         Info_AdminUser user = new Info_AdminUser();
@@ -123,7 +124,7 @@ public class JPnl_AddAdminUser extends CancelOpOnClose_dialog {
         try {
             HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber).getDataRetrieverAndSetter().addAdminUser(user, password);
         } catch (Exception e) {
-            new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_AddAdminUser.addFailedError", name, e.getMessage()), 2);
+            new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_AddAdminUser.addFailedError", name, e.getMessage()), JOptionPane.WARNING_MESSAGE);
             return;
         }
         userAdded = true;

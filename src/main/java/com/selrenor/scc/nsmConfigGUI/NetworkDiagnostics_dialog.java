@@ -274,7 +274,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                                           "NetworkDiagnostics_dialog.errorDialogInfo",
                                           new Object[]
                                           { err.getMessage() }),
-                          0);
+                          JOptionPane.ERROR_MESSAGE);
         }
       }
     });
@@ -877,7 +877,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                              ApplicationMessages
                                      .getString("NetworkDiagnostics_dialog.saveLogsCompleted"), new Object[]
                              { hydraLogFileName, dir.toString() }),
-             1);     
+             JOptionPane.INFORMATION_MESSAGE);     
   }
 
   /*
@@ -945,7 +945,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                         this,
                         ApplicationMessages
                                 .getString("NetworkDiagnostics_dialog.invalidIPError"),
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
         return;
      }
 
@@ -968,7 +968,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.mtuSizeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -984,7 +984,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.intervalMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1000,7 +1000,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.countMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1016,7 +1016,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.waitTimeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1032,7 +1032,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.windowSizeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1048,7 +1048,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.durationMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1064,7 +1064,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.parallelMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1101,7 +1101,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
        new GUI_ErrorDialog().ShowErrorDlg(
                null,
                ApplicationMessages.getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo", new Object[]{err.getMessage()}),
-               0);
+               JOptionPane.ERROR_MESSAGE);
        return;
      }
      // This is written even when ping was not selected. In that case it logs whatever pingOutput
@@ -1129,7 +1129,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                    .getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo",
                            new Object[]
                            { err.getMessage() }),
-           0);
+           JOptionPane.ERROR_MESSAGE);
        return;
      }
      CmcCommFile.get().writeStringWithNewLine("The status of TraceRoute is "+traceRouteOutput,
@@ -1198,7 +1198,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                    .getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo",
                            new Object[]
                            { err.getMessage() }),
-           0);
+           JOptionPane.ERROR_MESSAGE);
        return;
      }
      CmcCommFile.get().writeStringWithNewLine("The status of Iperf is "+iperfOutput,
