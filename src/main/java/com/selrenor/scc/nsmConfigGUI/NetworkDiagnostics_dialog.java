@@ -1239,10 +1239,10 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     String ccSerialNumber = null;
 
     // Construct the container
-    public comboContainer(Info_Network cci, String csn)
+    public comboContainer(Info_Network nic, String serialNumber)
     {
-      ccInterface = cci;
-      ccSerialNumber = csn;
+      ccInterface = nic;
+      ccSerialNumber = serialNumber;
     }
   }
 
