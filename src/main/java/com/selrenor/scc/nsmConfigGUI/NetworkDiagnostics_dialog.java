@@ -57,12 +57,12 @@ public class NetworkDiagnostics_dialog extends CancelOpOnClose_dialog
   private String serialNum;
   private String rbSelection;
   /**
-   * Holds ping output. retBuf1 holds traceroute output, and retBuf2 holds both the iperf
+   * Holds ping output. traceRouteOutput holds traceroute output, and iperfOutput holds both the iperf
    * destination and source output.
    */
-  StringBuffer retBuf = new StringBuffer();
-  StringBuffer retBuf1 = new StringBuffer();
-  StringBuffer retBuf2 = new StringBuffer();
+  StringBuffer pingOutput = new StringBuffer();
+  StringBuffer traceRouteOutput = new StringBuffer();
+  StringBuffer iperfOutput = new StringBuffer();
   /**
    * Set by the save-logs handler. The run-tests handler uses its own local dev instead.
    */
@@ -274,7 +274,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                                           "NetworkDiagnostics_dialog.errorDialogInfo",
                                           new Object[]
                                           { err.getMessage() }),
-                          0);
+                          JOptionPane.ERROR_MESSAGE);
         }
       }
     });
@@ -877,7 +877,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                              ApplicationMessages
                                      .getString("NetworkDiagnostics_dialog.saveLogsCompleted"), new Object[]
                              { hydraLogFileName, dir.toString() }),
-             1);     
+             JOptionPane.INFORMATION_MESSAGE);     
   }
 
   /*
@@ -926,7 +926,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
   {
 	  
 	  // A test that is not selected counts as passed; a selected one passes when it returns true.
-	  boolean bStatus1 = !pingCheckLabel.isSelected(), bStatus2 = !traceRouteCheckLabel.isSelected(), bStatus3 = !iPerfCheckLabel.isSelected();
+	  boolean pingPassed = !pingCheckLabel.isSelected(), traceRoutePassed = !traceRouteCheckLabel.isSelected(), iperfPassed = !iPerfCheckLabel.isSelected();
      comboContainer selectedInterface = (comboContainer) sourceIPCombo
              .getSelectedItem();
      CNUSDevice dev = HydraDataModel.getOurDataModel()
@@ -945,7 +945,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                         this,
                         ApplicationMessages
                                 .getString("NetworkDiagnostics_dialog.invalidIPError"),
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
         return;
      }
 
@@ -968,7 +968,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.mtuSizeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -984,7 +984,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.intervalMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1000,7 +1000,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.countMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1016,7 +1016,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.waitTimeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1032,7 +1032,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.windowSizeMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1048,7 +1048,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.durationMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1064,7 +1064,7 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                            comp,
                            ApplicationMessages
                                    .getString("NetworkDiagnostics_dialog.parallelMaxCheck"),
-                           2);
+                           JOptionPane.WARNING_MESSAGE);
            return;
         }
      }
@@ -1088,9 +1088,9 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
         }
         // If the source combo is empty, selectedInterface is null and this dereference throws. The
         // catch below reports it, and no later test runs.
-        bStatus1 = getPingAll(dev, comp,
+        pingPassed = getPingAll(dev, comp,
                 selectedInterface.ccInterface.getNicAddress(), targetIPText
-                        .getText(), retBuf, getMtuSize(), getInterval(),
+                        .getText(), pingOutput, getMtuSize(), getInterval(),
                 countText.getText());
      }
      } //try part ends here
@@ -1101,12 +1101,12 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
        new GUI_ErrorDialog().ShowErrorDlg(
                null,
                ApplicationMessages.getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo", new Object[]{err.getMessage()}),
-               0);
+               JOptionPane.ERROR_MESSAGE);
        return;
      }
-     // This is written even when ping was not selected. In that case it logs whatever retBuf
+     // This is written even when ping was not selected. In that case it logs whatever pingOutput
      // already holds.
-     CmcCommFile.get().writeStringWithNewLine("The status of ping is "+retBuf,
+     CmcCommFile.get().writeStringWithNewLine("The status of ping is "+pingOutput,
             null);
      
      try
@@ -1115,8 +1115,8 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
      if(traceRouteCheckLabel.isSelected()
              && !targetIPText.getText().isEmpty())
      {
-        bStatus2 = getTraceRoute(dev, comp, selectedInterface.ccInterface
-                .getNicAddress(), targetIPText.getText(), retBuf1,
+        traceRoutePassed = getTraceRoute(dev, comp, selectedInterface.ccInterface
+                .getNicAddress(), targetIPText.getText(), traceRouteOutput,
                 getWaitTime());
      }
      } //try part ends here
@@ -1129,10 +1129,10 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                    .getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo",
                            new Object[]
                            { err.getMessage() }),
-           0);
+           JOptionPane.ERROR_MESSAGE);
        return;
      }
-     CmcCommFile.get().writeStringWithNewLine("The status of TraceRoute is "+retBuf1,
+     CmcCommFile.get().writeStringWithNewLine("The status of TraceRoute is "+traceRouteOutput,
             null);
      
      // IPerf tests
@@ -1178,14 +1178,14 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     		     // address equals the typed target exactly, as a string. If the target is not such
     		     // a member, no destination is started here and only the source side runs.
     		     if (targetIPText.getText().equals(devc.getConnectionAddress()))
-    		getIperfDest(devc, comp, targetIPText.getText(), retBuf2);	            
+    		getIperfDest(devc, comp, targetIPText.getText(), iperfOutput);	            
     	}
     	}
     	     // The source test runs from this dialog's device on the chosen interface. It appends
-    	     // to the same buffer, retBuf2, as the destination step, so the one iperf log line
+    	     // to the same buffer, iperfOutput, as the destination step, so the one iperf log line
     	     // carries both.
-    	     bStatus3 = getIperfSrc(dev, comp, selectedInterface.ccInterface.getNicAddress(),
-    	      targetIPText.getText(), retBuf2, rbSelection, getDuration(), getWindowSize(),
+    	     iperfPassed = getIperfSrc(dev, comp, selectedInterface.ccInterface.getNicAddress(),
+    	      targetIPText.getText(), iperfOutput, rbSelection, getDuration(), getWindowSize(),
     	      getParallelValue());
     	 }
    		} //try part ends here
@@ -1198,14 +1198,14 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
                    .getFormattedString("NetworkDiagnostics_dialog.errorDialogInfo",
                            new Object[]
                            { err.getMessage() }),
-           0);
+           JOptionPane.ERROR_MESSAGE);
        return;
      }
-     CmcCommFile.get().writeStringWithNewLine("The status of Iperf is "+retBuf2,
+     CmcCommFile.get().writeStringWithNewLine("The status of Iperf is "+iperfOutput,
             null);
      // print Success message if all are ok
      if((!pingCheckLabel.isSelected() && !traceRouteCheckLabel.isSelected() && !iPerfCheckLabel.isSelected()) 
-    		 || ((bStatus1 && bStatus2) && bStatus3))
+    		 || ((pingPassed && traceRoutePassed) && iperfPassed))
      {
         JOptionPane.showMessageDialog(this,
         //runTestInfo
@@ -1239,10 +1239,10 @@ public static NetworkDiagnostics_dialog CreateDialog(Component comp, String
     String ccSerialNumber = null;
 
     // Construct the container
-    public comboContainer(Info_Network cci, String csn)
+    public comboContainer(Info_Network nic, String serialNumber)
     {
-      ccInterface = cci;
-      ccSerialNumber = csn;
+      ccInterface = nic;
+      ccSerialNumber = serialNumber;
     }
   }
 
