@@ -28,6 +28,7 @@ import java.util.StringTokenizer;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -297,13 +298,13 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 			&& (!new HardwareVersion().isHardwareVersion50Capable(nsm.getNsmSoftwareVersion())) ) {
 				new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this,
 						ApplicationMessages.getFormattedString("EditSANiQInterface_Dialog.versionError",
-								new Object[]{Multi_Use_Strings_Res.getMulti_Use_Strings_Res().backEndName, "5.0"}) , 2);
+								new Object[]{Multi_Use_Strings_Res.getMulti_Use_Strings_Res().backEndName, "5.0"}) , JOptionPane.WARNING_MESSAGE);
 				return false;
 		}else if(((interfaceType == InterfaceType.iscsi) || (interfaceType == InterfaceType.IscsiInterface) ) &&
 				(!new HardwareVersion().isHardwareVersion80Capable(nsm.getNsmSoftwareVersion())) ) {
 				new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this,
 						ApplicationMessages.getFormattedString("EditSANiQInterface_Dialog.versionError",
-								new Object[]{Multi_Use_Strings_Res.getMulti_Use_Strings_Res().backEndName, "8.0"}) , 2);
+								new Object[]{Multi_Use_Strings_Res.getMulti_Use_Strings_Res().backEndName, "8.0"}) , JOptionPane.WARNING_MESSAGE);
 				return false;
 		}
 
@@ -321,7 +322,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 				error = ApplicationMessages.getString(
 				"EditSANiQInterface_Dialog.iscsiInvalidOptionError");
 			}
-			new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this, error, 2);
+			new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this, error, JOptionPane.WARNING_MESSAGE);
 			return false;
 		} else if (item.disabled) {
 			String error;
@@ -334,7 +335,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 				error = ApplicationMessages.getString(
 				"EditSANiQInterface_Dialog.iscsiInterfaceDisabledError");
 			}
-			new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this, error, 2);
+			new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this, error, JOptionPane.WARNING_MESSAGE);
 			return false;
 		} else {
 
@@ -409,7 +410,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 							 f.getMessage()
 						});
 				}// else
-				new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this,errString , 2);
+				new GUI_ErrorDialog().ShowErrorDlg(EditSANiQInterface_Dialog.this,errString , JOptionPane.WARNING_MESSAGE);
 				// Runs after the error dialog has been shown to the user.
 				MainForm.onIOExceptionClose(f, EditSANiQInterface_Dialog.this,nsm.getSerialNumber());
 

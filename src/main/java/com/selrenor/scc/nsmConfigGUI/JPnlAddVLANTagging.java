@@ -440,7 +440,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
     		}
     	}
     	if (!vlTagged) {
-    		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnlAddVLANTagging.VLANTagIDValidationError"), 2);
+    		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnlAddVLANTagging.VLANTagIDValidationError"), JOptionPane.WARNING_MESSAGE);
 			return;
     	}
     	
@@ -475,7 +475,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
             if(iMode.equals("static")) //Policy the ip needs to be within the normal ranges
 
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidIPError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidIPError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }else{
 
@@ -498,7 +498,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
 
             if(iMode.equals("static")) //Policy the ip needs to be within the normal ranges
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             else
@@ -518,7 +518,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
              
             if(iMode.equals("static")) //Policy the ip needs to be normal ranges
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidGatewayError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidGatewayError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             else
@@ -604,13 +604,13 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
         	if (devDupIP != device && devDupIP != null) {
         		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_TCP.ipAddressInUseError",
             																					new Object[] {ipAddress, GuiClient.formatStorageModuleAndAddress(devDupIP.getHostname(), devDupIP.getConnectionAddress())}),
-            					2);            	
+            					JOptionPane.WARNING_MESSAGE);            	
             	return;
         	}
         	// The new address may not repeat an address already on one of this device's NICs.
         	if (nicList.contains(ipAddress)) {
         		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_TCP.duplicateIPError",
-						new Object[] {ipAddress}), 2);
+						new Object[] {ipAddress}), JOptionPane.WARNING_MESSAGE);
 			return;            		
         	}
         }
@@ -638,7 +638,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
         	}
         catch (Throwable t){
         	new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnlAddVLANTagging.addVLANTagFailed",
-        			new Object[] {t.getMessage()}), 2);            		
+        			new Object[] {t.getMessage()}), JOptionPane.WARNING_MESSAGE);            		
                 MainForm.onIOExceptionClose(t, this, nasSn);
             MasterComponent.getMasterComponent().getTreeView().restoreExpandedStates();
             MasterComponent.getMasterComponent().getTreeView().selectTreeNode(selectionRows);

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -277,7 +278,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			{
 			GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 			errDlg.ShowErrorDlg(inComp, ApplicationMessages.getString("JPnl_Multi_Uni.nodeNotInManagementGroupError"),
-					2);
+					JOptionPane.WARNING_MESSAGE);
 			return;
 			}
 
@@ -424,7 +425,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 						GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 						errDlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString(
 								"JPnl_Multi_Uni.storeNotReadyForChangeSANiQInterfaceError", new Object[]
-									{ ubase.systemID }), 2);
+									{ ubase.systemID }), JOptionPane.WARNING_MESSAGE);
 						return;
 						}
 				}
@@ -438,7 +439,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 					GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 					errDlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString(
 							"JPnl_Multi_Uni.storeNotReadyForChangeSANiQInterfaceError", new Object[]
-								{ ubase.systemID }), 2);
+								{ ubase.systemID }), JOptionPane.WARNING_MESSAGE);
 					return;
 					}
 				}

@@ -11,6 +11,8 @@ import com.selrenor.scc.scc_interface.dataBaseActions;
 import java.awt.Component;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * The managers' address list that every system of a management group keeps: the back-end
  * addresses of the group's managers, "/"-separated, sent as the systems' unicast options.
@@ -58,7 +60,7 @@ public class UpdateCommMode
 				CmcCommFile.get().writeThrowable(t);
 				if (showErrors)
 					new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-							"UpdateCommMode.setListError", sn, t.getMessage()), 2);
+							"UpdateCommMode.setListError", sn, t.getMessage()), JOptionPane.WARNING_MESSAGE);
 				return false;
 				}
 			}
