@@ -411,10 +411,10 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				boolean bError2 = false;
 				Store primaryStore = model.getGlobal().getPrimaryStoreBySn(ubase.serialNum);
 				Store backupStore = model.getGlobal().getBackupStoreBySn(ubase.serialNum);
-				if (primaryStore == null || primaryStore.getCondiction(model.getGlobal()) == 3
+				if (primaryStore == null || primaryStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP
 						|| primaryStore.isInStandby() == true)
 					bError1 = true;
-				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == 3
+				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP
 						|| backupStore.isInStandby() == true)
 					bError2 = true;
 				// The change is blocked only when both primary and backup stores are unusable and
@@ -434,7 +434,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				Store originalStore = model.getGlobal().getStoreBySn(ubase.serialNum);
 				// Outside a couplet group only the device's own store is checked, and a missing
 				// store never blocks the change.
-				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == 3)
+				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP)
 					{
 					GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 					errDlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString(
@@ -482,13 +482,13 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			if (model.getGlobal().isCoupletMG())
 				{
 				for (Store s : model.getGlobal().getStores())
-					if (s.getCondiction(model.getGlobal()) != 3 && s.isInStandby() == false)
+					if (s.getCondiction(model.getGlobal()) != Store.CONDITION_UP && s.isInStandby() == false)
 						return false;
 				}
 			else
 				{
 				for (Store s : model.getGlobal().getStores())
-					if (s.getCondiction(model.getGlobal()) != 3)
+					if (s.getCondiction(model.getGlobal()) != Store.CONDITION_UP)
 						return false;
 				}
 			}
