@@ -455,7 +455,7 @@ public class EditSANiQInterface_Dialog  extends CancelOpOnClose_dialog {
 			if (nicVals.getParentName().equals("NULL")) { // Can't display aggregated interfaces.
 				tempItem = new SaniqComboItem(
 						(nicVals.getIMode().equals("disabled")), 
-						(String)nicVals.getInterfaceName());
+						nicVals.getInterfaceName());
 				combo_choice_model.addElement(tempItem); 
 				
 				// && binds tighter than ||, so each type is paired with its own flag. If several

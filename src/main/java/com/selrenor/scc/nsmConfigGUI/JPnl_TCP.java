@@ -1101,7 +1101,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
                 ArrayList<String> sysList = HydraDataModel.getOurDataModel().getDeviceListForSystemId(sysModel.getSystemID());
                 for (int i = 0; i < sysList.size(); i++) {
                     CNUSDevice session = HydraDataModel.getOurDataModel().GetDeviceBySN(
-                            (String) sysList.get(i));
+                            sysList.get(i));
                     if (session != null && session.isFailoverManager() == false) {
                         storeList.add(sysModel.getGlobal().getStoreBySn(session.getSerialNumber()));
                     }
