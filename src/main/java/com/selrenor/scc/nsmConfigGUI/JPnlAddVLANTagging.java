@@ -656,9 +656,8 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
     public String getNodeVsVipSubnetsWarning(int numVips, String ipAddress) {
         String note = PluralMessage.getFormattedHtmlStringWithoutTags("JPnl_TCP.nodeVsVipSubnetsWarning", numVips,
                                                                       new Object [] {ipAddress});
-        String note1 = (new GUI_ErrorDialog()).CreateHtmlBrokenStringUseHardBreak(note, 90, false,
-                                                                                  GUI_ErrorDialog.HardBreakType.Html);
-        return note1;
+        return (new GUI_ErrorDialog()).CreateHtmlBrokenStringUseHardBreak(note, 90, false,
+                                                                           GUI_ErrorDialog.HardBreakType.Html);
     }
 
 }

@@ -445,7 +445,6 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				}
 			}
 		GUI_Utilities util = new GUI_Utilities();
-		String vip = null;
 		CNUSDevice nsm = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
 		if(nsm == null)
 		    return;

@@ -1037,13 +1037,11 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
         if (nodeInet == null || vipnet == null || subnetInet == null) {
             return false;
         }
-        boolean bFoundOne = false;
         System_Inet[] vips = new System_Inet[1];
         System_Inet[] masks = new System_Inet[1];
         vips[0] = vipnet;
         masks[0] = subnetInet;
-        bFoundOne = checkNodeVsVipsSubnets(nodeInet, vips, masks);
-        return bFoundOne;
+        return checkNodeVsVipsSubnets(nodeInet, vips, masks);
     }
 
     /** Tests if any node's nic address is on the same subnet as for any vipInet. */

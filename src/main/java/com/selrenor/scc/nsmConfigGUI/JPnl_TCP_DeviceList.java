@@ -892,7 +892,6 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
      * @return the error message string. Populated with details of conflicting interfaces (if any)
      */
     private String checkForSameSubnet(String selectedHydra) {
-        String conflictingEntries = "";
         // This replaces the LinkedHashMap with a HashMap, so the conflict rows appear in hash
         // order, not report order.
         nicAndSubnetMap = getInterfaceIPandSubnetList(selectedHydra, null);
@@ -943,8 +942,7 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
             fullList = fullList + "</Table>" + ApplicationMessages.getHtmlStringWithoutTags("JPnl_TCP_DeviceList.sameSubnetError_2")
                     + "</HTML>";
         }
-        conflictingEntries = fullList; // HTML formatted string for the message dialog
-        return conflictingEntries;
+        return fullList; // HTML formatted string for the message dialog
 
     }
 
