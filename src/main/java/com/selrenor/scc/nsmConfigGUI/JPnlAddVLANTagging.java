@@ -425,21 +425,21 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
     }
 
     private void jButton_VLANTag_Apply_actionPerformed(ActionEvent e) {
-    	boolean vlTagged =  true;
+    	boolean vlTagIDValid =  true;
     	String vlTagID = txtVLANTaggedIDValue.getText();
     	// The tag ID must be present and within 1 to 1024 inclusive. For example, 1 and 1024 are
     	// accepted, while 0, 1025 and an empty field show the validation error and keep the dialog
     	// open.
     	if ((vlTagID == null) || vlTagID.isEmpty()) {
-    		vlTagged = false; 
+    		vlTagIDValid = false; 
     	} else {    	
     		// A non-numeric entry throws NumberFormatException here, before any dialog is shown.
     		int vlTaggedVal  = Integer.parseInt(vlTagID);
 			if ((vlTaggedVal < 1) || (vlTaggedVal > 1024)) {
-				vlTagged = false; 
+				vlTagIDValid = false; 
     		}
     	}
-    	if (!vlTagged) {
+    	if (!vlTagIDValid) {
     		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnlAddVLANTagging.VLANTagIDValidationError"), JOptionPane.WARNING_MESSAGE);
 			return;
     	}
@@ -485,13 +485,13 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
 
         // The mask uses this class's octet lists with exact matching, unlike the range checks on
         // the address and gateway.
-        String esponse = jTextField_SubnetMask.isValidIP(validIPSection1sn,       IPJTextField.TYPES.SPECIFIC,
+        String maskResponse = jTextField_SubnetMask.isValidIP(validIPSection1sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection2sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection3sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection4sn,       IPJTextField.TYPES.SPECIFIC);
 
         // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
-        if (esponse == null || !esponse.matches("(255\\.)*\\d+(\\.0)*"))
+        if (maskResponse == null || !maskResponse.matches("(255\\.)*\\d+(\\.0)*"))
         {
             // Tested null since "0.0.0.0" is not normally valid when statically configuring an IP Address.
             // need this in the case where the Network Card was obtaining an IP Address Dynamically.

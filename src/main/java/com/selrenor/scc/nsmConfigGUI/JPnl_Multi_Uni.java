@@ -535,9 +535,9 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 	 */
 	private void doMenu(unique_Id_Base ubase, JPanel inComp, int x, int y, int width)
     {
-     JMenuBar bpmm = new JMenuBarFontIncrease();
-     bpmm.add(new TCPMultiUniMenu());
-     inComp.add(bpmm, new GridBagConstraints(x, y, width, 1, 1.0, 0.0, GridBagConstraints.WEST,
+     JMenuBar menuBar = new JMenuBarFontIncrease();
+     menuBar.add(new TCPMultiUniMenu());
+     inComp.add(menuBar, new GridBagConstraints(x, y, width, 1, 1.0, 0.0, GridBagConstraints.WEST,
      GridBagConstraints.HORIZONTAL, new Insets(5, 3, 2, 5), 0, 0));
     }
 	}

@@ -145,7 +145,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
      * identifies the node whose interfaces are edited.
      */
     public static JPnl_TCP Create_JPnl_TCP(Component parent,
-            ArrayList<Info_Network> interfaceDesc, String mySn, String sn) {
+            ArrayList<Info_Network> interfaceDesc, String mySn, String helpTopic) {
         GUI_Utilities u = new GUI_Utilities();
         Window w = u.getWindowForComponent(parent);
         if (w instanceof Dialog)
@@ -847,9 +847,9 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
         NetworkChangesWorker badNicProtector = new NetworkChangesWorker();
 
         // If the connection details cannot be gathered, nothing is sent to the device.
-        boolean disconnectedUser = badNicProtector.gatherConnectInfo(this, this.nasSn);
+        boolean connectInfoGathered = badNicProtector.gatherConnectInfo(this, this.nasSn);
         // stop if the connection info could not be gathered
-        if (disconnectedUser == false) {
+        if (connectInfoGathered == false) {
             MasterComponent.getMasterComponent().getTreeView().restoreExpandedStates();
             MasterComponent.getMasterComponent().getTreeView().selectTreeNode(rows);
             return;

@@ -206,8 +206,8 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
                 // All eight cells hold the same Info_Network. The renderer picks the field by
                 // column index, so this count must match columnNames1 and the renderer's column
                 // cases.
-                Info_Network[] text = {inet, inet, inet, inet, inet, inet, inet, inet};
-                ((DefaultTableModel) table.getModel()).addRow(text);
+                Info_Network[] cells = {inet, inet, inet, inet, inet, inet, inet, inet};
+                ((DefaultTableModel) table.getModel()).addRow(cells);
                 AddAnyChildren(inet, table, nics);
             }
         }
@@ -220,8 +220,8 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
         for (int i = 0; i < nics.size(); i++) {
             Info_Network kid = nics.get(i);
             if (kid.getParentName().equals(inet.getInterfaceName())) {
-                Info_Network[] text = {kid, kid, kid, kid, kid, kid, kid, kid};
-                ((DefaultTableModel) table.getModel()).addRow(text);
+                Info_Network[] cells = {kid, kid, kid, kid, kid, kid, kid, kid};
+                ((DefaultTableModel) table.getModel()).addRow(cells);
             }
         }
     }
@@ -876,13 +876,13 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
             for (int i = 0; i < report.getRowCount(); i++) {
                 String[] tableRow = report.getRow(i);
                 List<String> intfDescAndSubnet = new ArrayList<String>();
-                String compoundKey = tableRow[4]; // IP Address
-                String value = tableRow[5]; // Subnet
-                intfDescAndSubnet.add(value);
-                String value2 = tableRow[0]; // NIC Interface name
-                intfDescAndSubnet.add(value2);
-                if (!compoundKey.equals("0.0.0.0")) // interfaces without an address are skipped
-                    interfaceIPandSubnetList.put(compoundKey, intfDescAndSubnet);
+                String ipAddress = tableRow[4]; // IP Address
+                String subnet = tableRow[5]; // Subnet
+                intfDescAndSubnet.add(subnet);
+                String interfaceName = tableRow[0]; // NIC Interface name
+                intfDescAndSubnet.add(interfaceName);
+                if (!ipAddress.equals("0.0.0.0")) // interfaces without an address are skipped
+                    interfaceIPandSubnetList.put(ipAddress, intfDescAndSubnet);
             }
         }
         return interfaceIPandSubnetList;
@@ -895,12 +895,12 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
         // This replaces the LinkedHashMap with a HashMap, so the conflict rows appear in hash
         // order, not report order.
         nicAndSubnetMap = getInterfaceIPandSubnetList(selectedHydra, null);
-        List<String> compoundKeyList = new ArrayList<String>();
+        List<String> ipAddressList = new ArrayList<String>();
         List<String> subnetList = new ArrayList<String>();
         List<String> interfaceDescList = new ArrayList<String>();
         String fullList = "";
         for (Map.Entry<String, List<String>> entry : nicAndSubnetMap.entrySet()) {
-            compoundKeyList.add(entry.getKey());
+            ipAddressList.add(entry.getKey());
             subnetList.add(entry.getValue().get(0)); // Subnet is at index 0 of the list
             interfaceDescList.add(entry.getValue().get(1)); // Interface name is at index 1 of the list
         }
@@ -910,24 +910,24 @@ public class JPnl_TCP_DeviceList extends uniqueId_panel implements updatePanel_i
         // With zero or one entry the outer loop does not run and the result is "".
         for (int i = 0; i < (nicAndSubnetMap.size() - 1); i++) {
             for (int k = i + 1; k < nicAndSubnetMap.size(); k++) {
-                if (System_Inet.sameSubnet(new System_Inet(compoundKeyList.get(i)), new System_Inet(compoundKeyList.get(k)), new System_Inet(
+                if (System_Inet.sameSubnet(new System_Inet(ipAddressList.get(i)), new System_Inet(ipAddressList.get(k)), new System_Inet(
                         subnetList.get(i)), new System_Inet(subnetList.get(k)))) {
                     // Each conflicting address is listed once, even when it clashes with several
                     // others. The test looks for the address cell in the HTML built so far.
-                    if (!interfaceAndSubnetList.toString().contains("<TD>" + compoundKeyList.get(i) + "</TD>")) {
+                    if (!interfaceAndSubnetList.toString().contains("<TD>" + ipAddressList.get(i) + "</TD>")) {
                         interfaceAndSubnetList.append("<TR>");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
                         interfaceAndSubnetList.append("<TD>" + interfaceDescList.get(i) + "</TD>");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
-                        interfaceAndSubnetList.append("<TD>" + compoundKeyList.get(i) + "</TD>");
+                        interfaceAndSubnetList.append("<TD>" + ipAddressList.get(i) + "</TD>");
                         interfaceAndSubnetList.append("</TR>");
                     }
-                    if (!interfaceAndSubnetList.toString().contains("<TD>" + compoundKeyList.get(k) + "</TD>")) {
+                    if (!interfaceAndSubnetList.toString().contains("<TD>" + ipAddressList.get(k) + "</TD>")) {
                         interfaceAndSubnetList.append("<TR >");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
                         interfaceAndSubnetList.append("<TD>" + interfaceDescList.get(k) + "</TD>");
                         interfaceAndSubnetList.append("<TD>&nbsp;&nbsp;</TD>");
-                        interfaceAndSubnetList.append("<TD>" + compoundKeyList.get(k) + "</TD>");
+                        interfaceAndSubnetList.append("<TD>" + ipAddressList.get(k) + "</TD>");
                         interfaceAndSubnetList.append("</TR>");
                     }
                 }
