@@ -361,6 +361,4 @@ public class JPnl_TCP_DeviceListTest {
     private static void waitClosed(Window w) throws Exception {
         waitUntil(() -> !w.isShowing());
     }
-
-    /** Runs the task on the EDT and waits for it, at most 10 s (a modal dialog it opens fails the test). */
 }
