@@ -425,22 +425,22 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
     }
 
     private void jButton_VLANTag_Apply_actionPerformed(ActionEvent e) {
-    	boolean vlTagged =  true;
+    	boolean vlTagIDValid =  true;
     	String vlTagID = txtVLANTaggedIDValue.getText();
     	// The tag ID must be present and within 1 to 1024 inclusive. For example, 1 and 1024 are
     	// accepted, while 0, 1025 and an empty field show the validation error and keep the dialog
     	// open.
     	if ((vlTagID == null) || vlTagID.isEmpty()) {
-    		vlTagged = false; 
+    		vlTagIDValid = false; 
     	} else {    	
     		// A non-numeric entry throws NumberFormatException here, before any dialog is shown.
     		int vlTaggedVal  = Integer.parseInt(vlTagID);
 			if ((vlTaggedVal < 1) || (vlTaggedVal > 1024)) {
-				vlTagged = false; 
+				vlTagIDValid = false; 
     		}
     	}
-    	if (!vlTagged) {
-    		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnlAddVLANTagging.VLANTagIDValidationError"), 2);
+    	if (!vlTagIDValid) {
+    		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnlAddVLANTagging.VLANTagIDValidationError"), JOptionPane.WARNING_MESSAGE);
 			return;
     	}
     	
@@ -475,7 +475,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
             if(iMode.equals("static")) //Policy the ip needs to be within the normal ranges
 
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidIPError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidIPError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }else{
 
@@ -485,20 +485,20 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
 
         // The mask uses this class's octet lists with exact matching, unlike the range checks on
         // the address and gateway.
-        String esponse = jTextField_SubnetMask.isValidIP(validIPSection1sn,       IPJTextField.TYPES.SPECIFIC,
+        String maskResponse = jTextField_SubnetMask.isValidIP(validIPSection1sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection2sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection3sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection4sn,       IPJTextField.TYPES.SPECIFIC);
 
         // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
-        if (esponse == null || !esponse.matches("(255\\.)*\\d+(\\.0)*"))
+        if (maskResponse == null || !maskResponse.matches("(255\\.)*\\d+(\\.0)*"))
         {
             // Tested null since "0.0.0.0" is not normally valid when statically configuring an IP Address.
             // need this in the case where the Network Card was obtaining an IP Address Dynamically.
 
             if(iMode.equals("static")) //Policy the ip needs to be within the normal ranges
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             else
@@ -518,7 +518,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
              
             if(iMode.equals("static")) //Policy the ip needs to be normal ranges
             {
-                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidGatewayError"), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getString("JPnl_TCP.invalidGatewayError"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             else
@@ -604,13 +604,13 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
         	if (devDupIP != device && devDupIP != null) {
         		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_TCP.ipAddressInUseError",
             																					new Object[] {ipAddress, GuiClient.formatStorageModuleAndAddress(devDupIP.getHostname(), devDupIP.getConnectionAddress())}),
-            					2);            	
+            					JOptionPane.WARNING_MESSAGE);            	
             	return;
         	}
         	// The new address may not repeat an address already on one of this device's NICs.
         	if (nicList.contains(ipAddress)) {
         		new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnl_TCP.duplicateIPError",
-						new Object[] {ipAddress}), 2);
+						new Object[] {ipAddress}), JOptionPane.WARNING_MESSAGE);
 			return;            		
         	}
         }
@@ -638,7 +638,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
         	}
         catch (Throwable t){
         	new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString("JPnlAddVLANTagging.addVLANTagFailed",
-        			new Object[] {t.getMessage()}), 2);            		
+        			new Object[] {t.getMessage()}), JOptionPane.WARNING_MESSAGE);            		
                 MainForm.onIOExceptionClose(t, this, nasSn);
             MasterComponent.getMasterComponent().getTreeView().restoreExpandedStates();
             MasterComponent.getMasterComponent().getTreeView().selectTreeNode(selectionRows);
@@ -656,9 +656,8 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
     public String getNodeVsVipSubnetsWarning(int numVips, String ipAddress) {
         String note = PluralMessage.getFormattedHtmlStringWithoutTags("JPnl_TCP.nodeVsVipSubnetsWarning", numVips,
                                                                       new Object [] {ipAddress});
-        String note1 = (new GUI_ErrorDialog()).CreateHtmlBrokenStringUseHardBreak(note, 90, false,
-                                                                                  GUI_ErrorDialog.HardBreakType.Html);
-        return note1;
+        return (new GUI_ErrorDialog()).CreateHtmlBrokenStringUseHardBreak(note, 90, false,
+                                                                           GUI_ErrorDialog.HardBreakType.Html);
     }
 
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -277,7 +278,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			{
 			GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 			errDlg.ShowErrorDlg(inComp, ApplicationMessages.getString("JPnl_Multi_Uni.nodeNotInManagementGroupError"),
-					2);
+					JOptionPane.WARNING_MESSAGE);
 			return;
 			}
 
@@ -410,10 +411,10 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				boolean bError2 = false;
 				Store primaryStore = model.getGlobal().getPrimaryStoreBySn(ubase.serialNum);
 				Store backupStore = model.getGlobal().getBackupStoreBySn(ubase.serialNum);
-				if (primaryStore == null || primaryStore.getCondiction(model.getGlobal()) == 3
+				if (primaryStore == null || primaryStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP
 						|| primaryStore.isInStandby() == true)
 					bError1 = true;
-				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == 3
+				if (backupStore == null || backupStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP
 						|| backupStore.isInStandby() == true)
 					bError2 = true;
 				// The change is blocked only when both primary and backup stores are unusable and
@@ -424,7 +425,7 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 						GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 						errDlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString(
 								"JPnl_Multi_Uni.storeNotReadyForChangeSANiQInterfaceError", new Object[]
-									{ ubase.systemID }), 2);
+									{ ubase.systemID }), JOptionPane.WARNING_MESSAGE);
 						return;
 						}
 				}
@@ -433,18 +434,17 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 				Store originalStore = model.getGlobal().getStoreBySn(ubase.serialNum);
 				// Outside a couplet group only the device's own store is checked, and a missing
 				// store never blocks the change.
-				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == 3)
+				if (originalStore != null && originalStore.getCondiction(model.getGlobal()) == Store.CONDITION_UP)
 					{
 					GUI_ErrorDialog errDlg = new GUI_ErrorDialog();
 					errDlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString(
 							"JPnl_Multi_Uni.storeNotReadyForChangeSANiQInterfaceError", new Object[]
-								{ ubase.systemID }), 2);
+								{ ubase.systemID }), JOptionPane.WARNING_MESSAGE);
 					return;
 					}
 				}
 			}
 		GUI_Utilities util = new GUI_Utilities();
-		String vip = null;
 		CNUSDevice nsm = HydraDataModel.getOurDataModel().GetDeviceBySN(ubase.serialNum);
 		if(nsm == null)
 		    return;
@@ -481,13 +481,13 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 			if (model.getGlobal().isCoupletMG())
 				{
 				for (Store s : model.getGlobal().getStores())
-					if (s.getCondiction(model.getGlobal()) != 3 && s.isInStandby() == false)
+					if (s.getCondiction(model.getGlobal()) != Store.CONDITION_UP && s.isInStandby() == false)
 						return false;
 				}
 			else
 				{
 				for (Store s : model.getGlobal().getStores())
-					if (s.getCondiction(model.getGlobal()) != 3)
+					if (s.getCondiction(model.getGlobal()) != Store.CONDITION_UP)
 						return false;
 				}
 			}
@@ -535,9 +535,9 @@ public class JPnl_Multi_Uni extends uniqueId_panel implements updatePanel_interf
 	 */
 	private void doMenu(unique_Id_Base ubase, JPanel inComp, int x, int y, int width)
     {
-     JMenuBar bpmm = new JMenuBarFontIncrease();
-     bpmm.add(new TCPMultiUniMenu());
-     inComp.add(bpmm, new GridBagConstraints(x, y, width, 1, 1.0, 0.0, GridBagConstraints.WEST,
+     JMenuBar menuBar = new JMenuBarFontIncrease();
+     menuBar.add(new TCPMultiUniMenu());
+     inComp.add(menuBar, new GridBagConstraints(x, y, width, 1, 1.0, 0.0, GridBagConstraints.WEST,
      GridBagConstraints.HORIZONTAL, new Insets(5, 3, 2, 5), 0, 0));
     }
 	}

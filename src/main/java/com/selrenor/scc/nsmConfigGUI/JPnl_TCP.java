@@ -145,7 +145,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
      * identifies the node whose interfaces are edited.
      */
     public static JPnl_TCP Create_JPnl_TCP(Component parent,
-            ArrayList<Info_Network> interfaceDesc, String mySn, String sn) {
+            ArrayList<Info_Network> interfaceDesc, String mySn, String helpTopic) {
         GUI_Utilities u = new GUI_Utilities();
         Window w = u.getWindowForComponent(parent);
         if (w instanceof Dialog)
@@ -847,9 +847,9 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
         NetworkChangesWorker badNicProtector = new NetworkChangesWorker();
 
         // If the connection details cannot be gathered, nothing is sent to the device.
-        boolean disconnectedUser = badNicProtector.gatherConnectInfo(this, this.nasSn);
+        boolean connectInfoGathered = badNicProtector.gatherConnectInfo(this, this.nasSn);
         // stop if the connection info could not be gathered
-        if (disconnectedUser == false) {
+        if (connectInfoGathered == false) {
             MasterComponent.getMasterComponent().getTreeView().restoreExpandedStates();
             MasterComponent.getMasterComponent().getTreeView().selectTreeNode(rows);
             return;
@@ -1037,13 +1037,11 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
         if (nodeInet == null || vipnet == null || subnetInet == null) {
             return false;
         }
-        boolean bFoundOne = false;
         System_Inet[] vips = new System_Inet[1];
         System_Inet[] masks = new System_Inet[1];
         vips[0] = vipnet;
         masks[0] = subnetInet;
-        bFoundOne = checkNodeVsVipsSubnets(nodeInet, vips, masks);
-        return bFoundOne;
+        return checkNodeVsVipsSubnets(nodeInet, vips, masks);
     }
 
     /** Tests if any node's nic address is on the same subnet as for any vipInet. */
@@ -1101,7 +1099,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
                 ArrayList<String> sysList = HydraDataModel.getOurDataModel().getDeviceListForSystemId(sysModel.getSystemID());
                 for (int i = 0; i < sysList.size(); i++) {
                     CNUSDevice session = HydraDataModel.getOurDataModel().GetDeviceBySN(
-                            (String) sysList.get(i));
+                            sysList.get(i));
                     if (session != null && session.isFailoverManager() == false) {
                         storeList.add(sysModel.getGlobal().getStoreBySn(session.getSerialNumber()));
                     }
