@@ -446,20 +446,20 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 	 */
 	private boolean ConfigureOrTestSplitBrainDetails(String command)
 	{
-			compareMacaddressHashMap(nasSn);
+			assignSlotNumbers(nasSn);
 			String storeCredentialErrorString = "";
 			Iterator<String> vMapIter = vsaSlotNumber.keySet().iterator() ;
 			String slotNumber;
 			CNUSDevice d;
-			String privateKey;
+			String serialNumber;
 			// The filename is read once, before the loop, so every node gets the same
 			// self-generated name even if the clock ticks during the loop.
 			String quorumWitnessFilename = getNfsFilename();
 			while(vMapIter.hasNext()) {
 				
-				privateKey = vMapIter.next();
-				d = HydraDataModel.getOurDataModel().GetDeviceBySN(privateKey);
-				slotNumber = vsaSlotNumber.get(privateKey);
+				serialNumber = vMapIter.next();
+				d = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+				slotNumber = vsaSlotNumber.get(serialNumber);
 				try { 
 					GUIDataSetter_SplitBrainConfiguration nsmsd = new GUIDataSetter_SplitBrainConfiguration(d);
 					nsmsd.setQuorumWitnessConfiguration(this, "nfs", getNfsDirectoryPath(), getNfsUsername(), getNfsPassword(),
@@ -499,13 +499,13 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		Iterator<String> vMapIter = vsaSlotNumber.keySet().iterator() ;
 		String slotNumber;
 		CNUSDevice d;
-		String privateKey;
+		String serialNumber;
 		String debugString = "";
 		String startQuorumProcessErrorString = "";
 		while(vMapIter.hasNext()) {
-			privateKey = vMapIter.next();
-				d = HydraDataModel.getOurDataModel().GetDeviceBySN(privateKey);
-				slotNumber = vsaSlotNumber.get(privateKey);
+			serialNumber = vMapIter.next();
+				d = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+				slotNumber = vsaSlotNumber.get(serialNumber);
 				try {
 					GUIDataSetter_ModulePanel nsm = new GUIDataSetter_ModulePanel(d);			
 					 nsm.startOrInitTNQControlProcess(this, d.getSerialNumber(), d.getHostname(),
@@ -577,7 +577,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 	}
 	
 	// Slot 0 goes to the node with the lower serial number, slot 1 to the other
-	public Map<String, String> compareMacaddressHashMap(ArrayList<String> nasSNList)
+	public Map<String, String> assignSlotNumbers(ArrayList<String> nasSNList)
 	{		
 		CNUSDevice d = HydraDataModel.getOurDataModel().GetDeviceBySN(nasSNList.get(0));
 		CNUSDevice e = HydraDataModel.getOurDataModel().GetDeviceBySN(nasSNList.get(1));
@@ -650,11 +650,11 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		Iterator<String> vMapIter = vsaSlotNumber.keySet().iterator() ;
 		String slotNumber;
 		CNUSDevice d;
-		String privateKey;
+		String serialNumber;
 		while(vMapIter.hasNext()) {
-			privateKey = vMapIter.next();
-				d = HydraDataModel.getOurDataModel().GetDeviceBySN(privateKey);
-				slotNumber = vsaSlotNumber.get(privateKey);
+			serialNumber = vMapIter.next();
+				d = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
+				slotNumber = vsaSlotNumber.get(serialNumber);
 				try {
 					GUIDataSetter_ModulePanel nsm = new GUIDataSetter_ModulePanel(d);			
 					nsm.stopTnqSplitbrainProcess(this, slotNumber);
@@ -695,15 +695,15 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 	{
 		Iterator<String> vMapIter = null;
 		CNUSDevice d;
-		String privateKey;
+		String serialNumber;
 		vMapIter = nasSn.iterator();
 		while(vMapIter.hasNext()) {
-			privateKey = vMapIter.next();
-				d = HydraDataModel.getOurDataModel().GetDeviceBySN(privateKey);
+			serialNumber = vMapIter.next();
+				d = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
 				if(!new_management_group_step.autoConfigRaid(this, d))
 				{
 					String error = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.raidOffError", new Object[] {
-							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(privateKey, "", "")
+							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(serialNumber, "", "")
 							});		
 					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, 2);
 					return false;
@@ -711,7 +711,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 				if(d.getRAIDStatus().getHydraString().equals("Off"))
 				{
 					String error = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.raidOffError", new Object[] {
-							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(privateKey, "", "")
+							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(serialNumber, "", "")
 							});
 					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, 2);
 					return false;
