@@ -430,7 +430,7 @@ public class new_management_group_panel extends LhnWizardPanel {
     	// Starts true and turns false as soon as one listed system is in a couplet. The hideable
     	// couplet columns are changed only when no listed system is in a couplet, and they are
     	// then passed true.
-    	boolean isCouplet = true;
+    	boolean noneInCouplet = true;
 
     	// First, clear table.
     	((DefaultTableModel) jTable1.getModel()).setRowCount(0);
@@ -476,7 +476,7 @@ public class new_management_group_panel extends LhnWizardPanel {
     				} else {
     					nsmSerialNumbers.add(cnusDevice.getSerialNumber());
     				}
-    				if (cnusDevice.isInCouplet()) isCouplet = false;
+    				if (cnusDevice.isInCouplet()) noneInCouplet = false;
     			}
     		}
     	}
@@ -545,8 +545,8 @@ public class new_management_group_panel extends LhnWizardPanel {
     		((DefaultTableModel) jTable1.getModel()).addRow(rowValues);
     	}
 
-    	if (isCouplet) {
-    		jTable1.changeHideableColumnsVisibility(isCouplet, new ArrayList<Integer>(Arrays.asList(columnsToHide)));
+    	if (noneInCouplet) {
+    		jTable1.changeHideableColumnsVisibility(noneInCouplet, new ArrayList<Integer>(Arrays.asList(columnsToHide)));
     	}
     }
     
@@ -706,7 +706,7 @@ public class new_management_group_panel extends LhnWizardPanel {
 		}
 		
 		// This becomes true as soon as any selected row is a FOM. It does not count FOMs.
-		boolean atmostOneSystemIsFOM = false;
+		boolean anySystemIsFOM = false;
 		// Stays true on an empty selection, since no row can clear it.
 		boolean allSystemIsHw125Capable = true;
 		for (int i = 0; i < selectedIndex.length; i ++) {
@@ -717,19 +717,19 @@ public class new_management_group_panel extends LhnWizardPanel {
 			if (!hardwareVersion.isHardwareVersion125Capable(nsm.getNsmSoftwareVersion()))
 				allSystemIsHw125Capable = false;
 			
-			if (nsm.isFailoverManager() && !atmostOneSystemIsFOM)
-				atmostOneSystemIsFOM = true;
+			if (nsm.isFailoverManager() && !anySystemIsFOM)
+				anySystemIsFOM = true;
 		}
 
 		// Exactly two rows always shows the quorum choices. Any other count shows them only when a
 		// FOM is selected. In that case the ternary always yields true, so the hardware 125 check
 		// does not apply to FOM selections of other sizes.
 		if (selectedRows == 2) {
-			setTNQRequiredWidgestVisibility(true, atmostOneSystemIsFOM, allSystemIsHw125Capable);
-		} else if (atmostOneSystemIsFOM) {
-			setTNQRequiredWidgestVisibility(true, atmostOneSystemIsFOM, (atmostOneSystemIsFOM ? true : allSystemIsHw125Capable));
+			setTNQRequiredWidgestVisibility(true, anySystemIsFOM, allSystemIsHw125Capable);
+		} else if (anySystemIsFOM) {
+			setTNQRequiredWidgestVisibility(true, anySystemIsFOM, (anySystemIsFOM ? true : allSystemIsHw125Capable));
 		} else {
-			setTNQRequiredWidgestVisibility(false, atmostOneSystemIsFOM, true);
+			setTNQRequiredWidgestVisibility(false, anySystemIsFOM, true);
 		}
 		
 		// Does the management group contain at least one Fibre Channel capable system? If so,
@@ -738,7 +738,7 @@ public class new_management_group_panel extends LhnWizardPanel {
 			// ensureLoggedIn runs for each selected row until a Fibre Channel capable device is
 			// found, so this check can log in to systems. A device that is not logged in does not
 			// count.
-			boolean anyFlashCardFound = false;
+			boolean anyFibreChannelFound = false;
 			// determine the devices currently selected
 			int[] selectedRowIndexes = jTable1.getSelectedRows();
 			
@@ -752,14 +752,14 @@ public class new_management_group_panel extends LhnWizardPanel {
 					if(dataBaseActions.getdataBaseActions().ensureLoggedIn(cnusDevice.getSerialNumber(), MasterComponent.getMasterComponent())) {
 						if ( (cnusDevice != null) && (cnusDevice.isFibreChannelCapable()) ) {
 							// a Fibre Channel capable device was found
-							anyFlashCardFound = true;
+							anyFibreChannelFound = true;
 							break;
 						}
 					}
 				}
 			}
 			// show the Fibre Channel WWN information if such a device was found
-			setFcWwnVisible(anyFlashCardFound);
+			setFcWwnVisible(anyFibreChannelFound);
 		}
 
 		// The duet flags are recomputed from scratch on each call. FOMs are ignored, and the loop
@@ -845,12 +845,12 @@ public class new_management_group_panel extends LhnWizardPanel {
     }
     
     /**
-     * atmostTwoSystemIsFOM receives the caller's "any selected row is a FOM" flag. The caller only
+     * anySystemIsFOM receives the caller's "any selected row is a FOM" flag. The caller only
      * passes hideOrShow false together with that flag false, so the missing "hidden with a FOM"
      * combination never occurs. If any system lacks hardware version 125, the virtual manager is
      * forced, whatever the other arguments say.
      */
-    private void setTNQRequiredWidgestVisibility(boolean hideOrShow, boolean atmostTwoSystemIsFOM,
+    private void setTNQRequiredWidgestVisibility(boolean hideOrShow, boolean anySystemIsFOM,
     		boolean allSystemIsHw125Capable) {
     	// If any system is below hardware version 125, only the virtual manager
     	// option is available
@@ -860,12 +860,12 @@ public class new_management_group_panel extends LhnWizardPanel {
     		jRadioButton_SplitBrain.setEnabled(false);
         	jRadioButton_FailOverManager.setEnabled(false);
     		jButton_ConfigureSplitBrain.setEnabled(false);	
-    	} else if (!hideOrShow && !atmostTwoSystemIsFOM) {	
+    	} else if (!hideOrShow && !anySystemIsFOM) {	
 			jRadioButton_VirManager.setEnabled(false);
 			jRadioButton_SplitBrain.setEnabled(false);
         	jRadioButton_FailOverManager.setEnabled(false);
 			jButton_ConfigureSplitBrain.setEnabled(false);
-    	} else if (hideOrShow && !atmostTwoSystemIsFOM) {
+    	} else if (hideOrShow && !anySystemIsFOM) {
     		jRadioButton_VirManager.setEnabled(hideOrShow);
     		jRadioButton_SplitBrain.setEnabled(hideOrShow);
     		jButton_ConfigureSplitBrain.setEnabled(
@@ -876,7 +876,7 @@ public class new_management_group_panel extends LhnWizardPanel {
     		}
 	        if (!hideOrShow)	
 	    		jButton_ConfigureSplitBrain.setEnabled(hideOrShow);
-    	} else if (hideOrShow && atmostTwoSystemIsFOM) {
+    	} else if (hideOrShow && anySystemIsFOM) {
     		jRadioButton_VirManager.setEnabled(false);
     		jRadioButton_SplitBrain.setEnabled(false);		
         	jRadioButton_FailOverManager.setEnabled(hideOrShow);
@@ -1065,19 +1065,19 @@ public class new_management_group_panel extends LhnWizardPanel {
 
         	// An empty selection counts as a couplet, because checkIfCouplet returns true when no
         	// row disproves it.
-        	boolean hardwareThatAutoDiscovered = checkIfCouplet();
+        	boolean coupletGroup = checkIfCouplet();
     		
         	// A couplet selection forces multiple LUNs per target. Otherwise the options depend on
         	// whether every selected system is a VSA.
-        	if (hardwareThatAutoDiscovered) {
-        		enableMLPTradiobuttons(false, hardwareThatAutoDiscovered);
+        	if (coupletGroup) {
+        		enableMLPTradiobuttons(false, coupletGroup);
         	} else enableMLPTradiobuttons(checkIfVSAGroup(), false);
         	
     		if (getStep() != null) {
                 create_volume_model model = (create_volume_model) getStep()
                         .getModel();
                 if (model != null)
-                	model.setCoupletMG(hardwareThatAutoDiscovered);
+                	model.setCoupletMG(coupletGroup);
     		}
               // The model must be updated before determineIfComplete reads the radio buttons and
               // selection again.
