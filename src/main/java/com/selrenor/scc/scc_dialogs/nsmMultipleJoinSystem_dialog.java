@@ -541,7 +541,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         		// systems with unmap memory are not added to an unmap enabled group
         		if (sysIDModel.getGlobal() != null && sysIDModel.getGlobal().isUnmapEnabled()) {
         			// Each entry describes one system that reported unmap memory.
-        			List<UnmapMemoryInfo> unmapEnabledMgmtGroups = new ArrayList<UnmapMemoryInfo>();
+        			List<UnmapMemoryInfo> lowMemorySystems = new ArrayList<UnmapMemoryInfo>();
         			List<CNUSDevice> unmapDevList = new ArrayList<CNUSDevice>();
         			for (CNUSDevice curDev: devList) {
         				Info_UnmapMemory unmapMemoryInfo = null;
@@ -562,19 +562,19 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             			// A null result means there is nothing to warn about, and the system stays
             			// in the add list.
             			if (unmapMemoryInfo != null) {
-            				unmapEnabledMgmtGroups.add(new UnmapMemoryInfo(curDev.getHostname(), curDev.getConnectionAddress(), unmapMemoryInfo));
+            				lowMemorySystems.add(new UnmapMemoryInfo(curDev.getHostname(), curDev.getConnectionAddress(), unmapMemoryInfo));
             				unmapDevList.add(curDev);
             			}
             		}
         			
-        			if (!unmapEnabledMgmtGroups.isEmpty()) {
+        			if (!lowMemorySystems.isEmpty()) {
         				// After the warning, the listed systems are removed from devList and only
         				// the rest are joined. If none remain, the join loop does nothing and the
         				// dialog closes.
         				AddSystemUnmapMemoryWarningDialog.create(
         						nsmMultipleJoinSystem_dialog.this,
         						sysIDModel,
-        						unmapEnabledMgmtGroups);
+        						lowMemorySystems);
         				for(CNUSDevice cnusDevice : unmapDevList) {
         					devList.remove(cnusDevice);
         				}
@@ -1548,11 +1548,11 @@ private static String getStorageModuleListStr(List<String> serialNumbers, List<S
 
 /**
  * The target is 5 managers when couplet systems added plus twice nDuetMgrsToStart reach 5, 3 when
- * they reach 3, and otherwise none. The result is the target minus numStarted. For example, 1
+ * they reach 3, and otherwise none. The result is the target minus numRegularMgrs. For example, 1
  * couplet system plus 2 duet systems gives 5; with 2 regular managers, that is 3 to start.
  */
 private int getDuetNumManagersToStart(int nDuetMgrsToStart,
-		int numStarted,
+		int numRegularMgrs,
 		ArrayList<CNUSDevice> devList) {
 	
 	
@@ -1568,11 +1568,11 @@ private int getDuetNumManagersToStart(int nDuetMgrsToStart,
 	final int numberOfManagers = numCouplets+ 2*nDuetMgrsToStart;
 	if( numberOfManagers >= 5 )
 	{
-		nMgrsToStart = 5 - numStarted;
+		nMgrsToStart = 5 - numRegularMgrs;
 	}
 	else if( numberOfManagers >= 3 ) 
 	{
-		nMgrsToStart = 3 - numStarted;
+		nMgrsToStart = 3 - numRegularMgrs;
 	}
 	return nMgrsToStart;
   }
@@ -1582,19 +1582,19 @@ private int getDuetNumManagersToStart(int nDuetMgrsToStart,
  * Same targets, using the list size plus twice the first argument. For example, one system added
  * with 2 passed in gives 1 + 4 = 5; with 3 regular managers, the result is 2.
  */
-private int getNumManagersToStart(int nDuetMgrsToStart,
-		int numStarted,
+private int getNumManagersToStart(int numGroupSystems,
+		int numRegularMgrs,
 		ArrayList<CNUSDevice> devList) {
 	int nMgrsToStart = 0;
 	
-	final int numberOfManagers = devList.size() + 2*nDuetMgrsToStart;
+	final int numberOfManagers = devList.size() + 2*numGroupSystems;
 	if( numberOfManagers >= 5 )
 	{
-		nMgrsToStart = 5 - numStarted;
+		nMgrsToStart = 5 - numRegularMgrs;
 	}
 	else if( numberOfManagers >= 3 ) 
 	{
-		nMgrsToStart = 3 - numStarted;
+		nMgrsToStart = 3 - numRegularMgrs;
 	}
 	return nMgrsToStart;
   }
