@@ -506,13 +506,13 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             			Object options[] = new Object[] { ApplicationMessages.getString("CommonText.OK"),
             					ApplicationMessages.getString("CommonText.Cancel") };
 
-            			int result2 = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, message,
+            			int fcWarningChoice = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, message,
             					Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name,
             					JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
             					options, options[1]);
 
             			// Cancel or closing the window stops the add with the dialog left open.
-            			if (result2 != 0) {
+            			if (fcWarningChoice != 0) {
             				return;
             			}
             		}
@@ -655,13 +655,13 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 				Object[] msg;
 				msg = new Object[] {yesOptionText, chk};
 				Object[] options = new Object[] { contButton, canButton };
-				int ret2 = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, msg,
+				int vsaMixChoice = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, msg,
 						Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name,
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
 						options, options[0]);
 				// Index 0 is Continue. Cancel or closing the window stops the add with this dialog
 				// left open.
-				if(ret2 != 0)
+				if(vsaMixChoice != 0)
 				{
 					return;
 				}
@@ -699,8 +699,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 							try {
 								if(numStarted < nMgrsToStart) {
 									if(!HydraDataModel.getOurDataModel().isNonVManager(dev.getSerialNumber())) {
-										boolean returnVal1 = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
-										if(!returnVal1) {
+										boolean managerStarted = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
+										if(!managerStarted) {
 											throw new InvalidStateException("", false);
 										}
 									}
@@ -763,8 +763,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 			        			try {
 									if(!HydraDataModel.getOurDataModel().isNonVManager(dev.getSerialNumber()))
 									{
-										boolean returnVal1 = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
-										if(!returnVal1) {
+										boolean managerStarted = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
+										if(!managerStarted) {
 											throw new InvalidStateException("", false);
 										}
 									}	
@@ -1063,8 +1063,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		// For a pre-7.0 group, the system must accept a login. If its software is 7.0-capable and
 		// it has no admin users, one must be created first; cancelling that aborts the join.
 		if (sysIDModel.getGlobal() != null && !sysIDModel.getGlobal().canDo70Stuff()) { 
-			boolean result4 = dataBaseActions.getdataBaseActions().ensureLoggedIn(serialNumber,parent);
-			if (result4 == false) {
+			boolean loggedIn = dataBaseActions.getdataBaseActions().ensureLoggedIn(serialNumber,parent);
+			if (loggedIn == false) {
 				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.notLoginAddError"),2);
 				return false;
 			}
@@ -1087,8 +1087,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		// count the failover manager wait expects.
 		String numberOfManagers = sysIDModel.getGlobal().getManagerArray().length+1 + "";
 		// join the storage system to the group
-		final boolean result1 = startStorageServer(parent,serialNumber, sysIDModel.getSystemID(), true, peerSystemDone);
-		if(result1 == false) return false;
+		final boolean joined = startStorageServer(parent,serialNumber, sysIDModel.getSystemID(), true, peerSystemDone);
+		if(joined == false) return false;
 		
         // The IP list must be updated after the join; a failure aborts without a message here.
         boolean iplistUpdated = UpdateCommMode.getSetCommMode(parent, sysIDModel.getSystemID());
@@ -1116,7 +1116,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 
 		}
 	   
-		return result1;
+		return joined;
     }
     
     /**
