@@ -710,7 +710,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		                            boolean iplistUpdated = UpdateCommMode.getSetCommMode(null, systemID);
 		                            if(!iplistUpdated)
 		                            {
-		                                new GUI_ErrorDialog().ShowErrorDlg((Component) (null), ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), 2);
+		                                new GUI_ErrorDialog().ShowErrorDlg(null, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), 2);
 		                                throw new InvalidStateException("",false);
 		                            }
 								}
@@ -816,7 +816,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 	 */
 	private void populateMGComboBox() {
         String[] oldsystemIDs = new String[HydraDataModel.getOurDataModel().getSystemIdList().size()];
-		String[] sysIDs = (String[])HydraDataModel.getOurDataModel().getSystemIdList().toArray(oldsystemIDs);
+		String[] sysIDs = HydraDataModel.getOurDataModel().getSystemIdList().toArray(oldsystemIDs);
         
         Arrays.sort(sysIDs, new Comparator<String>()
         {
