@@ -17,10 +17,10 @@ public class ScheduleLimits
 		String val = PreferenceService.get().getPreferenceValue(CmcSchedulePreference.MINIMUM_MINUTES_FOR_SCHEDULE_RECURRENCE_KEY);
 		if (val != null && val.length() > 0) {
 			try {
-				long l = Long.parseLong(val);
-				if (l >= 1) {
+				long minutes = Long.parseLong(val);
+				if (minutes >= 1) {
 					// Minutes to microseconds: 15 gives 15 * 60 * 1000000 = 900000000.
-					return l * 60 * 1000000;
+					return minutes * 60 * 1000000;
 				}
 			}
 			catch (Exception e) {
@@ -37,9 +37,9 @@ public class ScheduleLimits
 		String val = PreferenceService.get().getPreferenceValue(CmcSchedulePreference.MAXIMUM_SNAPSHOTS_FOR_SCHEDULE_RECURRENCE_KEY);
 		if (val != null && val.length() > 0) {
 			try {
-				long l = Long.parseLong(val);
-				if (l >= 1) {
-					return l;
+				long snapshots = Long.parseLong(val);
+				if (snapshots >= 1) {
+					return snapshots;
 				}
 			}
 			catch (Exception e) {
