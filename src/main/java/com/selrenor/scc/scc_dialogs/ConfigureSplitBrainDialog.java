@@ -500,7 +500,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		String slotNumber;
 		CNUSDevice d;
 		String serialNumber;
-		String debugString = "";
+		String successMessage = "";
 		String startQuorumProcessErrorString = "";
 		while(vMapIter.hasNext()) {
 			serialNumber = vMapIter.next();
@@ -527,8 +527,8 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		// Only "start" reports success to the user. A successful "init" is silent.
 		if(command.equalsIgnoreCase("start"))
 		{
-			debugString = ApplicationMessages.getString("ConfigureSplitBrainDialog.startSplitBrainSuccess"); 
-			(new GUI_ErrorDialog()).ShowErrorDlg(this, debugString, 1);
+			successMessage = ApplicationMessages.getString("ConfigureSplitBrainDialog.startSplitBrainSuccess"); 
+			(new GUI_ErrorDialog()).ShowErrorDlg(this, successMessage, 1);
 		}
 		return true;
 	}
