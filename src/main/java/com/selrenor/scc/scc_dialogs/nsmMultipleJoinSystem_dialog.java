@@ -506,13 +506,13 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             			Object options[] = new Object[] { ApplicationMessages.getString("CommonText.OK"),
             					ApplicationMessages.getString("CommonText.Cancel") };
 
-            			int result2 = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, message,
+            			int fcWarningChoice = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, message,
             					Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name,
             					JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
             					options, options[1]);
 
             			// Cancel or closing the window stops the add with the dialog left open.
-            			if (result2 != 0) {
+            			if (fcWarningChoice != 0) {
             				return;
             			}
             		}
@@ -541,7 +541,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         		// systems with unmap memory are not added to an unmap enabled group
         		if (sysIDModel.getGlobal() != null && sysIDModel.getGlobal().isUnmapEnabled()) {
         			// Each entry describes one system that reported unmap memory.
-        			List<UnmapMemoryInfo> unmapEnabledMgmtGroups = new ArrayList<UnmapMemoryInfo>();
+        			List<UnmapMemoryInfo> lowMemorySystems = new ArrayList<UnmapMemoryInfo>();
         			List<CNUSDevice> unmapDevList = new ArrayList<CNUSDevice>();
         			for (CNUSDevice curDev: devList) {
         				Info_UnmapMemory unmapMemoryInfo = null;
@@ -562,19 +562,19 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             			// A null result means there is nothing to warn about, and the system stays
             			// in the add list.
             			if (unmapMemoryInfo != null) {
-            				unmapEnabledMgmtGroups.add(new UnmapMemoryInfo(curDev.getHostname(), curDev.getConnectionAddress(), unmapMemoryInfo));
+            				lowMemorySystems.add(new UnmapMemoryInfo(curDev.getHostname(), curDev.getConnectionAddress(), unmapMemoryInfo));
             				unmapDevList.add(curDev);
             			}
             		}
         			
-        			if (!unmapEnabledMgmtGroups.isEmpty()) {
+        			if (!lowMemorySystems.isEmpty()) {
         				// After the warning, the listed systems are removed from devList and only
         				// the rest are joined. If none remain, the join loop does nothing and the
         				// dialog closes.
         				AddSystemUnmapMemoryWarningDialog.create(
         						nsmMultipleJoinSystem_dialog.this,
         						sysIDModel,
-        						unmapEnabledMgmtGroups);
+        						lowMemorySystems);
         				for(CNUSDevice cnusDevice : unmapDevList) {
         					devList.remove(cnusDevice);
         				}
@@ -655,13 +655,13 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 				Object[] msg;
 				msg = new Object[] {yesOptionText, chk};
 				Object[] options = new Object[] { contButton, canButton };
-				int ret2 = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, msg,
+				int vsaMixChoice = JOptionPane.showOptionDialog(nsmMultipleJoinSystem_dialog.this, msg,
 						Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name,
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
 						options, options[0]);
 				// Index 0 is Continue. Cancel or closing the window stops the add with this dialog
 				// left open.
-				if(ret2 != 0)
+				if(vsaMixChoice != 0)
 				{
 					return;
 				}
@@ -699,8 +699,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 							try {
 								if(numStarted < nMgrsToStart) {
 									if(!HydraDataModel.getOurDataModel().isNonVManager(dev.getSerialNumber())) {
-										boolean returnVal1 = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
-										if(!returnVal1) {
+										boolean managerStarted = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
+										if(!managerStarted) {
 											throw new InvalidStateException("", false);
 										}
 									}
@@ -710,7 +710,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		                            boolean iplistUpdated = UpdateCommMode.getSetCommMode(null, systemID);
 		                            if(!iplistUpdated)
 		                            {
-		                                new GUI_ErrorDialog().ShowErrorDlg((Component) (null), ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), 2);
+		                                new GUI_ErrorDialog().ShowErrorDlg(null, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), 2);
 		                                throw new InvalidStateException("",false);
 		                            }
 								}
@@ -763,8 +763,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 			        			try {
 									if(!HydraDataModel.getOurDataModel().isNonVManager(dev.getSerialNumber()))
 									{
-										boolean returnVal1 = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
-										if(!returnVal1) {
+										boolean managerStarted = dataBaseActions.getdataBaseActions().startManager(null,dev.getSerialNumber(),false);
+										if(!managerStarted) {
 											throw new InvalidStateException("", false);
 										}
 									}	
@@ -816,7 +816,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 	 */
 	private void populateMGComboBox() {
         String[] oldsystemIDs = new String[HydraDataModel.getOurDataModel().getSystemIdList().size()];
-		String[] sysIDs = (String[])HydraDataModel.getOurDataModel().getSystemIdList().toArray(oldsystemIDs);
+		String[] sysIDs = HydraDataModel.getOurDataModel().getSystemIdList().toArray(oldsystemIDs);
         
         Arrays.sort(sysIDs, new Comparator<String>()
         {
@@ -1063,8 +1063,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		// For a pre-7.0 group, the system must accept a login. If its software is 7.0-capable and
 		// it has no admin users, one must be created first; cancelling that aborts the join.
 		if (sysIDModel.getGlobal() != null && !sysIDModel.getGlobal().canDo70Stuff()) { 
-			boolean result4 = dataBaseActions.getdataBaseActions().ensureLoggedIn(serialNumber,parent);
-			if (result4 == false) {
+			boolean loggedIn = dataBaseActions.getdataBaseActions().ensureLoggedIn(serialNumber,parent);
+			if (loggedIn == false) {
 				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.notLoginAddError"),2);
 				return false;
 			}
@@ -1087,8 +1087,8 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		// count the failover manager wait expects.
 		String numberOfManagers = sysIDModel.getGlobal().getManagerArray().length+1 + "";
 		// join the storage system to the group
-		final boolean result1 = startStorageServer(parent,serialNumber, sysIDModel.getSystemID(), true, peerSystemDone);
-		if(result1 == false) return false;
+		final boolean joined = startStorageServer(parent,serialNumber, sysIDModel.getSystemID(), true, peerSystemDone);
+		if(joined == false) return false;
 		
         // The IP list must be updated after the join; a failure aborts without a message here.
         boolean iplistUpdated = UpdateCommMode.getSetCommMode(parent, sysIDModel.getSystemID());
@@ -1116,7 +1116,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 
 		}
 	   
-		return result1;
+		return joined;
     }
     
     /**
@@ -1548,11 +1548,11 @@ private static String getStorageModuleListStr(List<String> serialNumbers, List<S
 
 /**
  * The target is 5 managers when couplet systems added plus twice nDuetMgrsToStart reach 5, 3 when
- * they reach 3, and otherwise none. The result is the target minus numStarted. For example, 1
+ * they reach 3, and otherwise none. The result is the target minus numRegularMgrs. For example, 1
  * couplet system plus 2 duet systems gives 5; with 2 regular managers, that is 3 to start.
  */
 private int getDuetNumManagersToStart(int nDuetMgrsToStart,
-		int numStarted,
+		int numRegularMgrs,
 		ArrayList<CNUSDevice> devList) {
 	
 	
@@ -1568,11 +1568,11 @@ private int getDuetNumManagersToStart(int nDuetMgrsToStart,
 	final int numberOfManagers = numCouplets+ 2*nDuetMgrsToStart;
 	if( numberOfManagers >= 5 )
 	{
-		nMgrsToStart = 5 - numStarted;
+		nMgrsToStart = 5 - numRegularMgrs;
 	}
 	else if( numberOfManagers >= 3 ) 
 	{
-		nMgrsToStart = 3 - numStarted;
+		nMgrsToStart = 3 - numRegularMgrs;
 	}
 	return nMgrsToStart;
   }
@@ -1582,19 +1582,19 @@ private int getDuetNumManagersToStart(int nDuetMgrsToStart,
  * Same targets, using the list size plus twice the first argument. For example, one system added
  * with 2 passed in gives 1 + 4 = 5; with 3 regular managers, the result is 2.
  */
-private int getNumManagersToStart(int nDuetMgrsToStart,
-		int numStarted,
+private int getNumManagersToStart(int numGroupSystems,
+		int numRegularMgrs,
 		ArrayList<CNUSDevice> devList) {
 	int nMgrsToStart = 0;
 	
-	final int numberOfManagers = devList.size() + 2*nDuetMgrsToStart;
+	final int numberOfManagers = devList.size() + 2*numGroupSystems;
 	if( numberOfManagers >= 5 )
 	{
-		nMgrsToStart = 5 - numStarted;
+		nMgrsToStart = 5 - numRegularMgrs;
 	}
 	else if( numberOfManagers >= 3 ) 
 	{
-		nMgrsToStart = 3 - numStarted;
+		nMgrsToStart = 3 - numRegularMgrs;
 	}
 	return nMgrsToStart;
   }
