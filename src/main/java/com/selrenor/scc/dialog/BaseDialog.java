@@ -19,6 +19,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -72,7 +73,7 @@ public class BaseDialog extends JDialog {
 
     protected void error(String message) {
         failures = true;
-        new GUI_ErrorDialog().ShowErrorDlg(isVisible() ? this : getOwner(), message, 2);
+        new GUI_ErrorDialog().ShowErrorDlg(isVisible() ? this : getOwner(), message, JOptionPane.WARNING_MESSAGE);
     }
 
     /** Submits the queued messages to the group, then closes unless that failed. */

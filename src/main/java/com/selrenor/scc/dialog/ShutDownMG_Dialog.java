@@ -39,7 +39,7 @@ public class ShutDownMG_Dialog {
                 dev.moduleLogout(true);
             } catch (Throwable e) {
                 new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-                        "ShutDownMG_Dialog.powerOffError", dev.getHostname(), e.getMessage()), 2);
+                        "ShutDownMG_Dialog.powerOffError", dev.getHostname(), e.getMessage()), JOptionPane.WARNING_MESSAGE);
             }
         }
         model.logout();

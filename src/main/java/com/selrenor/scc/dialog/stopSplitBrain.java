@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 public class stopSplitBrain extends BaseDialog {
 	private static final long serialVersionUID = 1L;
@@ -73,7 +74,7 @@ public class stopSplitBrain extends BaseDialog {
 		if(!splitBrainFound)
 		{
 		 GUI_ErrorDialog gui_dlg = new GUI_ErrorDialog();
-	     gui_dlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString("stopSplitBrain.errorQuorumWitnessNotRunning", this.sysId), 2);
+	     gui_dlg.ShowErrorDlg(this, ApplicationMessages.getFormattedString("stopSplitBrain.errorQuorumWitnessNotRunning", this.sysId), JOptionPane.WARNING_MESSAGE);
 	     b_cancel_actionPerformed(null);
 	     return;
 		}

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.PrintWriter;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -95,7 +96,7 @@ public class ManagementGroup_Upgrade_Panel extends JPanel implements updatePanel
 		catch (Exception e)
 			{
 			new GUI_ErrorDialog().ShowErrorDlg(this, ApplicationMessages.getFormattedString(
-					"ManagementGroup_Upgrade_Panel.saveError", chooser.getSelectedFile().getPath(), e.getMessage()), 2);
+					"ManagementGroup_Upgrade_Panel.saveError", chooser.getSelectedFile().getPath(), e.getMessage()), JOptionPane.WARNING_MESSAGE);
 			}
 		}
 	}

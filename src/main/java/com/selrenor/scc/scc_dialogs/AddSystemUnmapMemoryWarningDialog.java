@@ -8,6 +8,7 @@ import com.selrenor.Hardware_API_GUI.GUI_ErrorDialog;
 import com.selrenor.i18n.ApplicationMessages;
 import com.selrenor.scc.framework.GuiClient;
 import com.selrenor.scc.scc_interface.systemIdDataModel;
+import javax.swing.JOptionPane;
 
 /**
  * Tells the user that the listed systems are left out of the add: the group has unmap enabled and
@@ -24,6 +25,6 @@ public class AddSystemUnmapMemoryWarningDialog {
         String message = errorDialog.DisplayMessageWithBullets(
                 ApplicationMessages.getFormattedString("AddSystemUnmapMemoryWarningDialog.header", model.getSystemID()),
                 systems, ApplicationMessages.getString("AddSystemUnmapMemoryWarningDialog.footer"), true, 100, false);
-        errorDialog.ShowErrorDlg(parent, message, 2);
+        errorDialog.ShowErrorDlg(parent, message, JOptionPane.WARNING_MESSAGE);
     }
 }

@@ -39,6 +39,7 @@ import java.util.Map;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
@@ -467,11 +468,11 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 				} catch (Throwable e) {
 					if(command.equalsIgnoreCase("testConfig")) {
 						storeCredentialErrorString = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.testCredentailFailed", new Object[] {e.getMessage()});
-						(new GUI_ErrorDialog()).ShowErrorDlg(null, storeCredentialErrorString, 2);
+						(new GUI_ErrorDialog()).ShowErrorDlg(null, storeCredentialErrorString, JOptionPane.WARNING_MESSAGE);
 					}
 					else {
 						storeCredentialErrorString = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.storeCredentailFailed", new Object[] {e.getMessage()});
-						(new GUI_ErrorDialog()).ShowErrorDlg(null, storeCredentialErrorString, 2);
+						(new GUI_ErrorDialog()).ShowErrorDlg(null, storeCredentialErrorString, JOptionPane.WARNING_MESSAGE);
 					}
 					// Only a failed store tears down the quorum witness. A failed test leaves the
 					// nodes untouched.
@@ -484,7 +485,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 			 if(command.equalsIgnoreCase("testConfig"))
 			 {	
 				 String	 successMessage = ApplicationMessages.getString("ConfigureSplitBrainDialog.testCredentailSuccess");
-				 (new GUI_ErrorDialog()).ShowErrorDlg(this, successMessage, 1);
+				 (new GUI_ErrorDialog()).ShowErrorDlg(this, successMessage, JOptionPane.INFORMATION_MESSAGE);
 			 }
 			 return true;
 	}
@@ -513,12 +514,12 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 				} catch (Throwable e) {
 					if(command.equalsIgnoreCase("start")) {
 						startQuorumProcessErrorString = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.startCredentailFailed", new Object[] {e.getMessage()});
-						(new GUI_ErrorDialog()).ShowErrorDlg(null, startQuorumProcessErrorString, 2);
+						(new GUI_ErrorDialog()).ShowErrorDlg(null, startQuorumProcessErrorString, JOptionPane.WARNING_MESSAGE);
 					}
 					else
 					{
 						startQuorumProcessErrorString = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.initCredentailFailed", new Object[] {e.getMessage()});
-						(new GUI_ErrorDialog()).ShowErrorDlg(null, startQuorumProcessErrorString, 2);
+						(new GUI_ErrorDialog()).ShowErrorDlg(null, startQuorumProcessErrorString, JOptionPane.WARNING_MESSAGE);
 					}
 					stopQuorumWitness();
 					return false;
@@ -528,7 +529,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		if(command.equalsIgnoreCase("start"))
 		{
 			successMessage = ApplicationMessages.getString("ConfigureSplitBrainDialog.startSplitBrainSuccess"); 
-			(new GUI_ErrorDialog()).ShowErrorDlg(this, successMessage, 1);
+			(new GUI_ErrorDialog()).ShowErrorDlg(this, successMessage, JOptionPane.INFORMATION_MESSAGE);
 		}
 		return true;
 	}
@@ -600,7 +601,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		{
 			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString(
 					"ConfigureSplitBrainDialog.missingNFSDirectoryError"),
-	                2);
+	                JOptionPane.WARNING_MESSAGE);
 				return false;
 		}
 		
@@ -610,7 +611,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		if(jRadioButton_customConfiguration.isSelected() && getNfsFilename().isEmpty()){
 			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString(
 					"ConfigureSplitBrainDialog.missingNFSFileNameError"),
-	                2);
+	                JOptionPane.WARNING_MESSAGE);
 				return false;
 			
 		}
@@ -675,12 +676,12 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 		systemIdDataModel ssys = HydraDataModel.getOurDataModel().getSystemIdModel(managementGroupName);
 		if(ssys.getGlobal().getFailoverManager() != null)
 		{
-			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString("ConfigureSplitBrainDialog.failoverManagerPresentError"), 2);
+			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString("ConfigureSplitBrainDialog.failoverManagerPresentError"), JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		if(ssys.getGlobal().getVirtualManager() != null)
 		{
-			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString("ConfigureSplitBrainDialog.virtualManagerPresentError"), 2);
+			(new GUI_ErrorDialog()).ShowErrorDlg(this, ApplicationMessages.getString("ConfigureSplitBrainDialog.virtualManagerPresentError"), JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		return true;
@@ -705,7 +706,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 					String error = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.raidOffError", new Object[] {
 							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(serialNumber, "", "")
 							});		
-					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, 2);
+					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
 				if(d.getRAIDStatus().getHydraString().equals("Off"))
@@ -713,7 +714,7 @@ public class ConfigureSplitBrainDialog extends CancelOpOnClose_dialog {
 					String error = ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.raidOffError", new Object[] {
 							HydraDataModel.getOurDataModel().getNsmOrStoreHostName(serialNumber, "", "")
 							});
-					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, 2);
+					(new GUI_ErrorDialog()).ShowErrorDlg(this, error, JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
 		}

@@ -33,7 +33,7 @@ public class ManagementGroupT10UnmapDialog {
                 new GUIDataSetter_ModulePanel(dev).setUnmapEnabled(parent, Boolean.TRUE);
             } catch (Throwable e) {
                 new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-                        "ManagementGroupT10UnmapDialog.enableError", dev.getHostname(), e.getMessage()), 2);
+                        "ManagementGroupT10UnmapDialog.enableError", dev.getHostname(), e.getMessage()), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             dataModel.fireNsmChanged(sn);
@@ -42,7 +42,7 @@ public class ManagementGroupT10UnmapDialog {
         try {
             CreateNewClusterAction.submit(parent, model, Operation.unmapEnable(model, true));
         } catch (Exception e) {
-            new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+            new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), JOptionPane.WARNING_MESSAGE);
         }
     }
 }

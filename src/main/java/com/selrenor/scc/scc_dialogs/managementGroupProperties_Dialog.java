@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -38,7 +39,7 @@ public class managementGroupProperties_Dialog extends JDialog {
         systemIdDataModel model = HydraDataModel.getOurDataModel().getSystemIdModel(systemId);
         if (model == null || model.getGlobal() == null) {
             new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-                    "managementGroupProperties_Dialog.notLoggedInError", systemId), 2);
+                    "managementGroupProperties_Dialog.notLoggedInError", systemId), JOptionPane.WARNING_MESSAGE);
             return;
         }
         Window window = (new GUI_Utilities()).getWindowForComponent(parent);

@@ -155,7 +155,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 					b.append(", ").append(serialNumbersNotFound.get(i));
 				}
 				String message = PluralMessage.getFormattedString("nsmJoinSystem_dialog.nodeNotFoundError1", serialNumbersNotFound.size(), new Object[] { b });
-        		new GUI_ErrorDialog().ShowErrorDlg(this,message ,2);
+        		new GUI_ErrorDialog().ShowErrorDlg(this,message ,JOptionPane.WARNING_MESSAGE);
     	        return;
         	}
         	
@@ -164,7 +164,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         		// number.
         		String storageModuleListStr = getStorageModuleListStr(serialNumbersInGroup, serialNumbers);
 				String message = PluralMessage.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError1", serialNumbersInGroup.size(), new Object[] { storageModuleListStr });
-        		new GUI_ErrorDialog().ShowErrorDlg(this,message,2);
+        		new GUI_ErrorDialog().ShowErrorDlg(this,message,JOptionPane.WARNING_MESSAGE);
     	        return;
         	}
         	
@@ -219,12 +219,12 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         	}
         	if (notFoundCount > 0) {
             	String message = PluralMessage.getFormattedString("nsmJoinSystem_dialog.nodeNotFoundError1", notFoundCount, new Object[] { notFound });
-            	new GUI_ErrorDialog().ShowErrorDlg(this,message,2);
+            	new GUI_ErrorDialog().ShowErrorDlg(this,message,JOptionPane.WARNING_MESSAGE);
             	return;
             }
             if (inGroupCount > 0) {
             	String message = PluralMessage.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError1", inGroupCount, new Object[] { inGroup });
-            	new GUI_ErrorDialog().ShowErrorDlg(this,message,2);
+            	new GUI_ErrorDialog().ShowErrorDlg(this,message,JOptionPane.WARNING_MESSAGE);
             	return;
             }
             ArrayList<CNUSDevice> devList = new ArrayList<CNUSDevice>();
@@ -343,7 +343,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             	// This only shows a message; the add carries on.
             	if(systemIdModel != null && systemIdModel.isIETEnabled())
             	{
-            		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this,ApplicationMessages.getString("nsmAddRemoveSwap.warningMessage"),2);
+            		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this,ApplicationMessages.getString("nsmAddRemoveSwap.warningMessage"),JOptionPane.WARNING_MESSAGE);
                 	
             	}
             	String systemID = "";
@@ -356,7 +356,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             		// and keeps the dialog open.
             		if(systemID == null ||systemID.length()<1)
             		{
-                		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this,ApplicationMessages.getString("nsmJoinSystem_dialog.noGroupToAddNodesError"),2);
+                		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this,ApplicationMessages.getString("nsmJoinSystem_dialog.noGroupToAddNodesError"),JOptionPane.WARNING_MESSAGE);
                         return;
             		}
             	}
@@ -526,7 +526,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             	
         		if(sysIDModel.getGlobal() == null)
         		{
-        			new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.mgLoginError"), 2);
+        			new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.mgLoginError"), JOptionPane.WARNING_MESSAGE);
         			return;
         		}
         		// Every system must accept a login before any is joined. One failure aborts the
@@ -534,7 +534,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         		for(CNUSDevice dev: devList) {
 	            	boolean result = dataBaseActions.getdataBaseActions().ensureLoggedIn(dev.getSerialNumber(), nsmMultipleJoinSystem_dialog.this);
 	            	if (!result) {
-	            		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.notLoginError"), 2);
+	            		new GUI_ErrorDialog().ShowErrorDlg(nsmMultipleJoinSystem_dialog.this, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.notLoginError"), JOptionPane.WARNING_MESSAGE);
 	    	        	return;
 	            	}
         		}
@@ -554,7 +554,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
             				new GUI_ErrorDialog().ShowErrorDlg(
             						nsmMultipleJoinSystem_dialog.this,
             						UserLocaleMessageFormat.format(t.getLocalizedMessage(),
-            								new Object[]{ curDev.getHostname(), t.getMessage() }), 2);
+            								new Object[]{ curDev.getHostname(), t.getMessage() }), JOptionPane.WARNING_MESSAGE);
             				MainForm.onIOExceptionClose(t, nsmMultipleJoinSystem_dialog.this, curDev.getSerialNumber());
             				return;
             			}
@@ -710,7 +710,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		                            boolean iplistUpdated = UpdateCommMode.getSetCommMode(null, systemID);
 		                            if(!iplistUpdated)
 		                            {
-		                                new GUI_ErrorDialog().ShowErrorDlg(null, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), 2);
+		                                new GUI_ErrorDialog().ShowErrorDlg(null, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.updateIPListFailedError"), JOptionPane.WARNING_MESSAGE);
 		                                throw new InvalidStateException("",false);
 		                            }
 								}
@@ -955,20 +955,20 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
     {
         if(systemID == null || systemID.length() < 1)
         {
-      		new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.noGroupToAddNodesError"),2);
+      		new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.noGroupToAddNodesError"),JOptionPane.WARNING_MESSAGE);
         	return false;
         }
         CNUSDevice dev = HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber);
         if(dev == null)
         {
-        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.nodeNotFoundError",new Object[]{serialNumber}),2);
+        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.nodeNotFoundError",new Object[]{serialNumber}),JOptionPane.WARNING_MESSAGE);
         	return false;
         }
         // A system joined as a couplet peer is already in the group, so this check is skipped for
         // it.
         if(!peerSystemDone && dev.isInManagementGroup()) 
         {
-        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError",new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress())}),2);
+        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError",new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress())}),JOptionPane.WARNING_MESSAGE);
         	return false;
         }
         
@@ -987,7 +987,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         	//at most 5 managers are allowed unless in support mode
             if (systemIdModel.getGlobal().getManagerArray().length >= 5) {
 	            if (!PreferenceService.get().getPreferenceValueAsBoolean(CmcSystemPreference.SUPPORT_MODE_KEY)) {        
-	            	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.tooManyManagers", new Object[] {systemIdModel.getSystemID()} ), 0 );
+	            	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.tooManyManagers", new Object[] {systemIdModel.getSystemID()} ), JOptionPane.ERROR_MESSAGE );
             		return false;
 	            }
         	}
@@ -996,7 +996,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
         //validate the comm NIC status of the system which is being added
         if(!dev.validateSANIQCommNICStatus())
         {
-        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("NsmMenu.addNSMSANIQCommNICFailed",new Object[]{dev.getHostname()}),0);
+        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("NsmMenu.addNSMSANIQCommNICFailed",new Object[]{dev.getHostname()}),JOptionPane.ERROR_MESSAGE);
         	return false;
         } else {
         	// An invalid comm NIC status refuses the add; otherwise the join goes ahead.
@@ -1065,7 +1065,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		if (sysIDModel.getGlobal() != null && !sysIDModel.getGlobal().canDo70Stuff()) { 
 			boolean loggedIn = dataBaseActions.getdataBaseActions().ensureLoggedIn(serialNumber,parent);
 			if (loggedIn == false) {
-				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.notLoginAddError"),2);
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.notLoginAddError"),JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			
@@ -1104,7 +1104,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 			// A wait error is shown but does not fail the join.
 			if(waitDlag.errorString != null)
 			{
-				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.operationError", new Object[]{waitDlag.errorString}),2);
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.operationError", new Object[]{waitDlag.errorString}),JOptionPane.WARNING_MESSAGE);
 			}
 			//update the IP list after adding the FOM
 			iplistUpdated = UpdateCommMode.getSetCommMode(parent, sysIDModel.getSystemID());
@@ -1150,12 +1150,12 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		if(dev == null)
 		{
 			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString
-					("nsmJoinSystem_dialog.cannotFindSnNodeError", new Object[]{serialNumber}),2);
+					("nsmJoinSystem_dialog.cannotFindSnNodeError", new Object[]{serialNumber}),JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		if(!peerSystemDone && dev.isInManagementGroup())
         {
-        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError", new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress())}),2);
+        	new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.alreadyInManagementGroupError", new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress())}),JOptionPane.WARNING_MESSAGE);
 			return false;
         } 
 	    // The checks run in this order and stop at the first failure. Each shows its own message.
@@ -1169,7 +1169,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 	    // RAID must be configured automatically before the join, for failover managers too.
 	    boolean raidConfig = new_management_group_step.autoConfigRaid(parent, dev);
 		if(!raidConfig){
-			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.configureRaidRequiredError", new Object[]{dev.getHostname()}),2);
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.configureRaidRequiredError", new Object[]{dev.getHostname()}),JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		//no raid check for a FOM
@@ -1189,7 +1189,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 				if(!mgm_systemIdModel.havePermissionFor(2))
 				{
 					final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.noPermissionToAddError");
-					new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+					new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 			    	return false;
 				}
 				
@@ -1200,27 +1200,27 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 				{
 					if(!mgm_systemIdModel.getGlobal().canDo70Stuff()){
 						final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.cannotAddFailoverMgr");
-						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 				    	return false;
 					}
 					if(mgm_systemIdModel.getGlobal().getVirtualManager() != null){
 						final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.vitualManagerPresentError");
-						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 				    	return false;
 					}
 					if(mgm_systemIdModel.getQuorumWitnessInfo() != null) {
 						final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.quorumWitnessPresentError");
-						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 				    	return false;
 					}
 					if(mgm_systemIdModel.getGlobal().getFailoverManager() != null){
 						final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.failoverManagerPresentError");
-						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 				    	return false;
 					}
 					if(mgm_systemIdModel.getGlobal().getStores().length < 2){
 						final String failMsg = ApplicationMessages.getString("nsmJoinSystem_dialog.notEnoughNodesError");
-						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent,failMsg,JOptionPane.WARNING_MESSAGE);
 				    	return false;
 					}
 				}
@@ -1234,7 +1234,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 					if ( null == normalizedVersionNumber ) {
 						String errorMessage = ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.versionsIncompatible", new Object[] {HydraDataModel.getOurDataModel().getNsmOrStoreHostName(dev.getSerialNumber(), "", ""),dev.getNsmSoftwareVersion(),Multi_Use_Strings_Res.getMulti_Use_Strings_Res().gui_name});
 						
-						new GUI_ErrorDialog().ShowErrorDlg(parent, errorMessage,2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent, errorMessage,JOptionPane.WARNING_MESSAGE);
 						
 						return false;
 					}
@@ -1391,7 +1391,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 													});
 						}
 
-						new GUI_ErrorDialog().ShowErrorDlg(parent, msg, 2);
+						new GUI_ErrorDialog().ShowErrorDlg(parent, msg, JOptionPane.WARNING_MESSAGE);
 						return false;
 				}
 			}
@@ -1433,7 +1433,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		catch(Throwable t)
 		{	 
 			dev.getHDR_ManagementGroup(parent);
-			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.nodeDidnotJoinGroupError",new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress()), mgm_systemId, t.getMessage()}),2);
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.nodeDidnotJoinGroupError",new Object[]{GuiClient.formatStorageModuleAndAddress(dev.getHostname(), dev.getConnectionAddress()), mgm_systemId, t.getMessage()}),JOptionPane.WARNING_MESSAGE);
 		
 			MainForm.onIOExceptionClose( t, parent, dev.getSerialNumber() );
 			return false;
@@ -1451,7 +1451,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		if(sysIDModel == null)
 		{
 			final String failMsg = ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.cannotFindGroup",new Object[]{sysId});
-    		new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,2);
+    		new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
 
@@ -1468,7 +1468,7 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 			{
 				DataConsistancyChecker.getDataConsistancyChecker().shouldCheck = true;
 				final String failMsg = ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.loginRequiredError", new Object[]{sysId});
-            	new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,2);
+            	new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 		}
@@ -1477,14 +1477,14 @@ public class nsmMultipleJoinSystem_dialog extends CancelOpOnClose_dialog {
 		if(waitForMGHealth_dialog.errorString != null)
 		{
 			final String failMsg = ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.unableToStartServerError1", new Object[]{waitForMGHealth_dialog.errorString});
-	        	new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,2);
+	        	new GUI_ErrorDialog().ShowErrorDlg(parent, failMsg,JOptionPane.WARNING_MESSAGE);
 			return null;
         	}
 	
         // A group whose status is not enabled is refused as missing quorum.
         if(!sysIDModel.getStatus().isEnabled(sysIDModel.getGlobal()))
         {
-    		new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.quorumMissingError"),2);
+    		new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmJoinSystem_dialog.quorumMissingError"),JOptionPane.WARNING_MESSAGE);
 			return null;
         }
         return sysIDModel;

@@ -25,7 +25,7 @@ public class nsmMultipleLeaveSystem_dialog {
             String hostName = model.getNsmOrStoreHostName(sn, sn, "");
             if (model.isInCluster(sn)) {
                 new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-                        "nsmMultipleLeaveSystem_dialog.inClusterError", hostName), 2);
+                        "nsmMultipleLeaveSystem_dialog.inClusterError", hostName), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             names.append(names.length() > 0 ? ", " : "").append(hostName);
@@ -35,7 +35,7 @@ public class nsmMultipleLeaveSystem_dialog {
         if (sysIdModel != null && sysIdModel.getGlobal() != null && sysIdModel.getStatus() != null
                 && sysIdModel.getStatus().willOperationBreakQuorum(sysIdModel.getGlobal(), serialNumbers, false)) {
             new GUI_ErrorDialog().ShowErrorDlg(parent,
-                    ApplicationMessages.getString("nsmMultipleLeaveSystem_dialog.quorumLossError"), 2);
+                    ApplicationMessages.getString("nsmMultipleLeaveSystem_dialog.quorumLossError"), JOptionPane.WARNING_MESSAGE);
             return;
         }
         if (JOptionPane.showConfirmDialog(parent, ApplicationMessages.getFormattedString(
@@ -56,7 +56,7 @@ public class nsmMultipleLeaveSystem_dialog {
             try {
                 sysIdModel.refresh();
             } catch (Exception e) {
-                new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), JOptionPane.WARNING_MESSAGE);
             }
         }
     }

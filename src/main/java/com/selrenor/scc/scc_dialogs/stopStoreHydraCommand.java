@@ -7,6 +7,7 @@ import com.selrenor.scc.nsmConfigGUI.CNUSDevice;
 import com.selrenor.scc.nsmConfigGUI.HydraDataModel;
 
 import java.awt.Component;
+import javax.swing.JOptionPane;
 
 /**
  * Stops a system's store and takes the system out of its management group.
@@ -41,7 +42,7 @@ public class stopStoreHydraCommand implements HydraCommand_Interface {
         } catch (Exception e) {
             if (!quiet) {
                 new GUI_ErrorDialog().ShowErrorDlg(owner, failMessage + "\n"
-                        + GuiClient.formatStorageModuleAndAddress(hostName, connectionAddress) + ": " + e.getMessage(), 2);
+                        + GuiClient.formatStorageModuleAndAddress(hostName, connectionAddress) + ": " + e.getMessage(), JOptionPane.WARNING_MESSAGE);
             }
             return false;
         }

@@ -96,13 +96,13 @@ public class CreateNewClusterAction implements ActionListener {
             }
         }
         if (error != null) {
-            new GUI_ErrorDialog().ShowErrorDlg(parent, error, 2);
+            new GUI_ErrorDialog().ShowErrorDlg(parent, error, JOptionPane.WARNING_MESSAGE);
             return;
         }
         try {
             submit(parent, model, Operation.clusterCreate(model, name, chosen));
         } catch (Exception ex) {
-            new GUI_ErrorDialog().ShowErrorDlg(parent, ex.getMessage(), 2);
+            new GUI_ErrorDialog().ShowErrorDlg(parent, ex.getMessage(), JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Saves a service bundle of a management group to a zip file the user picks: the group's
@@ -45,7 +46,7 @@ public class ExportServiceBundleAction extends AbstractAction {
             export(chooser.getSelectedFile(), parent);
         } catch (Throwable t) {
             new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString(
-                    "ExportServiceBundleAction.exportError", t.getMessage()), 2);
+                    "ExportServiceBundleAction.exportError", t.getMessage()), JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -480,7 +480,7 @@ public class ManagementGroupMenu extends BaseMenu
                             ApplicationMessages
                                     .getFormattedString(
                                             "ManagementGroupMenu.groupDoesNotExistError", ubase
-                                                    .getIdString()), 2); //$NON-NLS-1$
+                                                    .getIdString()), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                     return;
                 }
                 else
@@ -622,7 +622,7 @@ public class ManagementGroupMenu extends BaseMenu
                 }
                 GUI_ErrorDialog diag = new GUI_ErrorDialog();
                 diag.ShowErrorDlg(MasterComponent.getMasterComponent(), msg,
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // When some devices could be logged in and others could not, the user must confirm

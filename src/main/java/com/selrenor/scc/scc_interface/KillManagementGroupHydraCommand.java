@@ -42,7 +42,7 @@ public class KillManagementGroupHydraCommand implements HydraCommand_Interface
 		if(sysIdisks_Login.size()<1)
 		{
 			GUI_ErrorDialog errorDialog = new GUI_ErrorDialog();
-			errorDialog.ShowErrorDlg(owner,ApplicationMessages.getString("KillManagementGroupHydraCommand.removeNodeError"),2);
+			errorDialog.ShowErrorDlg(owner,ApplicationMessages.getString("KillManagementGroupHydraCommand.removeNodeError"),JOptionPane.WARNING_MESSAGE);
 			
 			return false;
 		}

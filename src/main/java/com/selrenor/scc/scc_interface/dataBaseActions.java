@@ -28,7 +28,7 @@ public class dataBaseActions {
         return ourActions;
     }
     private static void showError(Component parent, String message) {
-        new GUI_ErrorDialog().ShowErrorDlg(parent, message, 2);
+        new GUI_ErrorDialog().ShowErrorDlg(parent, message, JOptionPane.WARNING_MESSAGE);
     }
     /**
      * A system in a management group is reached through the group's log-in; an available system
@@ -145,14 +145,14 @@ public class dataBaseActions {
         String initiator = initiatorField.getText().trim();
         if (name.isEmpty() || initiator.isEmpty()) {
             new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString(
-                    name.isEmpty() ? "dataBaseActions.missingServerNameError" : "dataBaseActions.missingInitiatorError"), 2);
+                    name.isEmpty() ? "dataBaseActions.missingServerNameError" : "dataBaseActions.missingInitiatorError"), JOptionPane.WARNING_MESSAGE);
             return;
         }
         try {
             com.selrenor.scc.scc_display.CreateNewClusterAction.submit(parent, model,
                     Operation.serverCreate(model, name, initiator));
         } catch (Exception e) {
-            new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+            new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), JOptionPane.WARNING_MESSAGE);
         }
     }
     /**
@@ -191,7 +191,7 @@ public class dataBaseActions {
             try {
                 java.nio.file.Files.write(chooser.getSelectedFile().toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             } catch (java.io.IOException e) {
-                new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), 2);
+                new GUI_ErrorDialog().ShowErrorDlg(parent, e.getMessage(), JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -211,6 +211,6 @@ public class dataBaseActions {
         String msg = (others.length() == 0)
                 ? ApplicationMessages.getFormattedString("dataBaseActions.noAssociatedGroups", systemId)
                 : ApplicationMessages.getFormattedString("dataBaseActions.associatedGroups", systemId, others.toString());
-        new GUI_ErrorDialog().ShowErrorDlg(parent, msg, 1);
+        new GUI_ErrorDialog().ShowErrorDlg(parent, msg, JOptionPane.INFORMATION_MESSAGE);
     }
 }

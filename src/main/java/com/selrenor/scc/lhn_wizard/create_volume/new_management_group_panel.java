@@ -44,6 +44,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -1037,7 +1038,7 @@ public class new_management_group_panel extends LhnWizardPanel {
         public void actionPerformed(ActionEvent e) {
             String messageString = ApplicationMessages.getString("SelectLunTargetType.MultiLunSelectionInfoText");
         	GUI_ErrorDialog ed = new GUI_ErrorDialog();
-            ed.ShowErrorDlg(new_management_group_panel.this, messageString, 1, false);
+            ed.ShowErrorDlg(new_management_group_panel.this, messageString, JOptionPane.INFORMATION_MESSAGE, false);
         }
     }    
     
@@ -1052,7 +1053,7 @@ public class new_management_group_panel extends LhnWizardPanel {
 									ApplicationMessages.getString("SelectQuorumManager.selectQuorumManagerInfoText_2"),
 									ApplicationMessages.getString("SelectQuorumManager.selectQuorumManagerInfoText_3"),
 									}), "", true, 100, false, GUI_ErrorDialog.HardBreakType.Html);
-        	ed.ShowErrorDlg(new_management_group_panel.this, messageString, 1, false);
+        	ed.ShowErrorDlg(new_management_group_panel.this, messageString, JOptionPane.INFORMATION_MESSAGE, false);
         }
     }    
 

@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.pietschy.wizard.InvalidStateException;
@@ -101,11 +102,11 @@ public class new_management_group_step extends LhnWizardStep {
 				return false;
 			}
 			if (!dev.moduleIsLogedIn() && !dev.moduleLogin()) {
-				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.notLoginError"), 2);
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getString("nsmMultipleJoinSystem_dialog.notLoginError"), JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			if (!autoConfigRaid(parent, dev)) {
-				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.configureRaidRequiredError", dev.getHostname()), 2);
+				new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("nsmJoinSystem_dialog.configureRaidRequiredError", dev.getHostname()), JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			if (!dev.isFailoverManager() && !actions.ensureRaidIsOK(serialNumber, parent, false)) {
@@ -115,7 +116,7 @@ public class new_management_group_step extends LhnWizardStep {
 
 		ManagementGroupDatabase group = ManagementGroupDatabase.create(name, model.nsmsInMg);
 		if (group == null) {
-			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("new_management_group_step.nameInUseError", name), 2);
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("new_management_group_step.nameInUseError", name), JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		for (String serialNumber : model.FOMsInMg) {
@@ -129,7 +130,7 @@ public class new_management_group_step extends LhnWizardStep {
 		try {
 			systemIdModel.login(first.getNsmUserName(), first.getNsmUserPassword());
 		} catch (Exception e) {
-			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.loginFailedError", name, e.getMessage()), 2);
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("dataBaseActions.loginFailedError", name, e.getMessage()), JOptionPane.WARNING_MESSAGE);
 		}
 		for (String serialNumber : systems) {
 			HydraDataModel.getOurDataModel().GetDeviceBySN(serialNumber).getHDR_ManagementGroup(parent);
@@ -167,7 +168,7 @@ public class new_management_group_step extends LhnWizardStep {
 			}
 			systemIdModel.refresh();
 		} catch (Throwable t) {
-			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.startCredentailFailed", t.getMessage()), 2);
+			new GUI_ErrorDialog().ShowErrorDlg(parent, ApplicationMessages.getFormattedString("ConfigureSplitBrainDialog.startCredentailFailed", t.getMessage()), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 }
