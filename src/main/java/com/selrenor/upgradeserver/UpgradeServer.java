@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -250,9 +249,9 @@ public class UpgradeServer {
 			}
 			
 			String commandToBashScriptToRunOnCMC = "upgrade.server.sh " + dstPath + " " + fileNameZip;
-			Process proc = Runtime.getRuntime().exec(commandToBashScriptToRunOnCMC);
-			// drain the script's error stream, which nothing reads, so that a full pipe cannot block the script
-			new Thread(() -> { try { proc.getErrorStream().transferTo(OutputStream.nullOutputStream()); } catch (Exception e) { } }).start();
+			// nothing reads the script's error stream: it is discarded, so that a full pipe cannot block the script
+			Process proc = new ProcessBuilder(commandToBashScriptToRunOnCMC.split(" "))
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			
 			if (!isTwoStagePackage) {
 				hb.startHeartBeat(false);
