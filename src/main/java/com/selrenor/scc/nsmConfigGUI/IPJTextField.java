@@ -81,6 +81,12 @@ public class IPJTextField extends JTextField
         return address.toString();
     }
 
+    /** True for a mask whose ones are contiguous: 255s, then one allowed value, then 0s. */
+    public static boolean isContiguousMask(String mask)
+    {
+        return mask.matches("(255\\.)*\\d+(\\.0)*"); //$NON-NLS-1$
+    }
+
     private static boolean isAllowed(int value, int[] allowed, TYPES type)
     {
         if( type == TYPES.INCLUSIVE )

@@ -490,8 +490,7 @@ public class JPnlAddVLANTagging extends CancelOpOnClose_dialog
                                                                   validIPSection3sn,       IPJTextField.TYPES.SPECIFIC,
                                                                   validIPSection4sn,       IPJTextField.TYPES.SPECIFIC);
 
-        // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
-        if (maskResponse == null || !maskResponse.matches("(255\\.)*\\d+(\\.0)*"))
+        if (maskResponse == null || !IPJTextField.isContiguousMask(maskResponse))
         {
             // Tested null since "0.0.0.0" is not normally valid when statically configuring an IP Address.
             // need this in the case where the Network Card was obtaining an IP Address Dynamically.

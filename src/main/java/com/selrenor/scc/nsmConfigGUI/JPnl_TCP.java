@@ -568,8 +568,7 @@ public class JPnl_TCP extends CancelOpOnClose_dialog {
                 validIPSection2sn, IPJTextField.TYPES.SPECIFIC, validIPSection3sn,
                 IPJTextField.TYPES.SPECIFIC, validIPSection4sn, IPJTextField.TYPES.SPECIFIC);
 
-        // the ones of a mask are contiguous: 255s, then one allowed value, then 0s
-        if (sub == null || !sub.matches("(255\\.)*\\d+(\\.0)*")) {
+        if (sub == null || !IPJTextField.isContiguousMask(sub)) {
             if (IMode.equals("static")) {
                 new GUI_ErrorDialog().ShowErrorDlg(this,
                         ApplicationMessages.getString("JPnl_TCP.invalidSubnetMaskError"),
